@@ -1,0 +1,8 @@
+package com.baidu.searchsdk.search;
+
+/**
+ * Marker interface; it declares no methods.
+ */
+public interface SearchCallback {
+
+}

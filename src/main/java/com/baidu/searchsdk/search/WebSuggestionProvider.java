@@ -1,0 +1,47 @@
+package com.baidu.searchsdk.search;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.baidu.searchsdk.search.database.SearchCategoryControl;
+import com.baidu.searchsdk.utility.SearchUrlConfig;
+
+public class WebSuggestionProvider extends BaseSuggestionProvider {
+
+    public WebSuggestionProvider(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected String buildUrl(String keyword) {
+        SearchCategoryControl.SearchableType s = SearchCategoryControl.SearchableType.getCurrent(context);
+        String cati = s.getSuggestionUrl();
+        String u;
+        if (!TextUtils.isEmpty(cati)) {
+            u = SearchUrlConfig.getInstance(context).processSuggestionUrl(cati) + keyword;
+            u = u.replace("&amp;", "&");
+        } else {
+
+            u = "http" +
+                    "://" +
+                    "suggestion" +
+                    "." +
+                    "baidu" +
+                    "." +
+                    "com" +
+                    "/su?p=3&ie=utf-8&wd=%@";
+            u = u.replace("wd=%@", "wd=" + keyword);
+        }
+        return u;
+    }
+
+    @Override
+    protected void onReset() {
+        super.onReset();
+    }
+
+    @Override
+    protected void onQueryChanged(String query) {
+        super.onQueryChanged(query);
+    }
+}

@@ -1,0 +1,24 @@
+package com.baidu.searchsdk.ui;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+class AutoDownloadDialogListener2 implements DialogInterface.OnClickListener {
+    final SuggestionItemClickListener owner;
+
+    AutoDownloadDialogListener2(SuggestionItemClickListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        Context context = this.owner.adapter.context.getApplicationContext();
+        SharedPreferences prefs2 = PreferenceManager.getDefaultSharedPreferences(context);
+        SharedPreferences.Editor editor = prefs2.edit();
+        editor.putBoolean("appAutoDownloadAccessFlag", false);
+        editor.commit();
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,28 @@
+package com.baidu.searchsdk.ui;
+
+import android.text.Editable;
+import android.view.View;
+
+import com.baidu.searchsdk.search.SearchManager;
+import com.baidu.searchsdk.utility.Utility;
+
+class ClearButtonClickListener implements View.OnClickListener {
+    final FloatSearchBoxLayout layout;
+
+    ClearButtonClickListener(FloatSearchBoxLayout layout) {
+        this.layout = layout;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Editable editable = layout.searchEditText.getEditableText();
+        if (editable != null) {
+            editable.clear();
+        } else {
+            layout.searchEditText.setText("");
+        }
+        layout.clearButton.setVisibility(View.INVISIBLE);
+        SearchManager.lastSearchTime = (System.currentTimeMillis());
+        Utility.showSoftInput(layout.context, layout.searchEditText);
+    }
+}

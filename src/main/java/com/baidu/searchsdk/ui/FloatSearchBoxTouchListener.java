@@ -1,0 +1,22 @@
+package com.baidu.searchsdk.ui;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class FloatSearchBoxTouchListener implements View.OnTouchListener {
+    final FloatSearchBoxLayout layout;
+
+    FloatSearchBoxTouchListener(FloatSearchBoxLayout layout) {
+        this.layout = layout;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        boolean rval = false;
+        if (event.getAction() == 0 && this.layout.tapToActivate) {
+            this.layout.activate();
+            rval = true;
+        }
+        return rval;
+    }
+}

@@ -1,0 +1,5 @@
+package com.baidu.searchsdk.ui;
+
+public interface SearchRequestCallback {
+    void onSubmit(SearchRequest searchRequest);
+}

@@ -1,0 +1,13 @@
+package com.baidu.searchsdk.ui;
+
+import android.content.Context;
+
+import com.baidu.searchsdk.search.database.Suggestion;
+
+import java.util.List;
+
+public interface SuggestionSource {
+    void load(Context context, List list, List<Suggestion> list2, List<Suggestion> list3);
+
+    void setQuery(String str);
+}

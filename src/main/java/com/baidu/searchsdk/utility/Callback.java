@@ -1,0 +1,7 @@
+package com.baidu.searchsdk.utility;
+
+public interface Callback {
+    
+    void call();
+
+}

@@ -1,0 +1,4 @@
+package com.baidu.searchsdk.utility;
+
+public interface NoProGuard {
+}

@@ -1,0 +1,25 @@
+package com.fentalix.screensaver.view.content.adapter;
+
+import com.fentalix.screensaver.controler.tools.ResultListener;
+
+final class RefreshCallbackRight extends ResultListener
+{
+
+    private ScreenGridAdapter adapter;
+
+    RefreshCallbackRight(ScreenGridAdapter gridAdapter)
+    {
+        adapter = gridAdapter;
+    }
+
+    @Override
+    public final void onPrepare()
+    {
+    }
+
+    @Override
+    public final void onResult(String param, String code)
+    {
+        adapter.requestRefresh();
+    }
+}

@@ -1,0 +1,31 @@
+package com.fentalix.screensaver.view.content.custom.activity;
+
+import android.content.Context;
+
+import com.fentalix.view.tools.view.BaseDialog;
+
+final class ExitDialog extends BaseDialog
+{
+
+    private DIYEditorActivity mActivity;
+
+    ExitDialog(DIYEditorActivity activity, Context context, String message,
+            String positiveText, String negativeText, String positionhead)
+    {
+        super(context, message, positiveText, negativeText, positionhead);
+
+        this.mActivity = activity;
+    }
+
+    public final void negativeEvent()
+    {
+        dississ();
+    }
+
+    public final void positionEvent()
+    {
+        dississ();
+
+        mActivity.finish();
+    }
+}

@@ -1,0 +1,89 @@
+package com.fentalix.screensaver.view.content.custom.local;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.calranix.fragment.AttributeReader;
+import com.fentalix.screensaver.controler.content.PathUtil;
+import com.fentalix.screensaver.controler.tools.FileLoader;
+import com.fentalix.screensaver.controler.tools.ResultListener;
+import com.fentalix.view.tools.anim.AnimationEngine;
+
+import java.io.File;
+import java.io.FileInputStream;
+
+final class LocalBgApplyTask implements Runnable {
+	private final String type;
+
+
+	private final Context context;
+	private final AnimationEngine anim;
+	private final ResultListener listener;
+
+	LocalBgApplyTask(final TypeLocalModuleCenter$2 enclosing, String index,
+			Context context, AnimationEngine anim, final ResultListener listener) {
+		this.type = index;
+		this.context = context;
+		this.anim = anim;
+		this.listener = listener;
+	}
+
+	public final void run() {
+
+		String assetsByName = null;
+		if (type.equals("1")) {
+			assetsByName = "assets/diy_type_local_module/DIY_bg.zip";
+		}
+
+		String groupxmlPath;
+		if (PathUtil.getLocalModuleDir(context).endsWith("/")) {
+			groupxmlPath = PathUtil.getLocalModuleDir(context) + "group.xml";
+		} else {
+			groupxmlPath = PathUtil.getLocalModuleDir(context) + "/" + "group.xml";
+		}
+
+		if (assetsByName != null) {
+			AttributeReader.copyAsset(context, PathUtil.getLocalModuleDir(context), assetsByName);
+
+			File backG = new File(groupxmlPath.replace("group.xml", "") + "/bg_group/" + "1.png");
+			if (backG.exists()) {
+				backG.delete();
+			}
+			File file = new File(PathUtil.getRootDir() + "/" + "localbg.png");
+
+			if (file.exists()) {
+				file.renameTo(new File(groupxmlPath.replace("group.xml", "")
+						+ "/bg_group/" + "1.png"));
+			}
+		}
+
+		File xmlFile = new File(groupxmlPath);
+		FileInputStream inputStream;
+		try {
+			inputStream = new FileInputStream(xmlFile);
+			FileLoader.getInstance().reload(PathUtil.getLocalModuleDir(context));
+			anim.load(inputStream);
+			if (assetsByName != null) {
+				new Handler(context.getMainLooper())
+						.post(new ApplySuccessNotifier(this, listener,
+								type));
+				if(LocalBgChooser.receiver!=null){
+					context.unregisterReceiver(LocalBgChooser.receiver);
+					LocalBgChooser.receiver=null;
+				}
+			} else {
+				if(LocalBgChooser.receiver!=null){
+					context.unregisterReceiver(LocalBgChooser.receiver);
+					LocalBgChooser.receiver=null;
+				}
+				listener.onResult(type, "change_fail");
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			if(LocalBgChooser.receiver!=null){
+				context.unregisterReceiver(LocalBgChooser.receiver);
+				LocalBgChooser.receiver=null;
+			}
+		}
+	}
+}

@@ -1,0 +1,18 @@
+package com.fentalix.screensaver.view.content.custom.toolview;
+
+import android.graphics.Color;
+
+import com.fentalix.screensaver.view.content.userdefind.listener.ColorListener;
+
+final class HaloColorCallback implements ColorListener {
+	private NumberLockTextEditor editor;
+
+	HaloColorCallback(NumberLockTextEditor editor) {
+		this.editor = editor;
+	}
+
+	public final void onColorSelected(int pickedColor) {
+		int color = Color.parseColor("#88" + Integer.toHexString(pickedColor).substring(2));
+		editor.createView2().post(new ColorRefreshTask(editor, color));
+	}
+}

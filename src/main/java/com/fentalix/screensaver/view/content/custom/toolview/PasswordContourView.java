@@ -1,0 +1,113 @@
+package com.fentalix.screensaver.view.content.custom.toolview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.widget.LinearLayout;
+
+import com.calranix.order.AppUtil;
+import com.fentalix.screensaver.controler.content.editor.AssemblyLoader;
+import com.fentalix.screensaver.controler.content.editor.AssemblyRepository;
+import com.fentalix.screensaver.controler.content.editor.EditorCache;
+import com.fentalix.view.tools.view.HorizontalDoubleGridView;
+import com.fentalix.screensaver.view.content.view.PlaceholderView;
+
+import java.util.HashMap;
+import java.util.List;
+
+public class PasswordContourView extends LinearLayout {
+	
+	boolean localOnly = false;
+	boolean online = true;
+	boolean loading = false;
+	OnOutlineSelectListener listener = null;
+	
+    HorizontalDoubleGridView gridView = new HorizontalDoubleGridView(getContext());
+    int itemWidth;
+    int itemHeight;
+    List items;
+    HashMap imageCache = new HashMap();
+    
+    PlaceholderView itemStore = new PlaceholderView();
+    
+    public PasswordContourView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+
+		itemWidth = itemHeight = getContext().getResources().getDisplayMetrics().widthPixels / 5;
+
+        if (AppUtil.isNetworkConnected(getContext())) {
+            online = true;
+            EditorCache.init(getContext());
+            items = AssemblyRepository.getInstance().getList("6");
+        } else {
+            online = false;
+            EditorCache.init(getContext());
+            items = AssemblyRepository.getInstance().getLocalList("6");
+            localOnly = true;
+        }
+
+        ContourGridAdapter adapter = new ContourGridAdapter(getContext(), itemWidth, itemHeight, items, imageCache);
+        if (!online) {
+            adapter.disableLoadMore();
+        }
+        gridView.setAdapter(adapter, itemWidth, itemHeight, 1);
+        
+		addView(gridView);
+		loadIfEmpty(items);
+		gridView.setOnScrollListener(new ContourScrollListener(this));
+	}
+
+    final void loadNextPage() {
+        if (loading) {
+            return;
+        }
+
+        Log.i("output", "开始加载");
+        loading = true;
+		int pageIndex = 1;
+		if (items.size() != 0) {
+			pageIndex = (items.size() - 1) / 54 + 2;
+		}
+
+		AssemblyLoader.getInstance().loadPage(getContext(), "6", pageIndex, 54, new ContourPageLoadCallback(this));
+	}
+
+    // 滚动到列表末尾附近时加载下一页
+    static void loadMoreIfAtEnd(PasswordContourView view, int scrollX) {
+        if (view.gridView.getWidth() + scrollX + view.itemWidth > view.gridView.getGridView().getWidth()) {
+            view.loadNextPage();
+        }
+    }
+    
+	private void loadIfEmpty(List items) {
+        if (items.size() == 0) {
+            if (online) {
+                loadNextPage();
+            } else {
+                AssemblyLoader.getInstance().loadDefault("6", getContext(), new LocalContourLoadCallback(this));
+            }
+        }
+    }
+
+    static void refreshAdapter(PasswordContourView view) {
+        ContourGridAdapter adapter = (ContourGridAdapter) view.gridView.getGridView().getAdapter();
+        if (adapter != null) {
+            if (view.localOnly) {
+                adapter.disableLoadMore();
+            }
+            view.gridView.resetAdapter(adapter, view.itemWidth, view.itemHeight, 1);
+        } else {
+            ContourGridAdapter newAdapter = new ContourGridAdapter(view.getContext(), view.itemWidth, view.itemHeight,
+                    view.items, view.imageCache);
+            if (!view.online || view.localOnly) {
+                newAdapter.disableLoadMore();
+            }
+            view.gridView.setAdapter(newAdapter, view.itemWidth, view.itemHeight, 1);
+        }
+    }
+    
+    public final void setListener(OnOutlineSelectListener listener) {
+    	this.listener = listener;
+	}
+
+}

@@ -1,0 +1,35 @@
+package com.fentalix.screensaver.view.content.custom.toolview;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+final class PinPadWatcher implements TextWatcher {
+
+	private int index;
+	
+	private EditBoardLayoutListener pinPad;
+
+	PinPadWatcher(EditBoardLayoutListener pinPad, int index) {
+		this.pinPad = pinPad;
+		this.index = index;
+	}
+
+	@Override
+	public final void afterTextChanged(Editable s) {
+	}
+
+	@Override
+	public final void beforeTextChanged(CharSequence s, int st, int c, int a) {
+	}
+
+	@Override
+	public final void onTextChanged(CharSequence s, int st, int c, int b) {
+		if (s.length() > 0) {
+			pinPad.editor.callback.onCharEntered(index, s.charAt(0));
+			if (index + 1 < pinPad.editor.editBoxes.length) {
+				NumberLockTextEditor.access$2700(pinPad.editor,
+						pinPad.editor.editBoxes[index + 1]);
+			}
+		}
+	}
+}

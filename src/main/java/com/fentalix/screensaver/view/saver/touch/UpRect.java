@@ -1,0 +1,96 @@
+package com.fentalix.screensaver.view.saver.touch;
+
+import android.util.Log;
+
+import java.io.IOException;
+
+import org.xmlpull.v1.XmlSerializer;
+
+import com.fentalix.screensaver.view.saver.usetime.ScreenScale;
+import com.fentalix.view.tools.anim.AnimConfig;
+import com.fentalix.view.tools.anim.modules.tasks.TaskUtils;
+
+public final class UpRect {
+
+    private int originX = 0;
+    private int originY = 0;
+    private int scaledLeft;
+    private int scaledTop;
+    private int scaledRight;
+    private int scaledBottom;
+    private int left;
+    private int top;
+    private int right;
+    private int bottom;
+    private int operation;
+    private String id;
+
+    public UpRect(int ax1, int ay1, int ax2, int ay2, int operation, String id, AnimConfig animConfig) {
+        if (animConfig != null) {
+            scaledLeft = animConfig.scaleX(ax1);
+            scaledTop = animConfig.scaleY(ay1);
+            scaledRight = animConfig.scaleX(ax2);
+            scaledBottom = animConfig.scaleY(ay2);
+        } else {
+            scaledLeft = ScreenScale.scaleX(ax1);
+            scaledTop = ScreenScale.scaleY(ay1);
+            scaledRight = ScreenScale.scaleX(ax2);
+            scaledBottom = ScreenScale.scaleY(ay2);
+        }
+        left = scaledLeft;
+        top = scaledTop;
+        right = scaledRight;
+        bottom = scaledBottom;
+        this.operation = operation;
+        this.id = id;
+    }
+
+    public UpRect(int ax1, int ay1, int ax2, int ay2, int operation, String id) {
+        scaledLeft = ScreenScale.scaleX(ax1);
+        scaledTop = ScreenScale.scaleY(ay1);
+        scaledRight = ScreenScale.scaleX(ax2);
+        scaledBottom = ScreenScale.scaleY(ay2);
+        left = scaledLeft;
+        top = scaledTop;
+        right = scaledRight;
+        bottom = scaledBottom;
+        this.operation = operation;
+        this.id = id;
+    }
+
+    public final int getOperation() {
+        return operation;
+    }
+
+    public final void updateBounds(int xOffset, int yOffset, double hScaleFactor, double vScaleFactor) {
+        originX = xOffset;
+        originY = yOffset;
+        left = (int) (xOffset + scaledLeft * hScaleFactor);
+        top = (int) (yOffset + scaledTop * vScaleFactor);
+        right = (int) (xOffset + scaledRight * hScaleFactor);
+        bottom = (int) (yOffset + scaledBottom * vScaleFactor);
+    }
+
+    public final void writeXml(XmlSerializer xml, AnimConfig animConfig) throws IOException {
+        Log.i("uuu", "开始将矩形写入文件");
+        Log.i("output", "解锁范围：（" + left + "," + top + ")," + "(" + right + "," + bottom + ");");
+        Log.i("output", "解锁    范围：（" + (left - originX) + "," + (top - originY) + ")," + "(" + (right - originX) + "," + (bottom - originY) + ");");
+
+        xml.startTag(null, "up_rect");
+        TaskUtils.writeAttribute(xml, "operation", operation);
+        TaskUtils.writeAttribute(xml, "tx", animConfig.unscaleX(left - originX));
+        TaskUtils.writeAttribute(xml, "ty", animConfig.unscaleY(top - originY));
+        TaskUtils.writeAttribute(xml, "bx", animConfig.unscaleX(right - originX));
+        TaskUtils.writeAttribute(xml, "by", animConfig.unscaleY(bottom - originY));
+        TaskUtils.writeAttribute(xml, "id", id);
+        xml.endTag(null, "up_rect");
+    }
+
+    public final boolean contains(int x, int y) {
+        return (x > left && x < right && y > top && y < bottom);
+    }
+
+    public final String getId() {
+        return id;
+    }
+}
