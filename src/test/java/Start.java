@@ -14,15 +14,27 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
+import server.StandInServer;
+
 /**
  * The start runner: Robolectric is the host here. Launches the manifest's launcher activity, or the one
- * named by -Dstart=<class>, and prints what is on screen. Run with: mvn -q test -Dtest=Start
+ * named by -Dstart=<class>, and prints what is on screen, with the stand-in servers running for its lifetime.
+ * Run with: mvn -q test -Dtest=Start
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 
     @Test
     public void start() throws Exception {
+        StandInServer.start();
+        try {
+            show();
+        } finally {
+            StandInServer.stop();
+        }
+    }
+
+    private void show() throws Exception {
         String name = System.getProperty("start");
         if (name == null || name.isEmpty()) {
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
