@@ -15,6 +15,8 @@ import com.fentalix.screensaver.controler.tools.FileLoader;
 import com.fentalix.screensaver.view.saver.module.BaseModule;
 import com.fentalix.tool.ResourceUtil;
 
+import org.xmlpull.v1.XmlPullParser;
+
 import java.io.File;
 
 /**
@@ -113,6 +115,19 @@ public class TextModule2 extends BaseModule {
 	 */
 	@Override
 	public void clear() {
+	}
+	
+	/**
+	 * 读取modules.xml里的<text>文字
+	 */
+	@Override
+	public void parseChild(XmlPullParser parser) {
+		try {
+			if (parser.getName().equals("text")) {
+				textView.setText(parser.nextText());
+			}
+		} catch (Exception e) {
+		}
 	}
 	
 	/**

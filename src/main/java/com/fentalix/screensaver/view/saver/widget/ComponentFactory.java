@@ -32,6 +32,7 @@ import com.fentalix.screensaver.view.saver.module.sms.SmsModule;
 import com.fentalix.screensaver.view.saver.component.unlock.UnlockModule;
 import com.fentalix.screensaver.view.saver.component.wallclock.WallClockNoSecondModule;
 import com.fentalix.screensaver.view.saver.component.wallclock.WallClockSecondModule;
+import com.fentalix.screensaver.view.saver.text.TextModule2;
 import com.fentalix.screensaver.view.saver.weather.WeatherBackgroundModule;
 import com.fentalix.screensaver.view.saver.weather.WeatherDetailsModule;
 import com.fentalix.screensaver.view.saver.weather.WeatherIconModule;
@@ -75,6 +76,7 @@ public final class ComponentFactory {
         componentClasses.put("battery_horizontal_summary", BatteryModule.class);
         componentClasses.put("battery_text", BatteryTextModule.class);
         componentClasses.put("wifi", WifiModule.class);
+        componentClasses.put("base_text_module", TextModule2.class);
         groupClasses.put("group_base", ComponentGroup.class);
         groupClasses.put("group_weather_bg", WeatherBackgroundModule.class);
         groupClasses.put("group_bg", BgGroup.class);

@@ -1,0 +1,24 @@
+package com.fentalix.screensaver.view.saver.module.clock;
+
+import android.content.Context;
+import android.text.format.DateFormat;
+
+import com.fentalix.screensaver.view.saver.infor.InformationCenter;
+import com.fentalix.screensaver.view.saver.text.TextModule2;
+
+/**
+ * 公历日期：M月d日
+ */
+public class SolarNumberModule extends TextModule2 {
+
+	public SolarNumberModule(Context context) {
+		super(context);
+		setConcern(InformationCenter.Concern.TIME);
+		updateContent();
+	}
+
+	@Override
+	protected void updateContent() {
+		getTextView().setText(DateFormat.format("M月d日", System.currentTimeMillis()));
+	}
+}
