@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.calranix.fragment.LayerInfoParser;
-import com.fentalix.controler.tools.infor.InforCenter;
+import com.fentalix.screensaver.view.saver.infor.InformationCenter;
 import com.fentalix.screensaver.controler.tools.BackgroundLoader;
 import com.fentalix.screensaver.controler.tools.ThemePathStore;
 import com.fentalix.screensaver.view.content.custom.CustomContentManager;
@@ -65,7 +65,7 @@ public final class ScreenSaverEditor {
 		this.scene = new SaverAnimationEngine(context);
 		scene.setEditMode(true);
 		beanCache = new HashMap<>();
-		InforCenter.init(this.context);
+		InformationCenter.init(this.context);
 		this.editListener = new EditorCallback(this);
 		if(!loaded){
 			buildWaitDialog();
