@@ -1,0 +1,60 @@
+package com.fentalix.controler.tools.datacollect;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * 统计事件收集。原为分析统计服务；这里是普通替身：只把收到的事件计数保存在本机
+ * （SharedPreferences "data_collect"，键为 "模块|类别|动作"），不发往任何服务器。
+ * collect*、report、track、sendAction、sendEvent 是同一记录的其他名字。
+ */
+public class DataCollector {
+
+	private final SharedPreferences store;
+
+	private DataCollector(Context context) {
+		store = context.getApplicationContext().getSharedPreferences("data_collect", Context.MODE_PRIVATE);
+	}
+
+	public static DataCollector getInstance(Context context) {
+		return new DataCollector(context);
+	}
+
+	/** 记一次事件（计数加一） */
+	public synchronized void recordEvent(String module, String category, String action) {
+		String key = module + "|" + category + "|" + action;
+		store.edit().putInt(key, store.getInt(key, 0) + 1).commit();
+	}
+
+	/** 只记一次的事件：已记过则不再计数 */
+	public synchronized void recordOnce(String module, String category, String action) {
+		String key = module + "|" + category + "|" + action;
+		if (!store.contains(key)) {
+			store.edit().putInt(key, 1).commit();
+		}
+	}
+
+	public void collectEvent(String module, String category, String action) {
+		recordEvent(module, category, action);
+	}
+
+	public void collectOnce(String module, String category, String action) {
+		recordOnce(module, category, action);
+	}
+
+	public void report(String module, String category, String action) {
+		recordEvent(module, category, action);
+	}
+
+	public void track(String module, String category, String action) {
+		recordEvent(module, category, action);
+	}
+
+	public void sendAction(String module, String category, String action) {
+		recordEvent(module, category, action);
+	}
+
+	public void sendEvent(String module, String action) {
+		recordEvent(module, "", action);
+	}
+}
