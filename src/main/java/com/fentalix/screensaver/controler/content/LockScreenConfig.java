@@ -1,0 +1,49 @@
+package com.fentalix.screensaver.controler.content;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.calranix.fragment.AttributeReader;
+
+import java.io.File;
+
+/**
+ * 当前使用的锁屏
+ */
+public final class LockScreenConfig {
+    /** 随应用发布的默认锁屏（assets/default_theme） */
+    public static final String DEFAULT_ID = "default";
+
+    private static LockScreenConfig instance;
+    private final Context context;
+    private final SharedPreferences prefs;
+
+    private LockScreenConfig(Context context) {
+        this.context = context.getApplicationContext();
+        prefs = this.context.getSharedPreferences("lock_screen_config", Context.MODE_MULTI_PROCESS);
+    }
+
+    public static synchronized LockScreenConfig getInstance(Context context) {
+        if (instance == null) {
+            instance = new LockScreenConfig(context);
+        }
+        return instance;
+    }
+
+    public String getCurrentId() {
+        return prefs.getString("current_id", DEFAULT_ID);
+    }
+
+    /**
+     * 当前锁屏的 modules.xml；默认锁屏第一次使用时从assets复制到它的资源目录
+     */
+    public String getCurrentPath() {
+        CommonResource cr = new CommonResource();
+        cr.setResourceId(getCurrentId());
+        String dir = PathUtil.getResourceDir(cr, context);
+        if (DEFAULT_ID.equals(cr.getResourceId()) && !new File(dir, "modules.xml").exists()) {
+            AttributeReader.copyAsset(context, dir, "assets/default_theme");
+        }
+        return dir + "/modules.xml";
+    }
+}
