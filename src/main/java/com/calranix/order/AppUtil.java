@@ -7,11 +7,18 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.util.Xml;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+
+import com.fentalix.screensaver.controler.content.CommonResource;
+import com.fentalix.screensaver.controler.content.PathUtil;
+import com.fentalix.screensaver.controler.content.editor.ScreenAssembly;
+
+import org.xmlpull.v1.XmlSerializer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -206,6 +213,34 @@ public class AppUtil {
 			}
 		} finally {
 			zip.close();
+		}
+	}
+
+	/** 组件包（zip）在本机的存放位置：根目录下 assembly/<id>.zip */
+	public static String getAssemblyZipPath(ScreenAssembly assembly, Context context) {
+		return PathUtil.getRootPath(context) + "assembly/" + assembly.getId() + ".zip";
+	}
+
+	/** 写锁屏资源的描述文件：<resource id title can_use path /> */
+	public static void writeResourceXml(CommonResource cr, String path) throws IOException {
+		File file = new File(path);
+		if (file.getParentFile() != null) {
+			file.getParentFile().mkdirs();
+		}
+		OutputStream out = new FileOutputStream(file);
+		try {
+			XmlSerializer serializer = Xml.newSerializer();
+			serializer.setOutput(out, "UTF-8");
+			serializer.startDocument("UTF-8", true);
+			serializer.startTag(null, "resource");
+			serializer.attribute(null, "id", String.valueOf(cr.getResourceId()));
+			serializer.attribute(null, "title", String.valueOf(cr.getResourceTitle()));
+			serializer.attribute(null, "can_use", String.valueOf(cr.isResourceCanUse()));
+			serializer.attribute(null, "path", String.valueOf(cr.getResourcePath()));
+			serializer.endTag(null, "resource");
+			serializer.endDocument();
+		} finally {
+			out.close();
 		}
 	}
 

@@ -10,6 +10,7 @@ import android.content.Context;
 import com.calranix.order.AppUtil;
 import com.fentalix.controler.tools.extend.ResultCallback;
 import com.fentalix.controler.tools.settings.SettingsManager;
+import com.fentalix.screensaver.controler.content.CommonResource;
 import com.fentalix.screensaver.controler.tools.ResultListener;
 import com.fentalix.screensaver.controler.tools.TaskCallback;
 import com.fentalix.screensaver.controler.tools.UserSettings;
@@ -60,6 +61,19 @@ public class CoreRulesTest {
         assertEquals(3, new File(target, "bg_group/1.png").length());
         AppUtil.deleteFilesInDir(context, target.getPath(), null);
         assertTrue(target.delete());
+    }
+
+    @Test
+    public void resourceDescriptionIsWrittenAsXml() throws Exception {
+        CommonResource cr = new CommonResource();
+        cr.setResourceId("42");
+        cr.setResourceTitle("DIY");
+        cr.setResourceCanUse("downloaded");
+        cr.setResourcePath("/r/42.zip");
+        File xml = new File(context.getCacheDir(), "r/description.xml");
+        AppUtil.writeResourceXml(cr, xml.getPath());
+        String text = new String(Files.readAllBytes(xml.toPath()), "UTF-8");
+        assertTrue(text, text.contains("<resource id=\"42\" title=\"DIY\" can_use=\"downloaded\" path=\"/r/42.zip\" />"));
     }
 
     @Test
