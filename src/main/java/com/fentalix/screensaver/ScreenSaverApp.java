@@ -10,5 +10,6 @@ public class ScreenSaverApp extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        new com.lenovo.safespeed.Controller(this).init();
     }
 }

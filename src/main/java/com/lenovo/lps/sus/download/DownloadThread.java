@@ -28,7 +28,7 @@ import org.apache.http.params.HttpConnectionParams;
 public class DownloadThread extends Thread {
 	
 	private Context context = null;
-	private DownloadListener listener = null;
+	private DownloadThreadListener listener = null;
 	private boolean stopped = false;
 	private String tag = null;
 	private String url = null;   // downloadUrl（最新的）
@@ -48,7 +48,7 @@ public class DownloadThread extends Thread {
     private String reportURL = null;
 	
 	public DownloadThread(Context context, int degree,String tag, String url, long filesize, File dir, String filename, String downloadBeginRUrl,
-			DownloadListener listener) {
+			DownloadThreadListener listener) {
 		super();
 		this.context = context;
 		this.listener = listener;
@@ -91,7 +91,7 @@ public class DownloadThread extends Thread {
 		this.stopped = true;
 	}
 	
-	public void setListener(DownloadListener listener) {
+	public void setListener(DownloadThreadListener listener) {
 		this.listener = listener;
 	}
 	

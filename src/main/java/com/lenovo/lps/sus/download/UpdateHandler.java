@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.lenovo.lps.sus.control.UpdateControl;
-import com.lenovo.lps.sus.storage.Logger;
-import com.lenovo.lps.sus.storage.NetworkUtil;
+import com.lenovo.lps.sus.util.Logger;
+import com.lenovo.lps.sus.util.NetworkUtil;
 
 class UpdateHandler extends Handler {
 

@@ -3,9 +3,13 @@ package com.fentalix.screensaver.view.content.activity;
 import android.app.ListActivity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.format.Formatter;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.Toast;
+
+import com.lenovo.safespeed.Controller;
 
 /**
  * 启动界面：一个入口列表，每个入口打开应用的一个顶层界面
@@ -13,9 +17,15 @@ import android.widget.ListView;
 public class MainActivity extends ListActivity {
 
     /** 入口标题 */
-    static final String[] TITLES = {};
-    /** 入口对应的界面 */
-    static final Class<?>[] SCREENS = {};
+    static final String[] TITLES = {
+            "一键加速",
+            "加速白名单",
+    };
+    /** 入口对应的界面（null：入口是一个动作，见 runAction） */
+    static final Class<?>[] SCREENS = {
+            null,
+            null,
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -25,6 +35,23 @@ public class MainActivity extends ListActivity {
 
     @Override
     protected void onListItemClick(ListView l, View v, int position, long id) {
+        if (SCREENS[position] == null) {
+            runAction(TITLES[position]);
+            return;
+        }
         startActivity(new Intent(this, SCREENS[position]));
+    }
+
+    /** 不是界面的入口 */
+    private void runAction(String title) {
+        Controller speed = new Controller(this);
+        if ("一键加速".equals(title)) {
+            speed.killProcess();
+            int[] result = speed.getKillingProcessResult();
+            Toast.makeText(this, "已加速 " + result[0] + " 个应用，释放内存 " + Formatter.formatFileSize(this, result[1]),
+                    Toast.LENGTH_LONG).show();
+        } else if ("加速白名单".equals(title)) {
+            speed.enterWhitelistActivity();
+        }
     }
 }
