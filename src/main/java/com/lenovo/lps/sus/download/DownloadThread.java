@@ -375,7 +375,7 @@ public class DownloadThread extends Thread {
 				if(listener!=null){
 					
 					long bufLength = bytesSoFar - lastBytesSoFar;
-					totalBytesSoFar+=bufLength;
+					totalBytesSoFar+=bytesRead;
 					//防止__发生下载的异常情况，避免显示问题：新增字节超过文件大小的1/128时才通知进度
 					if((bufLength>=0)&&((bufLength<<7)>fileSize)){
 					listener.onProgress(bytesSoFar, fileSize,dType);
