@@ -5,8 +5,9 @@ import android.os.Bundle;
 import com.calranix.order.AppUtil;
 import com.fentalix.controler.tools.WifiTool;
 import com.fentalix.screensaver.view.content.view.PlaceholderView;
+import com.fentalix.tool.view.BaseDetailDaActivity;
 
-public abstract class BaseDeskDetail extends DAActivity{
+public abstract class BaseDeskDetail extends BaseDetailDaActivity{
    
     protected boolean resourceLoaded;//资源是否加载完毕
     

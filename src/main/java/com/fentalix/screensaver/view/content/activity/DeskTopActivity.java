@@ -78,7 +78,7 @@ public class DeskTopActivity extends Activity implements View.OnClickListener, O
             listView.setAdapter(adapter);
             if (themes.size() > 0) {
                 if (!ThemeRepository.getInstance(this).isAllLoaded()) {
-                    pageIndex = themes.size() / (pageSize + 1);
+                    pageIndex = themes.size() / pageSize;
                 }
                 showList();
             } else {
@@ -207,7 +207,7 @@ public class DeskTopActivity extends Activity implements View.OnClickListener, O
 				        footerFailText.setVisibility(View.GONE);
 				        loadingMore = true;
 				        pageIndex++;
-				        ThemeRepository.getInstance(this).loadOnlineThemes(this, pageIndex * (pageSize + 1), pageSize,
+				        ThemeRepository.getInstance(this).loadOnlineThemes(this, pageIndex * pageSize, pageSize,
 				                new NextPageCallback(this));
 					}else{
 						footerView.setVisibility(View.VISIBLE);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.calranix.order.AppUtil;
 import com.fentalix.screensaver.view.content.adapter2.ThemeGalleryAdapter;
-import com.fentalix.screensaver.view.content.lfdesktop.ThemeConfigWriter;
+import com.fentalix.screensaver.view.content.lfdesktop.DesktopThemeStore;
 import com.fentalix.tool.ResourceUtil;
 import com.fentalix.tool.view.BaseDetailDaActivity;
 import com.fentalix.view.tools.view.PanGallery;
@@ -61,7 +61,7 @@ public class DeskTopDetailActivity extends BaseDetailDaActivity {
         byte[] buf = new byte[1024];
         int len = 0;
         try {
-            fos = this.openFileOutput("currenttheme.zip", MODE_WORLD_READABLE);
+            fos = this.openFileOutput("currenttheme.zip", MODE_PRIVATE);
             fis = new FileInputStream(oriDeskTopZip);
             while ((len = fis.read(buf)) > 0) 
             {
@@ -126,7 +126,7 @@ public class DeskTopDetailActivity extends BaseDetailDaActivity {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        new ThemeConfigWriter(activity).saveTheme(activity.themeInfo.getResourceId(), activity.themeInfo.getName(),
+        new DesktopThemeStore(activity).saveTheme(activity.themeInfo.getResourceId(), activity.themeInfo.getName(),
                 copiedPath, activity.themeInfo.getResourceId() + "_0");
         if (!activity.launchRequested) {
             List<ResolveInfo> list = activity.getPackageManager()

@@ -7,15 +7,23 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import com.fentalix.screensaver.view.content.desktopchooser.DesktopChooserActivity;
+
 /**
  * 启动界面：一个入口列表，每个入口打开应用的一个顶层界面
  */
 public class MainActivity extends ListActivity {
 
     /** 入口标题 */
-    static final String[] TITLES = {};
+    static final String[] TITLES = {
+            "桌面主题",
+            "选择桌面",
+    };
     /** 入口对应的界面 */
-    static final Class<?>[] SCREENS = {};
+    static final Class<?>[] SCREENS = {
+            DeskTopActivity.class,
+            DesktopChooserActivity.class,
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -1,0 +1,14 @@
+package com.fentalix.screensaver.view.content.view;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/**
+ * 提示（Toast）
+ */
+public class PlaceholderView {
+
+    public void showToast(Context context, String text) {
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,50 @@
+package com.fentalix.screensaver.desktop;
+
+import com.fentalix.screensaver.view.content.activity.ThemeRepository;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import server.StandInServer;
+
+/** Starts the stand-in servers, gives each test a fresh theme repository, and waits for background work. */
+public abstract class DesktopTestSupport {
+
+    @Before
+    public void startServer() throws Exception {
+        Field instance = ThemeRepository.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        for (int i = 0; ; i++) {
+            try {
+                StandInServer.start();
+                return;
+            } catch (java.net.BindException e) {
+                // port 80 is held by another test run on this machine: wait for it
+                if (i == 600) throw e;
+                Thread.sleep(100);
+            }
+        }
+    }
+
+    @After
+    public void stopServer() {
+        StandInServer.stop();
+    }
+
+    /** Runs the main looper until the condition holds (at most 10 s). */
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            ShadowLooper.idleMainLooper();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+}

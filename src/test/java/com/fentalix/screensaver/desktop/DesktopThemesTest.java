@@ -1,0 +1,96 @@
+package com.fentalix.screensaver.desktop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+
+import com.fentalix.screensaver.view.content.activity.DeskTopActivity;
+import com.fentalix.screensaver.view.content.activity.DeskTopDetailActivity;
+import com.fentalix.screensaver.view.content.activity.DesktopLocalActivity;
+import com.fentalix.screensaver.view.content.activity.MainActivity;
+import com.fentalix.screensaver.view.content.activity.ThemeRepository;
+import com.fentalix.tool.ResourceUtil;
+import com.nq.interfaces.launcher.ThemeInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class DesktopThemesTest extends DesktopTestSupport {
+
+    private static View view(android.app.Activity a, String id) {
+        return a.findViewById(ResourceUtil.getViewId(a, id));
+    }
+
+    private static DeskTopActivity openFromMainScreen() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main.getListView()).performItemClick(0);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(DeskTopActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(DeskTopActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void pagesOfTwelveSkipNoTheme() throws Exception {
+        final DeskTopActivity activity = openFromMainScreen();
+        final List themes = ThemeRepository.getInstance(activity).getOnlineThemes();
+        waitFor(() -> view(activity, "desktop_listview").getVisibility() == View.VISIBLE);
+        assertEquals(12, themes.size());
+        assertEquals(4, ((android.widget.ListView) view(activity, "desktop_listview")).getAdapter().getCount() - 1);
+
+        activity.loadNext();
+        waitFor(() -> themes.size() > 12);
+        assertEquals(14, themes.size());
+        for (int i = 0; i < themes.size(); i++) {
+            assertEquals(String.valueOf(1001 + i), ((ThemeInfo) themes.get(i)).getResourceId());
+        }
+        assertTrue(ThemeRepository.getInstance(activity).isAllLoaded());
+
+        // the 13th theme (row 4, first cell) opens its detail
+        activity.onItemClick(0, null, null, 4, 0);
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DeskTopDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(12, detail.getIntExtra("res_index", -1));
+    }
+
+    @Test
+    public void offlineShowsNoNetworkUntilRefreshed() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        final DeskTopActivity activity = Robolectric.buildActivity(DeskTopActivity.class).setup().get();
+        Thread.sleep(200);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, view(activity, "desktop_netdisconnect").getVisibility());
+        assertEquals(0, ThemeRepository.getInstance(activity).getOnlineThemes().size());
+
+        shadowOf(cm).setActiveNetworkInfo(online);
+        activity.sendBroadcast(new Intent("screen_web_not_refresh")
+                .putExtra("screen_web_socket_refresh_key", "desktop_refresh"));
+        waitFor(() -> view(activity, "desktop_listview").getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, view(activity, "desktop_netdisconnect").getVisibility());
+        assertEquals(12, ThemeRepository.getInstance(activity).getOnlineThemes().size());
+    }
+
+    @Test
+    public void downloadIconOpensLocalThemesOrTheEmptyView() throws Exception {
+        DeskTopActivity activity = Robolectric.buildActivity(DeskTopActivity.class).setup().get();
+        view(activity, "desktop_title_download").performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DesktopLocalActivity.class.getName(), intent.getComponent().getClassName());
+        final DesktopLocalActivity empty = Robolectric.buildActivity(DesktopLocalActivity.class, intent).setup().get();
+        waitFor(() -> view(empty, "desktop_local_listview").getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, view(empty, "desktop_local_nores").getVisibility());
+    }
+}
