@@ -22,6 +22,7 @@ public final class StandInServer {
     static {
         SERVICES.put("launcher.example", new ThemeStoreService());
         SERVICES.put("apps.example", new AppPromotionService());
+        SERVICES.put("downloads.example", new DownloadsService());
     }
 
     private static HttpServer server;

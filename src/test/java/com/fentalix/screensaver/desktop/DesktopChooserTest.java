@@ -18,7 +18,6 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.fentalix.screensaver.controler.tools.UserSettings;
-import com.fentalix.screensaver.view.content.activity.MainActivity;
 import com.fentalix.screensaver.view.content.desktopchooser.DesktopChooserActivity;
 import com.fentalix.screensaver.view.content.desktopchooser.DesktopChooserDialog;
 
@@ -70,11 +69,9 @@ public class DesktopChooserTest {
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), homes);
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(main.getListView()).performItemClick(1);
-        Intent intent = shadowOf(main).getNextStartedActivity();
+        Intent intent = DesktopTestSupport.openEntry("选择桌面");
         assertEquals(DesktopChooserActivity.class.getName(), intent.getComponent().getClassName());
-        Robolectric.buildActivity(DesktopChooserActivity.class, intent).setup();
+        DesktopChooserActivity chooser = Robolectric.buildActivity(DesktopChooserActivity.class, intent).setup().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
         View root = dialog.getWindow().getDecorView();
         assertNull(withText(root, "好用锁屏"));
@@ -83,7 +80,7 @@ public class DesktopChooserTest {
         assertEquals("com.example.two", UserSettings.getInstance(app).getValue("false_desktop"));
         assertTrue(!dialog.isShowing());
 
-        View again = new DesktopChooserDialog(main).getWindow().getDecorView();
+        View again = new DesktopChooserDialog(chooser).getWindow().getDecorView();
         LinearLayout row = (LinearLayout) withText(again, "桌面二").getParent();
         assertTrue(((RadioButton) row.getChildAt(0)).isChecked());
         row = (LinearLayout) withText(again, "桌面一").getParent();

@@ -1,9 +1,16 @@
 package com.fentalix.screensaver.desktop;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListAdapter;
+
+import com.fentalix.screensaver.view.content.activity.MainActivity;
 import com.fentalix.screensaver.view.content.activity.ThemeRepository;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -34,6 +41,18 @@ public abstract class DesktopTestSupport {
     @After
     public void stopServer() {
         StandInServer.stop();
+    }
+
+    /** Clicks the main screen's entry with this title; returns the intent it started. */
+    static Intent openEntry(String title) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListAdapter entries = main.getListAdapter();
+        for (int i = 0; i < entries.getCount(); i++) {
+            if (title.equals(entries.getItem(i))) {
+                shadowOf(main.getListView()).performItemClick(i);
+            }
+        }
+        return shadowOf(main).getNextStartedActivity();
     }
 
     /** Runs the main looper until the condition holds (at most 10 s). */

@@ -12,7 +12,6 @@ import android.view.View;
 import com.fentalix.screensaver.view.content.activity.DeskTopActivity;
 import com.fentalix.screensaver.view.content.activity.DeskTopDetailActivity;
 import com.fentalix.screensaver.view.content.activity.DesktopLocalActivity;
-import com.fentalix.screensaver.view.content.activity.MainActivity;
 import com.fentalix.screensaver.view.content.activity.ThemeRepository;
 import com.fentalix.tool.ResourceUtil;
 import com.nq.interfaces.launcher.ThemeInfo;
@@ -33,9 +32,7 @@ public class DesktopThemesTest extends DesktopTestSupport {
     }
 
     private static DeskTopActivity openFromMainScreen() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(main.getListView()).performItemClick(0);
-        Intent intent = shadowOf(main).getNextStartedActivity();
+        Intent intent = openEntry("桌面主题");
         assertEquals(DeskTopActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(DeskTopActivity.class, intent).setup().get();
     }
