@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
+import android.widget.ListView;
 
 import com.fentalix.screensaver.view.content.activity.DeskTopActivity;
 import com.fentalix.screensaver.view.content.activity.DeskTopDetailActivity;
@@ -27,7 +30,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class DesktopThemesTest extends DesktopTestSupport {
 
-    private static View view(android.app.Activity a, String id) {
+    private static View view(Activity a, String id) {
         return a.findViewById(ResourceUtil.getViewId(a, id));
     }
 
@@ -43,7 +46,7 @@ public class DesktopThemesTest extends DesktopTestSupport {
         final List themes = ThemeRepository.getInstance(activity).getOnlineThemes();
         waitFor(() -> view(activity, "desktop_listview").getVisibility() == View.VISIBLE);
         assertEquals(12, themes.size());
-        assertEquals(4, ((android.widget.ListView) view(activity, "desktop_listview")).getAdapter().getCount() - 1);
+        assertEquals(4, ((ListView) view(activity, "desktop_listview")).getAdapter().getCount() - 1);
 
         activity.loadNext();
         waitFor(() -> themes.size() > 12);
@@ -64,11 +67,9 @@ public class DesktopThemesTest extends DesktopTestSupport {
     public void offlineShowsNoNetworkUntilRefreshed() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+        NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
         final DeskTopActivity activity = Robolectric.buildActivity(DeskTopActivity.class).setup().get();
-        Thread.sleep(200);
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, view(activity, "desktop_netdisconnect").getVisibility());
         assertEquals(0, ThemeRepository.getInstance(activity).getOnlineThemes().size());
 
