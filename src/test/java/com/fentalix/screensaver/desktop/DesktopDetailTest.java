@@ -67,10 +67,11 @@ public class DesktopDetailTest extends DesktopTestSupport {
         shadowOf(app.getPackageManager()).installPackage(launcher);
     }
 
-    private void loadFirstPage() throws Exception {
+    private DeskTopActivity loadFirstPage() throws Exception {
         final List themes = ThemeRepository.getInstance(app).getOnlineThemes();
-        Robolectric.buildActivity(DeskTopActivity.class).setup();
+        DeskTopActivity list = Robolectric.buildActivity(DeskTopActivity.class, openEntry("桌面主题")).setup().get();
         waitFor(() -> themes.size() == 12);
+        return list;
     }
 
     /** Loads the first page of online themes and opens the detail of the theme at index. */
@@ -81,31 +82,36 @@ public class DesktopDetailTest extends DesktopTestSupport {
     }
 
     @Test
-    public void detailDownloadApplyAndTheProviderReadsItBack() throws Exception {
+    public void secondPageThemeDownloadedAppliedAndReadBackThroughTheProvider() throws Exception {
         installLauncher();
-        final DeskTopDetailActivity detail = openDetail(2);
-        assertEquals("森林", text(detail, "desktop_detail_title_text").getText().toString());
-        assertEquals("木子", text(detail, "desktop_detail_author_value").getText().toString());
-        assertEquals("574", text(detail, "desktop_detail_downloadtime_value").getText().toString());
-        String zip = ThemeRepository.getInstance(app).getThemePath("1003");
-        final File shots = new File(new File(zip).getParent(), "1003");
+        DeskTopActivity list = loadFirstPage();
+        list.loadNext();
+        waitFor(() -> ThemeRepository.getInstance(app).getOnlineThemes().size() == 14);
+        list.onItemClick(0, null, null, 4, 0);
+        final DeskTopDetailActivity detail = Robolectric.buildActivity(DeskTopDetailActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        assertEquals("机械", text(detail, "desktop_detail_title_text").getText().toString());
+        assertEquals("乐蜂", text(detail, "desktop_detail_author_value").getText().toString());
+        assertEquals("944", text(detail, "desktop_detail_downloadtime_value").getText().toString());
+        String zip = ThemeRepository.getInstance(app).getThemePath("1013");
+        final File shots = new File(new File(zip).getParent(), "1013");
         waitFor(() -> new File(shots, "0.jpg").exists() && new File(shots, "1.jpg").exists());
 
         click(detail, "desktop_detail_down_btn_layout");
         waitFor(() -> "应用".contentEquals(text(detail, "desktop_detail_down_btn_text").getText()));
-        assertArrayEquals(Files.readAllBytes(new File("stubs/server/data/launcher/1003.zip").toPath()),
+        assertArrayEquals(Files.readAllBytes(new File("stubs/server/data/launcher/1013.zip").toPath()),
                 Files.readAllBytes(new File(zip).toPath()));
 
         click(detail, "desktop_detail_down_btn_layout");
         File current = new File(detail.getFilesDir(), "currenttheme.zip");
         assertArrayEquals(Files.readAllBytes(new File(zip).toPath()), Files.readAllBytes(current.toPath()));
-        assertTrue(new File(new File(zip).getParent(), "1003.txt").exists());
+        assertTrue(new File(new File(zip).getParent(), "1013.txt").exists());
         assertEquals("lf.launcher", shadowOf(detail).getNextStartedActivity().getPackage());
 
         Robolectric.setupContentProvider(LfSSProvider.class, "com.lovephone.TTLauncherContentProvider");
         Cursor c = app.getContentResolver().query(
                 Uri.parse("content://com.lovephone.TTLauncherContentProvider/theme_query"), null, null, null, null);
-        assertEquals("1003|森林|" + current.getPath() + "|1003_0",
+        assertEquals("1013|机械|" + current.getPath() + "|1013_0",
                 c.getString(0) + "|" + c.getString(1) + "|" + c.getString(2) + "|" + c.getString(3));
         c.close();
     }

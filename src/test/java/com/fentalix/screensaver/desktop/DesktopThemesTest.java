@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.fentalix.screensaver.view.content.activity.DeskTopActivity;
-import com.fentalix.screensaver.view.content.activity.DeskTopDetailActivity;
 import com.fentalix.screensaver.view.content.activity.DesktopLocalActivity;
 import com.fentalix.screensaver.view.content.activity.ThemeRepository;
 import com.fentalix.tool.ResourceUtil;
@@ -55,12 +54,6 @@ public class DesktopThemesTest extends DesktopTestSupport {
             assertEquals(String.valueOf(1001 + i), ((ThemeInfo) themes.get(i)).getResourceId());
         }
         assertTrue(ThemeRepository.getInstance(activity).isAllLoaded());
-
-        // the 13th theme (row 4, first cell) opens its detail
-        activity.onItemClick(0, null, null, 4, 0);
-        Intent detail = shadowOf(activity).getNextStartedActivity();
-        assertEquals(DeskTopDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(12, detail.getIntExtra("res_index", -1));
     }
 
     @Test
