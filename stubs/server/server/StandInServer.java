@@ -19,6 +19,11 @@ public final class StandInServer {
     /** host name -> the handler that answers for it */
     static final Map<String, HttpHandler> SERVICES = new HashMap<String, HttpHandler>();
 
+    static {
+        SERVICES.put("suggestion.baidu.com", new SearchService());
+        SERVICES.put("m.baidu.com", new SearchService());
+    }
+
     private static HttpServer server;
 
     private StandInServer() {

@@ -241,7 +241,7 @@ public final class Browser {
 
 		if (searchKey != null || searchKeyList != null) {
 			SearchBoxStateInfo stateInfo = new SearchBoxStateInfo(getActivity());
-			stateInfo.setSearchKey(searchKey);
+			stateInfo.setText(searchKey);
 			return stateInfo;
 		}
 
@@ -294,7 +294,7 @@ public final class Browser {
 		}
 		intent.removeExtra("key_url");
 
-		if (!mainFragment.isInitialized()) {
+		{ // 每个 intent 的 url 和状态都交给 MainFragment 加载
 			mainFragment.setFromHome(replaceCurWindow);
 			mainFragment.setUrl(url);
 			mainFragment.setStateInfo(stateInfo);
@@ -380,7 +380,7 @@ public final class Browser {
 		else {
 			if (weburl != null) {
 				Bundle args = new Bundle();
-				args.putString("key_url", url);
+				args.putString("key_url", weburl);
 				args.putBoolean(EXTRA_URL_NEW_WINDOW, true);
 				BrowserLauncher.launchBrowser(context, args);
 			}

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import com.baidu.searchsdk.lib.ResourceUtils;
 import com.baidu.searchsdk.search.frame.BaseSearchFragment;
 import com.baidu.searchsdk.search.frame.SearchActivityFrame;
+import com.baidu.searchsdk.utility.AsyncTaskAssistant;
 
 public class SearchActivity extends Activity {
     private BaseSearchFragment searchFrame;
@@ -17,6 +18,7 @@ public class SearchActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        AsyncTaskAssistant.initHandler();
         setContentView(ResourceUtils.getResourceId(SearchActivity.this.getApplicationContext(), "layout", "searchsdk_search_activity_root"));
         final ViewGroup rootView = (ViewGroup) findViewById(ResourceUtils.getResourceId(getApplicationContext(), "id", "search_activity_root"));
         searchFrame = new SearchActivityFrame(this, savedInstanceState);

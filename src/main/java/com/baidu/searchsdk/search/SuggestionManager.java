@@ -30,6 +30,20 @@ public class SuggestionManager extends SearchControllerBase {
         }
     }
 
+    /**
+     * Requests the suggestions of the current query again.
+     */
+    public void startRequest() {
+        setQuery(suggestionProvider.query);
+    }
+
+    /**
+     * Resets the provider after a request was cancelled.
+     */
+    public void resetRequest() {
+        suggestionProvider.onReset();
+    }
+
     public void cancelRequest(){
         suggestionProvider.cancelRequest();
     }

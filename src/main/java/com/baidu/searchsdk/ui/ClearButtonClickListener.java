@@ -15,14 +15,14 @@ class ClearButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Editable editable = layout.searchEditText.getEditableText();
+        Editable editable = layout.searchInput.getEditableText();
         if (editable != null) {
             editable.clear();
         } else {
-            layout.searchEditText.setText("");
+            layout.searchInput.setText("");
         }
         layout.clearButton.setVisibility(View.INVISIBLE);
         SearchManager.lastSearchTime = (System.currentTimeMillis());
-        Utility.showSoftInput(layout.context, layout.searchEditText);
+        Utility.showSoftInput(layout.context, layout.searchInput);
     }
 }

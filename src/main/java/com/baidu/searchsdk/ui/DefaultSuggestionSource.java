@@ -25,9 +25,9 @@ public class DefaultSuggestionSource implements SuggestionSource {
         if (webResults != null) {
             int count = 10;
             for (Suggestion suggestion : webResults) {
-                if (!suggestion.c().equals("web")) {
-                    suggestion.j("web");
-                    suggestion.i(suggestion.f());
+                if (!suggestion.getSourceName().equals("web")) {
+                    suggestion.setSourceName("web");
+                    suggestion.setUserQuery(suggestion.getText1());
                 }
                 if (!containsSuggestion(list, suggestion)) {
                     list.add(suggestion);
@@ -50,11 +50,11 @@ public class DefaultSuggestionSource implements SuggestionSource {
 
     private boolean containsSuggestion(List<?> list, Suggestion suggestion) {
         boolean rval = false;
-        String name = suggestion.f();
-        int type = suggestion.s();
+        String name = suggestion.getText1();
+        int type = suggestion.getWebSuggestionType();
         for (Object item : list) {
             Suggestion sug = (Suggestion) item;
-            if (sug.f() != null && sug.s() == type && sug.f().equalsIgnoreCase(name)) {
+            if (sug.getText1() != null && sug.getWebSuggestionType() == type && sug.getText1().equalsIgnoreCase(name)) {
                 rval = true;
                 break;
             }
@@ -67,7 +67,7 @@ public class DefaultSuggestionSource implements SuggestionSource {
         List<Suggestion> webResolveResults = new ArrayList();
         List<Suggestion> localSuggResults = new ArrayList();
         for (Suggestion suggestion : localResults) {
-            if (!suggestion.c().equals("web")) {
+            if (!suggestion.getSourceName().equals("web")) {
                 localSuggResults.add(suggestion);
             } else {
                 webResolveResults.add(suggestion);

@@ -11,8 +11,8 @@ class FloatSearchBoxClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (this.layout.tapToActivate) {
-            this.layout.activate();
+        if (this.layout.searchEnabled) {
+            this.layout.launchSearch();
         }
     }
 }

@@ -29,6 +29,11 @@ public class FloatSearchBoxLayout extends RelativeLayout {
     Dismissible callback;
 
     /**
+     * whether the back key is left to the input text
+     */
+    boolean suppressBackKey = false;
+
+    /**
      * the input text component of the search box
      */
     EditText searchInput = null;

@@ -13,8 +13,8 @@ class FloatSearchBoxTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         boolean rval = false;
-        if (event.getAction() == 0 && this.layout.tapToActivate) {
-            this.layout.activate();
+        if (event.getAction() == 0 && this.layout.searchEnabled) {
+            this.layout.launchSearch();
             rval = true;
         }
         return rval;

@@ -19,9 +19,9 @@ class NetImageRetryTask implements Runnable {
         }
         if (TextUtils.equals(this.view.loadingUrl, this.view.imageUrl)) {
             String imgUrl = this.view.imageUrl;
-            byte[] bitmapData = NetImageView.access$3200(this.view, imgUrl);
+            byte[] bitmapData = NetImageView.downloadBytes(imgUrl);
             // A missing download or a failed decode counts as a failure.
-            if (bitmapData == null || !NetImageView.access$2700(this.view, imgUrl, bitmapData)) {
+            if (bitmapData == null || !this.view.decodeAndShow(imgUrl, bitmapData)) {
                 this.view.loadingUrl = null;
                 this.view.onLoadFailed();
             }

@@ -11,11 +11,11 @@ class SearchSubmitListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (this.layout.searchCallback != null) {
+        if (this.layout.listener != null) {
             SearchRequest sr = new SearchRequest();
             sr.mode = this.layout.mode;
-            sr.text = this.layout.searchEditText.getText().toString();
-            this.layout.searchCallback.onSubmit(sr);
+            sr.text = this.layout.searchInput.getText().toString();
+            this.layout.listener.onSubmit(sr);
             v.setEnabled(false);
         }
     }

@@ -19,7 +19,7 @@ class SuggestionClickListener implements View.OnClickListener {
             Suggestion item = (Suggestion) v.getTag();
             if (item != null) {
                 if (this.adapter.itemListener != null) {
-                    this.adapter.itemListener.onItemAction(item);
+                    this.adapter.itemListener.onItemClick(item);
                 }
             }
         }

@@ -531,6 +531,13 @@ public class SuggestionsAdapter extends BaseListAdapter {
 
     }
 
+    /**
+     * Remembers the query the user finally submitted.
+     */
+    public void saveQuery(String query) {
+        onQueryChanged(query);
+    }
+
     @Override
     public int getCount() {
         int count = allItems.size();

@@ -20,6 +20,10 @@ public final class Log {
         android.util.Log.e(tag, String.valueOf(msg));
     }
 
+    public static void e(String tag, String msg, Throwable e) {
+        android.util.Log.e(tag, String.valueOf(msg), e);
+    }
+
     public static void e(String tag, Throwable e) {
         android.util.Log.e(tag, String.valueOf(e), e);
     }

@@ -111,7 +111,7 @@ public class LightBrowserFrameWorkView extends RelativeLayout implements
 
 	private void initSearchBoxAndShadows() {
 		searchBoxLayout = (FloatSearchBoxLayout) findViewById(ResourceUtils.getResourceId(this.context, "id", "float_MainRoot"));
-		searchBoxLayout.setBrowserMode(true);
+		searchBoxLayout.setSearchEnabled(true);
 		searchBoxLayout.findViewById(com.baidu.searchsdk.lib.ResourceUtils.getResourceId(context, "id", "logo")).setVisibility(VISIBLE);
 
 		searchBoxShadow = new ImageView(context);
@@ -218,14 +218,14 @@ public class LightBrowserFrameWorkView extends RelativeLayout implements
 	}
 
 	public void setSearchBoxState(SearchBoxStateInfo info) {
-		searchBoxLayout.setStateInfo(info);
+		searchBoxLayout.restoreState(info);
 	}
 
 	@Override
 	public void onQuerySubmitted(String url) {
 		try {
 			String keyWord = URLDecoder.decode(extractWord(url), "utf-8");
-			searchBoxLayout.setQuery(keyWord);
+			searchBoxLayout.setInputText(keyWord);
 			if (!TextUtils.isEmpty(keyWord)) {
 				SearchManager.saveSearchHistory(keyWord, context);
 			}

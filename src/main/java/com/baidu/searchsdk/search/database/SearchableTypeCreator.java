@@ -6,13 +6,13 @@ import android.os.Parcelable;
 final class SearchableTypeCreator implements Parcelable.Creator {
 
 	@Override
-	public SearchCategoryControl$SearchableType createFromParcel(Parcel source) {
-		return new SearchCategoryControl$SearchableType(source);
+	public SearchCategoryControl.SearchableType createFromParcel(Parcel source) {
+		return new SearchCategoryControl.SearchableType(source);
 	}
 
 	@Override
-	public SearchCategoryControl$SearchableType[] newArray(int size) {
-		return new SearchCategoryControl$SearchableType[size];
+	public SearchCategoryControl.SearchableType[] newArray(int size) {
+		return new SearchCategoryControl.SearchableType[size];
 	}
 
 }

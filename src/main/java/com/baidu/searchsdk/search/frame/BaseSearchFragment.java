@@ -28,7 +28,7 @@ import com.baidu.searchsdk.search.SearchManager;
 import com.baidu.searchsdk.search.SuggestionManager;
 import com.baidu.searchsdk.search.database.ActionSearchItem;
 import com.baidu.searchsdk.search.database.HistoryControl;
-import com.baidu.searchsdk.search.database.SearchCategoryControl$SearchableType;
+import com.baidu.searchsdk.search.database.SearchCategoryControl;
 import com.baidu.searchsdk.search.database.SearchDataPrefetcher;
 import com.baidu.searchsdk.search.database.SearchHistorySettings;
 import com.baidu.searchsdk.search.database.Suggestion;
@@ -40,7 +40,7 @@ import com.baidu.searchsdk.ui.FloatSearchBoxLayout;
 import com.baidu.searchsdk.ui.SearchRequestCallback;
 import com.baidu.searchsdk.ui.SuggestionItemListener;
 import com.baidu.searchsdk.ui.SuggestionsAdapter;
-import com.baidu.searchsdk.ui.SuggestionsAdapter$SuggestionType;
+import com.baidu.searchsdk.ui.SuggestionsAdapter.SuggestionType;
 import com.baidu.searchsdk.utility.Utility;
 import com.baidu.searchsdk.widget.PopupWindow;
 
@@ -119,7 +119,7 @@ public abstract class BaseSearchFragment extends BaseFragment implements Suggest
     /**
      * The search category.
      */
-    SearchCategoryControl$SearchableType searchableType;
+    SearchCategoryControl.SearchableType searchableType;
 
     /**
      * Current query text.
@@ -195,7 +195,7 @@ public abstract class BaseSearchFragment extends BaseFragment implements Suggest
                 searchActivityView, true);
     }
 
-    private void startSuggestionLoad(final String query, final String cate) {
+    void startSuggestionLoad(final String query, final String cate) {
         if (initialized) {
             if (SearchHistorySettings.isNoHistory(getContext())) {
                 // check the history state once
@@ -204,7 +204,7 @@ public abstract class BaseSearchFragment extends BaseFragment implements Suggest
                     historyChecked = true;
                 }
 
-                suggestionsAdapter.setSuggestions(null, SuggestionsAdapter$SuggestionType.HISTORY, getQuery());
+                suggestionsAdapter.setSuggestions(null, SuggestionType.HISTORY, getQuery());
             }
 
             if (suggestionThread != null) {
@@ -237,7 +237,7 @@ public abstract class BaseSearchFragment extends BaseFragment implements Suggest
     /**
      * Mark the web suggestions is selected.
      */
-    private void markWebItemSelected(final List<Suggestion> list) {
+    void markWebItemSelected(final List<Suggestion> list) {
         if (list != null) {
             final int size = list.size();
             for (int i = 0; i < size; i++) {
@@ -276,7 +276,7 @@ public abstract class BaseSearchFragment extends BaseFragment implements Suggest
                 searchActivityView, true);
     }
 
-    private void updateSuggestions(final String query2) {
+    void updateSuggestions(final String query2) {
         if (debugEnabled) {
             Log.d("SearchActivity", "updateSuggestions : " + query2);
         }
@@ -417,22 +417,22 @@ public abstract class BaseSearchFragment extends BaseFragment implements Suggest
         searchActivityView = (SearchActivityView) rootView
                 .findViewById(ResourceUtils.getIdByName(getContext(), "id", "search_root_id"));
         floatSearchBox = (FloatSearchBoxLayout) rootView.findViewById(ResourceUtils.getIdByName(getContext(), "id", "float_MainRoot"));
-        floatSearchBox.setCancelEnabled(false);
-        floatSearchBox.setIconEnabled(false);
-        floatSearchBox.setSearchRequestCallback(floatBoxListener);
-        floatSearchBox.setDismissListener(floatBoxTextListener);
-        floatSearchBox.setOnEditorActionListener(editorActionListener);
+        floatSearchBox.setSearchEnabled(false);
+        floatSearchBox.hideClearButton();
+        floatSearchBox.setListener(floatBoxListener);
+        floatSearchBox.setCallback(floatBoxTextListener);
+        floatSearchBox.setEditorActionListener(editorActionListener);
         floatSearchBox.findViewById(ResourceUtils.getIdByName(getContext(), "id", "logo")).setVisibility(View.VISIBLE);
 
         searchInput = (EditText) floatSearchBox.findViewById(ResourceUtils.getIdByName(getContext(), "id", "SearchTextInput"));
         searchInput.addTextChangedListener(new SearchTextWatcher(this));
         searchInput.requestFocus();
 
-        floatSearchBox.refreshState();
+        floatSearchBox.updateActionButton();
         suggestionsAdapter = new SuggestionsAdapter(activity, inflater);
         suggestionsAdapter.setHandler(uiHandler);
 
-        searchableType = SearchCategoryControl$SearchableType.fromContext(activity);
+        searchableType = SearchCategoryControl.SearchableType.fromContext(activity);
 
         suggestionManager = new SuggestionManager(activity);
         searchReady = false;
@@ -487,7 +487,7 @@ public abstract class BaseSearchFragment extends BaseFragment implements Suggest
 
             if (suggestionManager != null) {
                 suggestionsAdapter.setSuggestions(suggestionManager.getSuggestions(),
-                        SuggestionsAdapter$SuggestionType.NORMAL, getQuery());
+                        SuggestionType.NORMAL, getQuery());
                 suggestionManager.setListener(dataListener);
                 updateSearchReadyState();
             }
@@ -630,7 +630,7 @@ public abstract class BaseSearchFragment extends BaseFragment implements Suggest
             inflateSearchListView(inflater);
             inflatePrivateView(inflater);
 
-            searchableType = SearchCategoryControl$SearchableType.fromContext(activity);
+            searchableType = SearchCategoryControl.SearchableType.fromContext(activity);
 
             suggestionsAdapter.setSearchableType(searchableType);
             suggestionsAdapter.setDataProvider(new DefaultSuggestionSource());
@@ -640,7 +640,7 @@ public abstract class BaseSearchFragment extends BaseFragment implements Suggest
 
             if (suggestionManager != null) {
                 suggestionsAdapter.setSuggestions(suggestionManager.getSuggestions(),
-                        SuggestionsAdapter$SuggestionType.NORMAL, getQuery());
+                        SuggestionType.NORMAL, getQuery());
                 updateSearchReadyState();
             }
 
@@ -688,7 +688,7 @@ public abstract class BaseSearchFragment extends BaseFragment implements Suggest
         searchActivityView
                 .setBackgroundResource(ResourceUtils.getIdByName(getContext(), "drawable", "search_bg_normal_color"));
         suggestionsAdapter.setSimpleMode(false);
-        floatSearchBox.updateFromIntent(getIntent());
+        floatSearchBox.onNewIntent(getIntent());
         searchInput.setSelection(searchInput.getText().length());
 
         if (popupWindow != null) {
@@ -737,6 +737,13 @@ public abstract class BaseSearchFragment extends BaseFragment implements Suggest
 
     public void ensureInitialized() {
         initializeViews();
+    }
+
+    /**
+     * Loads the history for the current query.
+     */
+    final void startHistoryUpdate() {
+        uiHandler.post(initialLoadRunnable);
     }
 
     public void scheduleInitialLoad() {

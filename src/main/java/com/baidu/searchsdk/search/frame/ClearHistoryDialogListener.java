@@ -21,13 +21,13 @@ class ClearHistoryDialogListener implements DialogInterface.OnClickListener {
 		}
 		owner.frame.suggestionManager.clearSuggestions();
 
-		this.owner.frame.floatSearchBox.setEmptyMode();
+		this.owner.frame.floatSearchBox.hideClearButton();
 
 		this.owner.frame.historyControl.clearHistory();
 		this.owner.frame.suggestionsAdapter.setSuggestions(null,
 				SuggestionsAdapter.SuggestionType.HISTORY,
 				this.owner.frame.getQuery());
 
-		this.owner.frame.floatSearchBox.refreshState();
+		this.owner.frame.floatSearchBox.updateActionButton();
 	}
 }

@@ -28,12 +28,12 @@ class SearchTextWatcher implements TextWatcher {
 
 		this.frame.setQuery(newQuery);
 
-		this.frame.floatSearchBox.refreshState();
+		this.frame.floatSearchBox.updateActionButton();
 
 		if (TextUtils.isEmpty(newQuery)) {
 			this.frame.suggestionManager.clearSuggestions();
 
-			this.frame.floatSearchBox.setEmptyMode();
+			this.frame.floatSearchBox.hideClearButton();
 			this.frame.suggestionsAdapter.setSuggestions(null,
 					SuggestionsAdapter.SuggestionType.NORMAL,
 					this.frame.getQuery());
@@ -42,7 +42,7 @@ class SearchTextWatcher implements TextWatcher {
 				this.frame.startSuggestionLoad(newQuery,
 						SearchManager.getCategoryName(this.frame.searchableType));
 		} else {
-			this.frame.floatSearchBox.setInputMode();
+			this.frame.floatSearchBox.showClearButton();
 
 			if (this.frame.initialized)
 				this.frame.resetPendingUpdate();

@@ -13,9 +13,13 @@ import android.widget.ListView;
 public class MainActivity extends ListActivity {
 
     /** 入口标题 */
-    static final String[] TITLES = {};
+    static final String[] TITLES = {
+            "搜索",
+    };
     /** 入口对应的界面 */
-    static final Class<?>[] SCREENS = {};
+    static final Class<?>[] SCREENS = {
+            com.baidu.searchsdk.MainActivity.class,
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

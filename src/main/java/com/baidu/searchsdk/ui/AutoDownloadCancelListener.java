@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-class AutoDownloadDialogListener2 implements DialogInterface.OnClickListener {
+class AutoDownloadCancelListener implements DialogInterface.OnClickListener {
     final SuggestionItemClickListener owner;
 
-    AutoDownloadDialogListener2(SuggestionItemClickListener owner) {
+    AutoDownloadCancelListener(SuggestionItemClickListener owner) {
         this.owner = owner;
     }
 

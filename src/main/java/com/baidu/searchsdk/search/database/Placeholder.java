@@ -1,4 +1,0 @@
-package com.baidu.searchsdk.search.database;
-
-class Placeholder {
-}

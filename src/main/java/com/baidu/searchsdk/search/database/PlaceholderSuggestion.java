@@ -1,0 +1,4 @@
+package com.baidu.searchsdk.search.database;
+
+public class PlaceholderSuggestion extends Suggestion {
+}

@@ -1,0 +1,5 @@
+package com.baidu.searchsdk.utility;
+
+final class RunnableHolder {
+	Runnable runnable;
+}

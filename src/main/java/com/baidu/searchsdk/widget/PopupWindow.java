@@ -1,0 +1,4 @@
+package com.baidu.searchsdk.widget;
+
+public class PopupWindow extends android.widget.PopupWindow {
+}

@@ -1,0 +1,5 @@
+package com.baidu.searchsdk.widget;
+
+public enum TargetView {
+	NONE, HOME, TAB, BROWSER, SEARCHFRAME
+}
