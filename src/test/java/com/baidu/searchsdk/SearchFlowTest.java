@@ -181,6 +181,15 @@ public class SearchFlowTest {
         assertEquals("天气", ((EditText) main.findViewById(id("SearchTextInput"))).getText().toString());
         assertEquals(View.VISIBLE, main.findViewById(id("browser_refresh")).getVisibility());
 
+        shadowOf(web).pushEntryToHistory(JAVA_URL);
+        shadowOf(web).pushEntryToHistory(url);
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+        View back = main.findViewById(id("browser_back"));
+        View forward = main.findViewById(id("browser_forward"));
+        assertTrue(back.isEnabled() && !forward.isEnabled());
+        back.performClick();
+        assertTrue(!back.isEnabled() && forward.isEnabled());
+
         main.findViewById(id("browser_close")).performClick();
         assertTrue(main.isFinishing());
     }
