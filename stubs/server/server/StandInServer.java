@@ -22,6 +22,7 @@ public final class StandInServer {
     static {
         SERVICES.put("suggestion.baidu.com", new SearchService());
         SERVICES.put("m.baidu.com", new SearchService());
+        SERVICES.put("downloads.example", new DownloadsService());
     }
 
     private static HttpServer server;
