@@ -30,7 +30,7 @@ import server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class SearchRulesTest {
 
-    private int finished;
+    private volatile int finished;
 
     @Before
     public void setUp() throws Exception {
