@@ -19,6 +19,7 @@ public class MainActivity extends ListActivity {
 
     /** 入口标题 */
     static final String[] TITLES = {
+            "搜索",
             "一键加速",
             "加速白名单",
             "桌面主题",
@@ -26,6 +27,7 @@ public class MainActivity extends ListActivity {
     };
     /** 入口对应的界面（null：入口是一个动作，见 runAction） */
     static final Class<?>[] SCREENS = {
+            com.baidu.searchsdk.MainActivity.class,
             null,
             null,
             DeskTopActivity.class,
