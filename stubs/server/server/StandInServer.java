@@ -19,6 +19,10 @@ public final class StandInServer {
     /** host name -> the handler that answers for it */
     static final Map<String, HttpHandler> SERVICES = new HashMap<String, HttpHandler>();
 
+    static {
+        SERVICES.put("orders.example", new OrderService());
+    }
+
     private static HttpServer server;
 
     private StandInServer() {

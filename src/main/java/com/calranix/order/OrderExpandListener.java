@@ -35,7 +35,7 @@ final class OrderExpandListener implements View.OnClickListener {
 			this.holder.footerLayout.setVisibility(View.GONE);
 			adapter.orderFragment.setExpandState(0, key);
 		} else if (((Integer) adapter.expandStateMap.get(key)).intValue() == 0) {
-			if(((List) ExchangeManager.getInstance(adapter.activity).getOrderLists().get(this.holder.titleView.getText().toString())).size() == 0){
+			if(((List) ExchangeManager.getInstance(adapter.activity).getTypeLists().get(this.holder.titleView.getText().toString())).size() == 0){
 				this.holder.subtitleView.setVisibility(View.VISIBLE);
 			}
 			this.holder.coverView.setImageDrawable(adapter.activity

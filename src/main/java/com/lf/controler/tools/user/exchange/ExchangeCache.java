@@ -107,7 +107,7 @@ public class ExchangeCache {
 
     public final ExchangeRecord loadRecord(AppUtils p, String account)
             throws Exception {
-        return client.queryRecord(p, account);
+        return client.submitOrder(p, account);
     }
 
     @SuppressWarnings("unchecked")

@@ -264,7 +264,7 @@ public final class ExchangeManager {
     }
 
     public final void deleteOrder(ExchangeOrder order) {
-        Thread thread = new Thread(new DeleteOrderTask(this, order));
+        Thread thread = new Thread(new RefundPointTask(this, order));
         thread.start();
     }
 

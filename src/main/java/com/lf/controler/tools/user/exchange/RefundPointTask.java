@@ -24,7 +24,7 @@ final class RefundPointTask implements Runnable {
 		if (service.exchangeCache.deleteOrder(order)) {// 删除成功
 			OrderGroupMap items = null;
 			try {
-				items = service.exchangeCache.getExchangeItems();
+				items = service.exchangeCache.loadCache();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -33,8 +33,8 @@ final class RefundPointTask implements Runnable {
 			int pointCount = -1;
 			for (int i = 0; i < count; i++) {
 				ExchangeItem item = (ExchangeItem) itemList.get(i);
-				if (item.getId().equals(String.valueOf(order.getItemId()))) {
-					pointCount = (int) (item.getPoints() * item.getRate() / Integer.parseInt(item.getId()));
+				if (item.getCode().equals(String.valueOf(order.getItemId()))) {
+					pointCount = (int) (item.getValue() * item.getRate() / Integer.parseInt(item.getCode()));
 				}
 			}
 			if (pointCount == -1) {// 未获得该礼品单位积分
@@ -59,7 +59,7 @@ final class RefundPointTask implements Runnable {
 				listIntent.putExtra("data",
 						(ArrayList) sourceList);
 			} catch(Exception e){
-				sourceList = (ArrayList) service.exchangeCache.getMap().get("审核未通过");
+				sourceList = (ArrayList) service.exchangeCache.getTypeLists().get("审核未通过");
 				sourceList.remove(order);
 				listIntent.putExtra("data",
 						sourceList);

@@ -1,0 +1,31 @@
+package com.lf.controler.tools.user.exchange;
+
+import android.content.Intent;
+
+/**
+ * 加载三种状态订单的同一页（初始化订单列表）。
+ */
+final class OrderLoadTask implements Runnable {
+	private ExchangeManager manager;
+	private final int pageCount;
+	private final int pageIndex;
+
+	OrderLoadTask(ExchangeManager manager, int pageCount, int pageIndex) {
+		this.manager = manager;
+		this.pageCount = pageCount;
+		this.pageIndex = pageIndex;
+	}
+
+	@Override
+	public final void run() {
+		try {
+			manager.loadOrderPage(pageIndex, pageCount, "审核未通过");
+			manager.loadOrderPage(pageIndex, pageCount, "未充值");
+			manager.loadOrderPage(pageIndex, pageCount, "已充值");
+			manager.context.sendBroadcast(new Intent(ExchangeManager.actionLoadedExchangeOrderInit));
+		} catch (Exception e) {
+			manager.context.sendBroadcast(new Intent(ExchangeManager.actionLoadedExchangeOrderInitFail));
+			e.printStackTrace();
+		}
+	}
+}

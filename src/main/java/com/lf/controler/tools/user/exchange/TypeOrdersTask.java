@@ -1,0 +1,34 @@
+package com.lf.controler.tools.user.exchange;
+
+import android.content.Intent;
+
+/**
+ * 加载某状态订单的一页，广播中 type 为该状态。
+ */
+final class TypeOrdersTask implements Runnable {
+	private ExchangeManager manager;
+	private final String type;
+	private final int pageIndex;
+	private final int pageCount;
+
+	TypeOrdersTask(ExchangeManager manager, String type, int pageIndex, int pageCount) {
+		this.manager = manager;
+		this.type = type;
+		this.pageIndex = pageIndex;
+		this.pageCount = pageCount;
+	}
+
+	@Override
+	public final void run() {
+		Intent intent;
+		try {
+			manager.loadOrderPage(pageIndex, pageCount, type);
+			intent = new Intent(ExchangeManager.actionLoadedExchangeOrderType);
+		} catch (Exception e) {
+			intent = new Intent(ExchangeManager.actionLoadedExchangeOrderTypeFail);
+			e.printStackTrace();
+		}
+		intent.putExtra("type", type);
+		manager.context.sendBroadcast(intent);
+	}
+}
