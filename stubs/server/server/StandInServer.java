@@ -20,7 +20,12 @@ public final class StandInServer {
     static final Map<String, HttpHandler> SERVICES = new HashMap<String, HttpHandler>();
 
     static {
+        SERVICES.put("launcher.example", new ThemeStoreService());
+        SERVICES.put("apps.example", new AppPromotionService());
+        SERVICES.put("suggestion.baidu.com", new SearchService());
+        SERVICES.put("m.baidu.com", new SearchService());
         SERVICES.put("downloads.example", new DownloadsService());
+        SERVICES.put("orders.example", new OrderService());
     }
 
     private static HttpServer server;

@@ -9,6 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.fentalix.screensaver.view.content.desktopchooser.DesktopChooserActivity;
 import com.lenovo.safespeed.Controller;
 
 /**
@@ -18,13 +19,19 @@ public class MainActivity extends ListActivity {
 
     /** 入口标题 */
     static final String[] TITLES = {
+            "搜索",
             "一键加速",
             "加速白名单",
+            "桌面主题",
+            "选择桌面",
     };
     /** 入口对应的界面（null：入口是一个动作，见 runAction） */
     static final Class<?>[] SCREENS = {
+            com.baidu.searchsdk.MainActivity.class,
             null,
             null,
+            DeskTopActivity.class,
+            DesktopChooserActivity.class,
     };
 
     @Override
