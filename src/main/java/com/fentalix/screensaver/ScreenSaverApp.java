@@ -2,6 +2,8 @@ package com.fentalix.screensaver;
 
 import android.app.Application;
 
+import com.fentalix.service.ServiceManager;
+
 /**
  * 应用启动：启动时要做的初始化放在这里
  */
@@ -11,5 +13,6 @@ public class ScreenSaverApp extends Application {
     public void onCreate() {
         super.onCreate();
         new com.lenovo.safespeed.Controller(this).init();
+        ServiceManager.getInstance(this).startService();
     }
 }

@@ -68,7 +68,7 @@ public final class AccAnim extends BaseAnim
             max = (int) (max * scale);
             max += getOffset();
         }
-        if (min != -2147483647)
+        if (min != Integer.MIN_VALUE)
         {
             min -= getOffset();
             min = (int) (min * scale);
@@ -169,7 +169,7 @@ public final class AccAnim extends BaseAnim
             setOffset(shift);
             max += shift;
         }
-        if (min != -2147483647)
+        if (min != Integer.MIN_VALUE)
         {
             setOffset(shift);
             min += shift;

@@ -104,7 +104,7 @@ public abstract class BaseAnim
             diff = (int) (((float) (diff * diff) * multiple) / 10f);
             break;
         case 2:
-            diff = (int) (Math.sqrt((float) diff * 100f) * (double) multiple);
+            diff = (int) (Math.signum(diff) * Math.sqrt(Math.abs((float) diff) * 100f) * (double) multiple);
             break;
         }
 

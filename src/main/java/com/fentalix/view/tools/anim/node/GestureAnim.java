@@ -54,7 +54,7 @@ public final class GestureAnim extends BaseAnim
             max = (int) (max * scale);
             max += getOffset();
         }
-        if (min != -2147483647)
+        if (min != Integer.MIN_VALUE)
         {
             min -= getOffset();
             min = (int) (min * scale);
@@ -121,7 +121,7 @@ public final class GestureAnim extends BaseAnim
             setOffset(shift);
             max += shift;
         }
-        if (min != -2147483647)
+        if (min != Integer.MIN_VALUE)
         {
             setOffset(shift);
             min += shift;

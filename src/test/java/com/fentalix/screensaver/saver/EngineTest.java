@@ -1,0 +1,118 @@
+package com.fentalix.screensaver.saver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.util.Xml;
+import android.view.MotionEvent;
+
+import com.fentalix.view.tools.anim.AnimConfig;
+import com.fentalix.view.tools.anim.AnimationEngine;
+import com.fentalix.view.tools.anim.modules.AnimValues;
+import com.fentalix.view.tools.anim.modules.BaseModule;
+import com.fentalix.view.tools.anim.modules.TextModule;
+import com.fentalix.view.tools.anim.modules.tasks.TaskUtils;
+import com.fentalix.view.tools.anim.node.GestureAnim;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.StringReader;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+import org.xmlpull.v1.XmlPullParser;
+
+@RunWith(RobolectricTestRunner.class)
+public class EngineTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private AnimationEngine engine(String xml) throws IOException {
+        AnimationEngine engine = new AnimationEngine(app);
+        engine.prepare("", 480, 800);
+        engine.load(new ByteArrayInputStream(xml.getBytes("utf-8")));
+        return engine;
+    }
+
+    private static MotionEvent touch(int action, int x, int y) {
+        return MotionEvent.obtain(0, 0, action, x, y, 0);
+    }
+
+    @Test
+    public void dragAndTiltDriveGestureAndAccAnims() throws Exception {
+        AnimationEngine engine = engine("<sub acc_support=\"1\"><color color=\"#ff000000\">"
+                + "<gesture_anim change=\"2\" method=\"2\"/><acc_anim change=\"0\" according=\"1\"/></color></sub>");
+        AnimValues values = ((BaseModule) engine.getModules().get(0)).getAnimValues();
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        engine.start();
+        // 向左拖动 9：开方变化 -sqrt(900)
+        engine.handleTouch(touch(MotionEvent.ACTION_DOWN, 100, 100));
+        engine.handleTouch(touch(MotionEvent.ACTION_MOVE, 91, 100));
+        assertEquals(-30, values.rotationZ);
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(accelerometer).setValues(new float[] {0f, 1f, 0f}).build());
+        assertEquals(100, values.rotationX);
+    }
+
+    @Test
+    public void unsetGestureMinStaysOpenAfterAModuleMove() throws Exception {
+        XmlPullParser xml = Xml.newPullParser();
+        xml.setInput(new StringReader("<gesture_anim change=\"2\"/>"));
+        xml.nextTag();
+        GestureAnim anim = new GestureAnim(xml, new AnimConfig());
+        anim.shift(-10);
+        AnimValues values = new AnimValues();
+        anim.startSelected(values, 100, 0);
+        anim.update(148, 0, values);
+        assertEquals(48, values.rotationZ);
+    }
+
+    @Test
+    public void parserSkipsWhatItCannotBuildAndReportsBrokenXml() throws Exception {
+        AnimationEngine engine = engine("<sub><mystery><color color=\"#ff000000\"/></mystery>"
+                + "<color color=\"#ff000000\"><time_anim goal=\"5\"/></color><text text=\"a\"/></sub>");
+        assertEquals(1, engine.getModules().size());
+        assertTrue(engine.getModules().get(0) instanceof TextModule);
+        try {
+            engine.load(new ByteArrayInputStream("<sub><text text=\"b\"/><color".getBytes("utf-8")));
+            fail();
+        } catch (IOException expected) {
+        }
+        assertEquals(2, engine.getModules().size());
+    }
+
+    @Test
+    public void modulesScaleFromTheThemeStandardSizeToTheScreen() throws Exception {
+        AnimationEngine engine = engine("<sub standard_width=\"240\" standard_height=\"400\">"
+                + "<color color=\"#ff000000\" x=\"60\" y=\"100\" width=\"120\" height=\"200\"/></sub>");
+        BaseModule module = (BaseModule) engine.getModules().get(0);
+        assertEquals(Arrays.asList(120f, 200f, 360f, 600f), Arrays.asList(module.getRect().left, module.getRect().top,
+                module.getRect().right, module.getRect().bottom));
+    }
+
+    @Test
+    public void speedUpHelpersReadMemoryAndKillOnlyOthersInTheBackground() {
+        assertTrue(TaskUtils.getTotalMemory() > 0);
+        ActivityManager.RunningAppProcessInfo other = new ActivityManager.RunningAppProcessInfo("other", 1, new String[] {"com.other.app"});
+        other.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        ActivityManager.RunningAppProcessInfo own = new ActivityManager.RunningAppProcessInfo("own", 2, new String[] {"com.fentalix.screensaver"});
+        own.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        ActivityManager manager = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(manager).setProcesses(Arrays.asList(other, own));
+        TaskUtils.killBackgroundApps(app);
+        assertEquals("com.other.app", shadowOf(manager).getBackgroundPackage());
+    }
+}

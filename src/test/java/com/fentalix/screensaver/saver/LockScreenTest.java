@@ -1,0 +1,96 @@
+package com.fentalix.screensaver.saver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.util.DisplayMetrics;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+
+import com.fentalix.screensaver.controler.content.LockScreenConfig;
+import com.fentalix.screensaver.view.content.activity.MainActivity;
+import com.fentalix.screensaver.view.saver.LockScreenActivity;
+import com.fentalix.screensaver.view.saver.SSLayout;
+import com.fentalix.screensaver.view.saver.SaverAnimationEngine;
+import com.fentalix.screensaver.view.saver.modules.NineLockModule;
+import com.fentalix.screensaver.view.saver.usetime.ScreenUseTimer;
+import com.fentalix.service.LockService;
+import com.fentalix.view.tools.anim.modules.BaseModule;
+import com.fentalix.view.tools.anim.modules.ImageModule;
+import com.fentalix.view.tools.anim.modules.TextModule;
+
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class LockScreenTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private List<?> loadDefaultTheme(SaverAnimationEngine engine) {
+        engine.prepare(LockScreenConfig.getInstance(app).getCurrentPath(), 480, 800);
+        return engine.getModules();
+    }
+
+    @Test
+    public void defaultThemeIsCurrentAndLoadsItsModules() {
+        List<?> modules = loadDefaultTheme(new SaverAnimationEngine(app));
+        assertEquals("default", LockScreenConfig.getInstance(app).getCurrentId());
+        assertEquals(3, modules.size());
+        assertTrue(modules.get(0) instanceof ImageModule);
+        assertTrue(modules.get(1) instanceof TextModule);
+        assertEquals("unlock_nine", ((NineLockModule) modules.get(2)).getName());
+    }
+
+    @Test
+    public void timeAnimFadesTheTextAsFramesPass() {
+        SaverAnimationEngine engine = new SaverAnimationEngine(app);
+        BaseModule text = (BaseModule) loadDefaultTheme(engine).get(1);
+        engine.start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        int fade = text.getAnimValues().fade;
+        assertTrue("fade " + fade, fade < 255 && fade >= 80);
+    }
+
+    @Test
+    public void mainEntryAndScreenOffShowTheLockScreen() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        @SuppressWarnings("unchecked")
+        int entry = ((ArrayAdapter<String>) main.getListAdapter()).getPosition("锁屏");
+        shadowOf(main.getListView()).performItemClick(entry);
+        assertEquals(LockScreenActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LockService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        Robolectric.buildService(LockService.class).create();
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(LockScreenActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void drawingAPatternUnlocksAndRecordsTheUseTime() {
+        LockScreenActivity activity = Robolectric.buildActivity(LockScreenActivity.class).setup().get();
+        SSLayout layout = (SSLayout) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        // 横穿九宫格中间一行（模块在标准坐标 40..440 x 340..740）
+        DisplayMetrics screen = app.getResources().getDisplayMetrics();
+        float y = 540f * screen.heightPixels / 800;
+        long before = System.currentTimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50f * screen.widthPixels / 480, y, 0));
+        for (int x = 60; x <= 430; x += 10) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, (float) x * screen.widthPixels / 480, y, 0));
+        }
+        assertTrue(!activity.isFinishing());
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 430f * screen.widthPixels / 480, y, 0));
+        assertTrue(activity.isFinishing());
+        assertTrue(ScreenUseTimer.getInstance(app).getUseTime() >= before);
+    }
+}
