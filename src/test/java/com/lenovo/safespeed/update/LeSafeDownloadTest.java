@@ -40,6 +40,7 @@ public class LeSafeDownloadTest {
 
     @Test
     public void connectedNetworkStartsTheDownloadUnlessItIs2GOrLeSafeIsInstalled() {
+        shadowOf(app).clearStartedServices(); // the app's own start (lock service)
         NetworkInfo edge = network(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_EDGE);
         connect(edge);
         assertNull(shadowOf(app).getNextStartedService());

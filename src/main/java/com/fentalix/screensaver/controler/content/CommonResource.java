@@ -1,5 +1,10 @@
 package com.fentalix.screensaver.controler.content;
 
+import android.content.Context;
+
+import com.calranix.order.AppUtil;
+import com.fentalix.screensaver.controler.tools.BitmapCallback;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -62,6 +67,13 @@ public class CommonResource {
 
     public void setResourceSmallPath(String resourceSmallPath) {
         this.resourceSmallPath = resourceSmallPath;
+    }
+
+    /**
+     * 读取小预览图（本地文件），读好后交给 callback（读不到时为null）
+     */
+    public void getScreenSmallPre(Context context, BitmapCallback callback, int width, int height) {
+        callback.onBitmapLoaded(resourceId, AppUtil.decodeBitmapFromFile(resourceSmallPath, width, height));
     }
 
     public void setResourceBigPrePath(String resourceBigPrePath) {
