@@ -9,6 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.fentalix.screensaver.view.content.desktopchooser.DesktopChooserActivity;
 import com.fentalix.screensaver.view.saver.LockScreenActivity;
 import com.lenovo.safespeed.Controller;
 
@@ -22,6 +23,8 @@ public class MainActivity extends ListActivity {
             "搜索",
             "一键加速",
             "加速白名单",
+            "桌面主题",
+            "选择桌面",
             "锁屏",
     };
     /** 入口对应的界面（null：入口是一个动作，见 runAction） */
@@ -29,6 +32,8 @@ public class MainActivity extends ListActivity {
             com.baidu.searchsdk.MainActivity.class,
             null,
             null,
+            DeskTopActivity.class,
+            DesktopChooserActivity.class,
             LockScreenActivity.class,
     };
 
