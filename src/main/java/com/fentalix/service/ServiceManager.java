@@ -3,12 +3,16 @@ package com.fentalix.service;
 import android.content.Context;
 import android.content.Intent;
 
+import com.fentalix.weather.data.WeatherResult;
+
 /**
  * 管理应用的后台服务
  */
 public final class ServiceManager {
     private static ServiceManager instance;
     private final Context context;
+    /** 设定城市的最新天气，还没有取到时为null */
+    private WeatherResult weatherResult;
 
     private ServiceManager(Context context) {
         this.context = context.getApplicationContext();
@@ -26,5 +30,9 @@ public final class ServiceManager {
      */
     public void startService() {
         context.startService(new Intent(context, LockService.class));
+    }
+
+    public WeatherResult getWeatherResult() {
+        return weatherResult;
     }
 }
