@@ -3,11 +3,19 @@ package com.fentalix.screensaver.view.saver;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Xml;
 import android.view.WindowManager;
 
 import com.fentalix.screensaver.controler.content.LockScreenConfig;
+import com.fentalix.screensaver.controler.tools.FileLoader;
+import com.fentalix.screensaver.view.saver.module.ComponentGroup;
 import com.fentalix.screensaver.view.saver.touch.UnlockListener;
 import com.fentalix.screensaver.view.saver.usetime.ScreenUseTimer;
+
+import org.xmlpull.v1.XmlPullParser;
+
+import java.io.File;
+import java.io.FileInputStream;
 
 /**
  * 锁屏界面：全屏显示当前锁屏，解锁后关闭
@@ -21,10 +29,31 @@ public class LockScreenActivity extends Activity implements UnlockListener {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
         SaverAnimationEngine engine = new SaverAnimationEngine(this);
         engine.setUnlockListener(this);
-        engine.prepare(LockScreenConfig.getInstance(this).getCurrentPath(), 0, 0);
+        String path = LockScreenConfig.getInstance(this).getCurrentPath();
+        boolean components = isComponentTheme(path);
+        engine.prepare(components ? "" : path, 0, 0);
         layout = new SSLayout(this);
         layout.attachAnimation(engine);
+        if (components) {
+            FileLoader.getInstance().setRootPath(new File(path).getParent());
+            ComponentGroup group = new ComponentGroup(this);
+            layout.addView(group);
+            group.loadModules(new File(path).getName());
+        }
         setContentView(layout);
+    }
+
+    /**
+     * 组件锁屏（根标签 <modules>，由 ComponentGroup 摆放）还是动画引擎的锁屏（<sub>）
+     */
+    private static boolean isComponentTheme(String path) {
+        try (FileInputStream in = new FileInputStream(path)) {
+            XmlPullParser xml = Xml.newPullParser();
+            xml.setInput(in, "utf-8");
+            return xml.nextTag() == XmlPullParser.START_TAG && "modules".equals(xml.getName());
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     @Override

@@ -33,7 +33,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calranix.fragment.AttributeReader;
+import com.fentalix.screensaver.controler.content.LockScreenConfig;
 import com.fentalix.screensaver.controler.tools.FileLoader;
+import com.fentalix.screensaver.view.saver.LockScreenActivity;
 import com.fentalix.screensaver.view.saver.component.background.BgModule;
 import com.fentalix.screensaver.view.saver.component.background.ColorBgModule;
 import com.fentalix.screensaver.view.saver.component.mask.MaskModule;
@@ -324,6 +326,21 @@ public class ComponentThemeTest {
         drag(zone, 10, 120);
         assertEquals(2, host.unlocked);
         assertEquals("com.android.dialer", host.started.getComponent().getPackageName());
+    }
+
+    @Test
+    @Config(qualifiers = "w240dp-h400dp-mdpi")
+    public void theLockScreenShowsTheComponentThemeAndUnlocksThroughItsZone() throws Exception {
+        Field f = LockScreenConfig.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+        androidx().getSharedPreferences("lock_screen_config", 0).edit().putString("current_id", "components").commit();
+        LockScreenActivity lock = Robolectric.buildActivity(LockScreenActivity.class).setup().get();
+        ViewGroup layout = (ViewGroup) ((ViewGroup) lock.findViewById(android.R.id.content)).getChildAt(0);
+        ComponentGroup theme = (ComponentGroup) layout.getChildAt(0);
+        assertEquals(DateFormat.format(DateFormat.is24HourFormat(lock) ? "HH:mm" : "hh:mm", System.currentTimeMillis()).toString(), text(find(theme, ClockModule.class)));
+        drag(find(theme, UnlockModule.class), 10, 220);
+        assertTrue(lock.isFinishing());
     }
 
     static void drag(View zone, float fromX, float toX) {
