@@ -4,8 +4,10 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.calranix.fragment.AttributeReader;
+import com.calranix.order.AppUtil;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * 当前使用的锁屏
@@ -45,5 +47,16 @@ public final class LockScreenConfig {
             AttributeReader.copyAsset(context, dir, "assets/default_theme");
         }
         return dir + "/modules.xml";
+    }
+
+    /**
+     * 把资源设为当前锁屏；资源目录里还没有解开的 modules.xml 时先解开它的zip
+     */
+    public void setCurrent(CommonResource cr) throws IOException {
+        String dir = PathUtil.getResourceDir(cr, context);
+        if (!new File(dir, "modules.xml").exists()) {
+            AppUtil.unzip(PathUtil.getResourcePath(cr, context), dir, null);
+        }
+        prefs.edit().putString("current_id", cr.getResourceId()).commit();
     }
 }
