@@ -21,6 +21,7 @@ public final class StandInServer {
 
     static {
         SERVICES.put("downloads.example", new DownloadsService());
+        SERVICES.put("themes.example", new LockThemesService());
     }
 
     private static HttpServer server;

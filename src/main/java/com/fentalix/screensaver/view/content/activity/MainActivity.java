@@ -9,6 +9,8 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.fentalix.screensaver.view.content.activity.theme.DiyThemeActivity;
+import com.fentalix.screensaver.view.content.activity.theme.ThemeGroupActivity;
 import com.lenovo.safespeed.Controller;
 
 /**
@@ -20,11 +22,15 @@ public class MainActivity extends ListActivity {
     static final String[] TITLES = {
             "一键加速",
             "加速白名单",
+            "锁屏主题",
+            "我的DIY",
     };
     /** 入口对应的界面（null：入口是一个动作，见 runAction） */
     static final Class<?>[] SCREENS = {
             null,
             null,
+            ThemeGroupActivity.class,
+            DiyThemeActivity.class,
     };
 
     @Override

@@ -1,0 +1,91 @@
+package com.fentalix.screensaver.themes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ListView;
+
+import com.calranix.fragment.AttributeReader;
+import com.calranix.order.AppUtil;
+import com.fentalix.screensaver.controler.content.CommonResource;
+import com.fentalix.screensaver.controler.content.LockScreenConfig;
+import com.fentalix.screensaver.controler.content.PathUtil;
+import com.fentalix.screensaver.view.content.activity.MainActivity;
+import com.fentalix.screensaver.view.content.activity.theme.DiyThemeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+
+/** "我的DIY": the saved DIY lock screens, applied and deleted. */
+@RunWith(RobolectricTestRunner.class)
+public class DiyThemesTest extends ThemesTestBase {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** a saved lock screen as the DIY save leaves it: zip of the edit folder, preview, description; DIY ones a relation xml */
+    private CommonResource save(String id, String text, boolean diy) throws Exception {
+        File edit = new File(PathUtil.getDiyWorkPath(app));
+        edit.mkdirs();
+        FileOutputStream out = new FileOutputStream(new File(edit, "modules.xml"));
+        out.write(("<sub><text name=\"title\" text=\"" + text + "\"/></sub>").getBytes("UTF-8"));
+        out.close();
+        CommonResource cr = new CommonResource();
+        cr.setResourceId(id);
+        cr.setResourceTitle(diy ? "DIY" : text);
+        cr.setResourceCanUse("downloaded");
+        cr.setResourcePath(PathUtil.getResourcePath(cr, app));
+        AttributeReader.zipFolder(edit.getPath(), PathUtil.getResourceDir(cr, app), id + ".zip");
+        AppUtil.saveBitmapToPng(Bitmap.createBitmap(60, 100, Bitmap.Config.ARGB_8888), PathUtil.getSmallPreviewPath(cr, app));
+        AppUtil.writeResourceXml(cr, PathUtil.getDescriptionPath(cr, app));
+        if (diy) {
+            new File(PathUtil.getRelationPath(cr, app)).createNewFile();
+        }
+        return cr;
+    }
+
+    @Test
+    public void savedDiyThemesAreListedOneIsAppliedAndAnotherDeletedWithItsFiles() throws Exception {
+        save("1001", "第一个", true);
+        CommonResource second = save("1002", "第二个", true);
+        save("1003", "下载的", false);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.getListView().performItemClick(main.getListView().getChildAt(3), 3, 3);
+        Intent started = shadowOf(main).getNextStartedActivity();
+        DiyThemeActivity diy = Robolectric.buildActivity(DiyThemeActivity.class, started).setup().get();
+        ListView list = view(diy, "diy_theme_list");
+        waitFor(() -> list.getChildCount() == 1);
+        View row = list.getChildAt(0);
+        assertEquals(View.VISIBLE, row.findViewById(id("diyres_layout2")).getVisibility());
+        assertEquals(View.INVISIBLE, row.findViewById(id("diyres_layout3")).getVisibility());
+        assertEquals(View.GONE, row.findViewById(id("diyres_item_delete1")).getVisibility());
+
+        tapCell(list, 0, 0);
+        LockScreenConfig config = LockScreenConfig.getInstance(app);
+        assertEquals("1001", config.getCurrentId());
+        assertTrue(new String(Files.readAllBytes(new File(config.getCurrentPath()).toPath()), "UTF-8").contains("第一个"));
+
+        view(diy, "diy_theme_edit").performClick();
+        waitFor(() -> list.getChildAt(0).findViewById(id("diyres_item_delete2")).getVisibility() == View.VISIBLE);
+        list.getChildAt(0).findViewById(id("diyres_item_delete2")).performClick();
+        waitFor(() -> list.getChildAt(0).findViewById(id("diyres_layout2")).getVisibility() == View.INVISIBLE);
+        assertFalse(new File(PathUtil.getResourceDir(second, app)).exists());
+        assertTrue(new File(config.getCurrentPath()).exists());
+    }
+
+    private int id(String name) {
+        return app.getResources().getIdentifier(name, "id", app.getPackageName());
+    }
+}
