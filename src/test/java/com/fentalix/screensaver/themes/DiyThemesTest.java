@@ -3,7 +3,6 @@ package com.fentalix.screensaver.themes;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -16,7 +15,6 @@ import com.calranix.order.AppUtil;
 import com.fentalix.screensaver.controler.content.CommonResource;
 import com.fentalix.screensaver.controler.content.LockScreenConfig;
 import com.fentalix.screensaver.controler.content.PathUtil;
-import com.fentalix.screensaver.view.content.activity.MainActivity;
 import com.fentalix.screensaver.view.content.activity.theme.DiyThemeActivity;
 
 import org.junit.Test;
@@ -61,9 +59,7 @@ public class DiyThemesTest extends ThemesTestBase {
         CommonResource second = save("1002", "第二个", true);
         save("1003", "下载的", false);
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.getListView().performItemClick(main.getListView().getChildAt(3), 3, 3);
-        Intent started = shadowOf(main).getNextStartedActivity();
+        Intent started = openMainEntry("我的DIY");
         DiyThemeActivity diy = Robolectric.buildActivity(DiyThemeActivity.class, started).setup().get();
         ListView list = view(diy, "diy_theme_list");
         waitFor(() -> list.getChildCount() == 1);

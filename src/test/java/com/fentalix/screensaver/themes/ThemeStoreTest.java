@@ -20,7 +20,6 @@ import com.fentalix.screensaver.controler.content.LockScreenConfig;
 import com.fentalix.screensaver.controler.content.PathUtil;
 import com.fentalix.screensaver.controler.content.ResourceRepository;
 import com.fentalix.screensaver.controler.tools.ResultListener;
-import com.fentalix.screensaver.view.content.activity.MainActivity;
 import com.fentalix.screensaver.view.content.activity.theme.ThemeGridActivity;
 import com.fentalix.screensaver.view.content.activity.theme.ThemeGroupActivity;
 
@@ -73,10 +72,7 @@ public class ThemeStoreTest extends ThemesTestBase {
 
     @Test
     public void mainEntryShowsTheGroupIconsAndAGroupOpensItsGrid() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ListView entries = main.getListView();
-        entries.performItemClick(entries.getChildAt(2), 2, 2);
-        Intent started = shadowOf(main).getNextStartedActivity();
+        Intent started = openMainEntry("锁屏主题");
         assertEquals(ThemeGroupActivity.class.getName(), started.getComponent().getClassName());
 
         ThemeGroupActivity groups = Robolectric.buildActivity(ThemeGroupActivity.class, started).setup().get();

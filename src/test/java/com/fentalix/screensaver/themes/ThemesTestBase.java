@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -13,10 +14,12 @@ import android.widget.ListView;
 import com.fentalix.screensaver.controler.content.LockScreenConfig;
 import com.fentalix.screensaver.controler.content.ResourceManager;
 import com.fentalix.screensaver.controler.content.ResourceRepository;
+import com.fentalix.screensaver.view.content.activity.MainActivity;
 import com.fentalix.tool.ResourceUtil;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
@@ -46,6 +49,18 @@ abstract class ThemesTestBase {
 
     static <T extends View> T view(Activity activity, String id) {
         return activity.findViewById(ResourceUtil.getViewId(activity, id));
+    }
+
+    /** opens the main screen's entry with this title; returns the screen it starts */
+    static Intent openMainEntry(String title) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView entries = main.getListView();
+        for (int i = 0; i < entries.getCount(); i++) {
+            if (title.equals(entries.getItemAtPosition(i))) {
+                entries.performItemClick(null, i, i);
+            }
+        }
+        return shadowOf(main).getNextStartedActivity();
     }
 
     /** taps cell x of the list's row line (a row of three cells) */
