@@ -20,11 +20,13 @@ public class MainActivity extends ListActivity {
     static final String[] TITLES = {
             "一键加速",
             "加速白名单",
+            "设置锁屏密码",
     };
     /** 入口对应的界面（null：入口是一个动作，见 runAction） */
     static final Class<?>[] SCREENS = {
             null,
             null,
+            PasswordSettingsActivity.class,
     };
 
     @Override
