@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.fentalix.screensaver.view.content.desktopchooser.DesktopChooserActivity;
+import com.fentalix.screensaver.view.saver.LockScreenActivity;
 import com.lenovo.safespeed.Controller;
 
 /**
@@ -24,6 +25,7 @@ public class MainActivity extends ListActivity {
             "加速白名单",
             "桌面主题",
             "选择桌面",
+            "锁屏",
             "设置锁屏密码",
     };
     /** 入口对应的界面（null：入口是一个动作，见 runAction） */
@@ -33,6 +35,7 @@ public class MainActivity extends ListActivity {
             null,
             DeskTopActivity.class,
             DesktopChooserActivity.class,
+            LockScreenActivity.class,
             PasswordSettingsActivity.class,
     };
 
