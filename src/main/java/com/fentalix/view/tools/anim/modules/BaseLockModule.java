@@ -13,7 +13,8 @@ import org.xmlpull.v1.XmlPullParser;
 /**
  * 解锁模块（九宫格 lockType 2、数字密码 lockType 4）：
  * 默认按键图片在 getButtonFolder() 下（0 普通，1 按下），区域改变后重新排列格子，
- * 输入通过 onPatternChanged 报告；没有设置这种密码时，输入完成后抬起手指即解锁
+ * 输入通过 onPatternChanged 报告；没有设置这种密码时，输入完成后抬起手指即解锁，
+ * 设置了时，抬起手指前最后的输入与 settings/lock_password 相同才解锁
  */
 public abstract class BaseLockModule extends BaseModule {
     private final int lockType;
@@ -21,6 +22,7 @@ public abstract class BaseLockModule extends BaseModule {
     private final Bitmap defaultNormal;
     private final Bitmap defaultPressed;
     private boolean entered;
+    private boolean matched;
 
     public BaseLockModule(AnimContext context, AnimConfig animConfig, XmlPullParser xml, int lockType) {
         super(context, animConfig, xml);
@@ -64,6 +66,7 @@ public abstract class BaseLockModule extends BaseModule {
     protected void onPatternChanged(String pattern) {
         if (pattern.length() > 0) {
             entered = true;
+            matched = pattern.equals(getContext().getContext().getSharedPreferences("settings", 0).getString("lock_password", null));
         }
     }
 
@@ -74,10 +77,11 @@ public abstract class BaseLockModule extends BaseModule {
     }
 
     public void onTouchUp(String pkg) {
-        if (entered && !hasPassword()) {
+        if (entered && (!hasPassword() || matched)) {
             unlock(pkg);
         }
         entered = false;
+        matched = false;
     }
 
     /** 设置中是否有这种解锁方式的密码 */
