@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.view.MotionEvent;
 
 import com.fentalix.screensaver.view.saver.SaverAnimationEngine;
@@ -15,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -94,14 +97,21 @@ public class UnlockTest {
     }
 
     @Test
-    public void onlyTheStoredPatternUnlocks() throws IOException {
+    public void onlyTheStoredPatternUnlocksAndPlaysTheUnlockSound() throws IOException {
+        final List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        write(new File(dir, "unlock.mp3"), "mp3");
         password("lock_password_nine", "0148");
         load(NINE);
         swipe(0, 1, 4);
         swipe(0, 1, 4, 8, 5);
         assertEquals(0, unlocks.size());
+        assertEquals(0, players.size());
         swipe(0, 1, 4, 8);
         assertEquals(1, unlocks.size());
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
+        assertEquals(DataSource.toDataSource(app, Uri.fromFile(new File(dir, "unlock.mp3"))), players.get(0).getDataSource());
     }
 
     @Test

@@ -3,6 +3,8 @@ package com.fentalix.view.tools.anim.modules;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaPlayer;
+import android.net.Uri;
 
 import com.fentalix.screensaver.view.saver.touch.UnlockListener;
 import com.fentalix.view.tools.anim.AnimConfig;
@@ -90,11 +92,20 @@ public abstract class BaseLockModule extends BaseModule {
         return group.equals(lockType == 2 ? "lock_password_nine" : "lock_password_number");
     }
 
-    /** 解锁，pkg 不为空时解锁后打开这个应用 */
+    /** 解锁并播放锁屏的 unlock.mp3，pkg 不为空时解锁后打开这个应用 */
     private void unlock(String pkg) {
         UnlockListener listener = getContext().getUnlockListener();
         if (listener == null) {
             return;
+        }
+        MediaPlayer player = MediaPlayer.create(getContext().getContext().getApplicationContext(), Uri.fromFile(getContext().getFolder("", "unlock.mp3")));
+        if (player != null) {
+            player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                }
+            });
+            player.start();
         }
         listener.onUnlockNow();
         if (pkg != null) {
