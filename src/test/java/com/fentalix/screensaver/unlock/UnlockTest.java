@@ -1,21 +1,26 @@
 package com.fentalix.screensaver.unlock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.view.MotionEvent;
 
 import com.fentalix.screensaver.view.saver.SaverAnimationEngine;
 import com.fentalix.screensaver.view.saver.touch.UnlockListener;
+import com.fentalix.view.tools.anim.modules.Module;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -134,5 +139,54 @@ public class UnlockTest {
         load(PIN);
         type("0000");
         assertEquals(2, unlocks.size());
+    }
+
+    /** 画出锁屏，返回画了什么（图片的文件、位置） */
+    Canvas draw() {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
+        engine.draw(canvas);
+        return canvas;
+    }
+
+    static void assertDrawn(Canvas canvas, String... pictures) {
+        for (String picture : pictures) {
+            assertTrue(picture, ShadowCanvas.visualize(canvas).contains(picture));
+        }
+    }
+
+    @Test
+    public void withoutASkinTheFolderDefaultsShow() throws IOException {
+        load(NINE);
+        assertDrawn(draw(), "nine_lock/btn/0.png at (180.0,490.0)");
+        touch(MotionEvent.ACTION_DOWN, 230, 540);
+        assertDrawn(draw(), "nine_lock/btn/1.png at (180.0,490.0)");
+        load(PIN);
+        type("5");
+        // 第一个指示点亮，其余暗
+        assertDrawn(draw(), "password_lock/btn/0.png at (202.5,371.5)", "password_lock/input/1.png at (122.99999,178.0)", "password_lock/input/0.png at (189.0,178.0)");
+    }
+
+    @Test
+    public void aDiySkinInDisplayReplacesTheDefaults() throws IOException {
+        load(NINE);
+        png(new File(dir, "nine_lock/display/nor.png"), Color.BLUE);
+        png(new File(dir, "nine_lock/display/press.png"), Color.YELLOW);
+        write(new File(dir, "nine_lock/display/cfg.json"), "{\"btn_text\":\"\",\"text_color\":0,\"text_halo_color\":0,\"nine_track_color\":" + Color.CYAN + "}");
+        // DIY 编辑器保存皮肤后发给模块的 "submit"
+        ((Module) engine.getModules().get(0)).setAttribute("nine_lock", "submit");
+        touch(MotionEvent.ACTION_DOWN, 103, 540);
+        touch(MotionEvent.ACTION_MOVE, 230, 540);
+        Canvas canvas = draw();
+        assertDrawn(canvas, "nine_lock/display/nor.png at (53.333332,363.33334)", "nine_lock/display/press.png at (180.0,490.0)");
+        assertEquals(Color.CYAN, shadowOf(canvas).getDrawnPathPaint(0).getColor());
+
+        png(new File(dir, "password_lock/display/4_nor.png"), Color.MAGENTA);
+        png(new File(dir, "password_lock/display/tip_nor.png"), Color.BLUE);
+        write(new File(dir, "password_lock/display/cfg.json"), "{\"btn_text\":\"ABCDEFGHIJ\",\"text_color\":" + Color.CYAN + "}");
+        load(PIN);
+        canvas = draw();
+        assertDrawn(canvas, "password_lock/display/4_nor.png at (202.5,371.5)", "password_lock/btn/0.png at (102.5,371.5)", "password_lock/display/tip_nor.png at (122.99999,178.0)");
+        assertEquals("A", shadowOf(canvas).getDrawnTextEvent(0).text);
+        assertEquals(Color.CYAN, shadowOf(canvas).getDrawnTextEvent(0).paint.getColor());
     }
 }

@@ -10,8 +10,10 @@ public final class LockButton {
     private Bitmap normalBitmap;
     private Bitmap pressedBitmap;
 
-    public LockButton(String text) {
+    public LockButton(String text, Bitmap normalBitmap, Bitmap pressedBitmap) {
         this.text = text;
+        this.normalBitmap = normalBitmap;
+        this.pressedBitmap = pressedBitmap;
     }
 
     public Bitmap getNormalBitmap() {

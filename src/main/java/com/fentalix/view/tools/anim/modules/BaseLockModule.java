@@ -12,6 +12,8 @@ import com.fentalix.view.tools.anim.AnimContext;
 
 import org.xmlpull.v1.XmlPullParser;
 
+import java.io.File;
+
 /**
  * 解锁模块（九宫格 lockType 2、数字密码 lockType 4）：
  * 默认按键图片在 getButtonFolder() 下（0 普通，1 按下），区域改变后重新排列格子，
@@ -20,7 +22,7 @@ import org.xmlpull.v1.XmlPullParser;
  */
 public abstract class BaseLockModule extends BaseModule {
     private final int lockType;
-    private final LockConfig config = new LockConfig();
+    private LockConfig config;
     private final Bitmap defaultNormal;
     private final Bitmap defaultPressed;
     private boolean entered;
@@ -31,6 +33,20 @@ public abstract class BaseLockModule extends BaseModule {
         this.lockType = lockType;
         defaultNormal = context.loadBitmap(getButtonFolder(), 0);
         defaultPressed = context.loadBitmap(getButtonFolder(), 1);
+        config = new LockConfig(getDisplayFolder());
+    }
+
+    /** DIY 编辑器写皮肤的目录：按键目录旁的 display */
+    private File getDisplayFolder() {
+        return getContext().getFolder(new File(getButtonFolder()).getParent(), "display");
+    }
+
+    /** DIY 编辑器保存皮肤后发来 "submit"：重新读取皮肤 */
+    @Override
+    public void onConfigChanged(String name, String value) {
+        if ("submit".equals(value)) {
+            config = new LockConfig(getDisplayFolder());
+        }
     }
 
     protected abstract void layoutCells();
