@@ -115,6 +115,10 @@ public class UnlockTest {
         assertEquals(0, players.size());
         swipe(0, 1, 4, 8);
         assertEquals(1, unlocks.size());
+        // 设了数字密码时，九宫格也只认这个密码
+        password("lock_password_number", "1234");
+        swipe(0, 1, 4, 8);
+        assertEquals(1, unlocks.size());
         assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
         assertEquals(DataSource.toDataSource(app, Uri.fromFile(new File(dir, "unlock.mp3"))), players.get(0).getDataSource());
     }

@@ -17,7 +17,7 @@ import java.io.File;
 /**
  * 解锁模块（九宫格 lockType 2、数字密码 lockType 4）：
  * 默认按键图片在 getButtonFolder() 下（0 普通，1 按下），区域改变后重新排列格子，
- * 输入通过 onPatternChanged 报告；没有设置这种密码时，输入完成后抬起手指即解锁，
+ * 输入通过 onPatternChanged 报告；没有设置密码时，输入完成后抬起手指即解锁，
  * 设置了时，抬起手指前最后的输入与 settings/lock_password 相同才解锁
  */
 public abstract class BaseLockModule extends BaseModule {
@@ -102,10 +102,10 @@ public abstract class BaseLockModule extends BaseModule {
         matched = false;
     }
 
-    /** 设置中是否有这种解锁方式的密码 */
+    /** 设置中是否有密码（图案或数字）：有就必须输入它，另一种解锁面板也不能随便解锁 */
     private boolean hasPassword() {
         String group = getContext().getContext().getSharedPreferences("settings", 0).getString("lock_password_group", "lock_password_no");
-        return group.equals(lockType == 2 ? "lock_password_nine" : "lock_password_number");
+        return group.equals("lock_password_nine") || group.equals("lock_password_number");
     }
 
     /** 解锁并播放锁屏的 unlock.mp3，pkg 不为空时解锁后打开这个应用 */
