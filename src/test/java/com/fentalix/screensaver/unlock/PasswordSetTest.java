@@ -10,12 +10,14 @@ import android.content.SharedPreferences;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fentalix.screensaver.view.content.activity.LockPatternSetActivity;
 import com.fentalix.screensaver.view.content.activity.PasswordNumberActivity;
 import com.fentalix.screensaver.view.content.activity.PasswordSettingsActivity;
+import com.fentalix.screensaver.view.saver.LockScreenActivity;
 import com.fentalix.tool.ResourceUtil;
 
 import org.junit.Test;
@@ -103,5 +105,28 @@ public class PasswordSetTest {
         assertEquals("lock_password_no", settings.getString("lock_password_group", null));
         assertEquals("", settings.getString("lock_password", null));
         assertEquals("当前：不使用密码", ((TextView) view(a, "password_settings_current")).getText().toString());
+    }
+
+    /** 在锁屏（默认主题的九宫格，标准坐标 40..440 x 340..740）上画 */
+    static void drawOnLockScreen(View layout, int... cells) {
+        float sx = layout.getWidth() / 480f, sy = layout.getHeight() / 800f;
+        for (int i = 0; i < cells.length; i++) {
+            float x = (103 + 127 * (cells[i] % 3)) * sx, y = (413 + 127 * (cells[i] / 3)) * sy;
+            layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+    }
+
+    @Test
+    public void theLockScreenOpensOnlyForThePatternJustSet() {
+        Activity nine = Robolectric.buildActivity(LockPatternSetActivity.class).setup().get();
+        draw(view(nine, "lock_pattern_set_pad"), 6, 4, 2, 5);
+        draw(view(nine, "lock_pattern_set_pad"), 6, 4, 2, 5);
+        Activity lock = Robolectric.buildActivity(LockScreenActivity.class).setup().get();
+        View layout = ((ViewGroup) lock.findViewById(android.R.id.content)).getChildAt(0);
+        drawOnLockScreen(layout, 6, 4, 2);
+        assertFalse(lock.isFinishing());
+        drawOnLockScreen(layout, 6, 4, 2, 5);
+        assertTrue(lock.isFinishing());
     }
 }
