@@ -30,6 +30,7 @@ public class MainActivity extends ListActivity {
             "锁屏",
             "锁屏主题",
             "我的DIY",
+            "设置锁屏密码",
     };
     /** 入口对应的界面（null：入口是一个动作，见 runAction） */
     static final Class<?>[] SCREENS = {
@@ -41,6 +42,7 @@ public class MainActivity extends ListActivity {
             LockScreenActivity.class,
             ThemeGroupActivity.class,
             DiyThemeActivity.class,
+            PasswordSettingsActivity.class,
     };
 
     @Override
