@@ -151,9 +151,11 @@ public class ComponentThemeTest {
     @After
     public void resetCenter() throws Exception {
         weather(null);
-        Field f = InformationCenter.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
+        for (Class<?> type : new Class<?>[] {InformationCenter.class, LockScreenConfig.class}) {
+            Field f = type.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
     }
 
     @Test
