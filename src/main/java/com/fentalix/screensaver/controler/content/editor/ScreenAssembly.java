@@ -1,12 +1,13 @@
 package com.fentalix.screensaver.controler.content.editor;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 锁屏的一个可编辑组成部分（背景、壁纸、密码皮肤、铃音、文字……），classId 区分种类
  */
-public class ScreenAssembly {
+public class ScreenAssembly implements Serializable {
     private String id;
     private String classId;
     private String name;
@@ -28,8 +29,16 @@ public class ScreenAssembly {
         return classId;
     }
 
+    public void setClassId(String classId) {
+        this.classId = classId;
+    }
+
     public String getName() {
         return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 
     public String getResourceName() {
