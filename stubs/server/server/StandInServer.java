@@ -25,6 +25,7 @@ public final class StandInServer {
         SERVICES.put("suggestion.baidu.com", new SearchService());
         SERVICES.put("m.baidu.com", new SearchService());
         SERVICES.put("downloads.example", new DownloadsService());
+        SERVICES.put("screen.example", new ScreenStoreService());
     }
 
     private static HttpServer server;

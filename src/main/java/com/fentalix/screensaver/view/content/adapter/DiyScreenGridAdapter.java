@@ -22,16 +22,16 @@ public final class DiyScreenGridAdapter extends ScreenGridAdapter
     public DiyScreenGridAdapter(Context context, ListView listView, ScreenAssembly current, List list, int number)
     {
         super(context, listView, current, list, number);
-        setItemWidth((getGridWidth() - AppUtil.dipToPx(super.getContext(), 34F)) / 3);
-        setItemHeight((getGridWidth() - AppUtil.dipToPx(super.getContext(), 34F)) / 3 / 3 * 5);
+        setItemWidth((getScreenWidth() - AppUtil.dipToPx(super.getContext(), 34F)) / 3);
+        setItemHeight((getScreenWidth() - AppUtil.dipToPx(super.getContext(), 34F)) / 3 / 3 * 5);
     }
 
     @Override
     protected final void bindImage(View view, ImageView image)
     {
-        if(SelectedAssemblyStore.getInstance().getSelection("4") != null)
+        if(SelectedAssemblyStore.getInstance().getSelectedId("4") != null)
         {
-            if(SelectedAssemblyStore.getInstance().getSelection("4").equals("diy"))
+            if(SelectedAssemblyStore.getInstance().getSelectedId("4").equals("diy"))
             {
                 ScreenAssembly screenAssembly = ScreenEditor.getInstance(super.getContext()).getEditingAssembly();
                 Bitmap bitmap = ThumbnailLoader.getInstance().loadThumbnail(super.getContext(), screenAssembly, null, getItemWidth(), getItemHeight());
@@ -50,9 +50,9 @@ public final class DiyScreenGridAdapter extends ScreenGridAdapter
     @Override
     protected final void bindImageWithText(View view, ImageView image, TextView name)
     {
-        if(SelectedAssemblyStore.getInstance().getSelection("4") != null)
+        if(SelectedAssemblyStore.getInstance().getSelectedId("4") != null)
         {
-            if(SelectedAssemblyStore.getInstance().getSelection("4").equals("diy"))
+            if(SelectedAssemblyStore.getInstance().getSelectedId("4").equals("diy"))
             {
                 ScreenAssembly screenAssembly = ScreenEditor.getInstance(super.getContext()).getEditingAssembly();
                 name.setVisibility(0);

@@ -187,12 +187,12 @@ public abstract class ScreenGridAdapter extends GridBaseAdapter
                     viewHolder.image2.setImageBitmap(bitmap2);
                     if(position != 0)
                     {
-                        Bitmap bitmap5 = ThumbnailLoader.getInstance().loadThumbnail(super.getContext(), (ScreenAssembly)getItem(position * getColumnCount() - 1), new RecommendMiddleCallback(this), getItemWidth(), getItemHeight());
+                        Bitmap bitmap5 = ThumbnailLoader.getInstance().loadThumbnail(super.getContext(), (ScreenAssembly)getItem(position * getColumnCount() - 1), new SuccessListenerC(this), getItemWidth(), getItemHeight());
                         viewHolder.image2.setImageBitmap(bitmap5);
                     }
                 } else
                 {
-                    Bitmap bitmap4 = ThumbnailLoader.getInstance().loadThumbnail(super.getContext(), (ScreenAssembly)getItem(position * getColumnCount()), new MiddleImageCallback(this), getItemWidth(), getItemHeight());
+                    Bitmap bitmap4 = ThumbnailLoader.getInstance().loadThumbnail(super.getContext(), (ScreenAssembly)getItem(position * getColumnCount()), new SuccessListenerA(this), getItemWidth(), getItemHeight());
                     viewHolder.image2.setImageBitmap(bitmap4);
                 }
             } else
@@ -222,11 +222,11 @@ public abstract class ScreenGridAdapter extends GridBaseAdapter
                     Bitmap bitmap3;
                     if(getRecommendAssembly() != null)
                     {
-                        bitmap3 = ThumbnailLoader.getInstance().loadThumbnail(super.getContext(), (ScreenAssembly)getItem(position * getColumnCount()), new RecommendRightCallback(this), getItemWidth(), getItemHeight());
+                        bitmap3 = ThumbnailLoader.getInstance().loadThumbnail(super.getContext(), (ScreenAssembly)getItem(position * getColumnCount()), new SuccessListenerD(this), getItemWidth(), getItemHeight());
                         viewHolder.image3.setImageBitmap(bitmap3);
                     } else
                     {
-                        Bitmap bitmap6 = ThumbnailLoader.getInstance().loadThumbnail(super.getContext(), (ScreenAssembly)getItem(position * getColumnCount() + 1), new RightImageCallback(this), getItemWidth(), getItemHeight());
+                        Bitmap bitmap6 = ThumbnailLoader.getInstance().loadThumbnail(super.getContext(), (ScreenAssembly)getItem(position * getColumnCount() + 1), new SuccessListenerB(this), getItemWidth(), getItemHeight());
                         viewHolder.image3.setImageBitmap(bitmap6);
                     }
                 } else

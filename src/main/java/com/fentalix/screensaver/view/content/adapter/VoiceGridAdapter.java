@@ -21,8 +21,8 @@ public final class VoiceGridAdapter extends GridBaseAdapter {
 		super(context, defaultResource, resourcesList, listType);
 
 		// 初始化图片显示尺寸
-		setItemWidth((getTotalWidth() - AppUtil.dipToPx(getContext(), 30.0F)) / 2);
-		setItemHeight((((getTotalWidth() - AppUtil.dipToPx(getContext(), 30.0F)) / 2) * 2) / 5);
+		setItemWidth((getScreenWidth() - AppUtil.dipToPx(getContext(), 30.0F)) / 2);
+		setItemHeight((((getScreenWidth() - AppUtil.dipToPx(getContext(), 30.0F)) / 2) * 2) / 5);
 	}
 
 	@Override

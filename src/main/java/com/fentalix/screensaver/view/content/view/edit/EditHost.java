@@ -1,0 +1,46 @@
+package com.fentalix.screensaver.view.content.view.edit;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.fentalix.screensaver.controler.content.CommonResource;
+import com.fentalix.screensaver.controler.content.LockScreenConfig;
+import com.fentalix.screensaver.controler.content.ResourceManager;
+
+/**
+ * 编辑当前锁屏：放一个 EditAllView
+ */
+public class EditHost extends Activity {
+    private EditAllView editAllView;
+    private CommonResource resource;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        String id = LockScreenConfig.getInstance(this).getCurrentId();
+        resource = ResourceManager.getInstance(this).findResource(id);
+        if (resource == null) {
+            resource = new CommonResource();
+            resource.setResourceId(id);
+        }
+        editAllView = new EditAllView(this, null);
+        setContentView(editAllView);
+        editAllView.setPresenter(this);
+        editAllView.load();
+    }
+
+    public CommonResource requestCommonResource() {
+        return resource;
+    }
+
+    public void closeEdit() {
+        finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        editAllView.reset();
+        editAllView.unregisterReceivers();
+        super.onDestroy();
+    }
+}
