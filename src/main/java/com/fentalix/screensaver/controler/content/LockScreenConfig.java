@@ -4,8 +4,10 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.calranix.fragment.AttributeReader;
+import com.calranix.order.AppUtil;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * 当前使用的锁屏
@@ -35,7 +37,7 @@ public final class LockScreenConfig {
     }
 
     /**
-     * 当前锁屏的 modules.xml；默认锁屏第一次使用时从assets复制到它的资源目录
+     * 当前锁屏的 modules.xml；默认锁屏（和assets/themes下的锁屏）第一次使用时从assets复制到它的资源目录
      */
     public String getCurrentPath() {
         CommonResource cr = new CommonResource();
@@ -43,7 +45,21 @@ public final class LockScreenConfig {
         String dir = PathUtil.getResourceDir(cr, context);
         if (DEFAULT_ID.equals(cr.getResourceId()) && !new File(dir, "modules.xml").exists()) {
             AttributeReader.copyAsset(context, dir, "assets/default_theme");
+        } else if (!new File(dir, "modules.xml").exists()) {
+            // 随应用发布的其它锁屏：assets/themes/<id>
+            AttributeReader.copyAsset(context, dir, "assets/themes/" + cr.getResourceId());
         }
         return dir + "/modules.xml";
+    }
+
+    /**
+     * 把资源设为当前锁屏；资源目录里还没有解开的 modules.xml 时先解开它的zip
+     */
+    public void setCurrent(CommonResource cr) throws IOException {
+        String dir = PathUtil.getResourceDir(cr, context);
+        if (!new File(dir, "modules.xml").exists()) {
+            AppUtil.unzip(PathUtil.getResourcePath(cr, context), dir, null);
+        }
+        prefs.edit().putString("current_id", cr.getResourceId()).commit();
     }
 }

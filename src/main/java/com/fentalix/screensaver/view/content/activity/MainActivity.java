@@ -9,6 +9,8 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.fentalix.screensaver.view.content.activity.theme.DiyThemeActivity;
+import com.fentalix.screensaver.view.content.activity.theme.ThemeGroupActivity;
 import com.fentalix.screensaver.view.content.desktopchooser.DesktopChooserActivity;
 import com.fentalix.screensaver.view.saver.LockScreenActivity;
 import com.lenovo.safespeed.Controller;
@@ -26,6 +28,9 @@ public class MainActivity extends ListActivity {
             "桌面主题",
             "选择桌面",
             "锁屏",
+            "锁屏主题",
+            "我的DIY",
+            "设置锁屏密码",
     };
     /** 入口对应的界面（null：入口是一个动作，见 runAction） */
     static final Class<?>[] SCREENS = {
@@ -35,6 +40,9 @@ public class MainActivity extends ListActivity {
             DeskTopActivity.class,
             DesktopChooserActivity.class,
             LockScreenActivity.class,
+            ThemeGroupActivity.class,
+            DiyThemeActivity.class,
+            PasswordSettingsActivity.class,
     };
 
     @Override
