@@ -157,7 +157,8 @@ public class ComponentThemeTest {
     }
 
     @Test
-    public void clockDateAndWallClocksShowTheTime() {
+    public void clockDateAndWallClocksShowTheTime() throws Exception {
+        awayFromMinuteEnd();
         Settings.System.putString(androidx().getContentResolver(), Settings.System.TIME_12_24, "24");
         load();
         long now = System.currentTimeMillis();
@@ -334,6 +335,7 @@ public class ComponentThemeTest {
         Field f = LockScreenConfig.class.getDeclaredField("instance");
         f.setAccessible(true);
         f.set(null, null);
+        awayFromMinuteEnd();
         androidx().getSharedPreferences("lock_screen_config", 0).edit().putString("current_id", "components").commit();
         LockScreenActivity lock = Robolectric.buildActivity(LockScreenActivity.class).setup().get();
         ViewGroup layout = (ViewGroup) ((ViewGroup) lock.findViewById(android.R.id.content)).getChildAt(0);
@@ -341,6 +343,12 @@ public class ComponentThemeTest {
         assertEquals(DateFormat.format(DateFormat.is24HourFormat(lock) ? "HH:mm" : "hh:mm", System.currentTimeMillis()).toString(), text(find(theme, ClockModule.class)));
         drag(find(theme, UnlockModule.class), 10, 220);
         assertTrue(lock.isFinishing());
+    }
+
+    /** 读时间和显示之间不跨分钟 */
+    static void awayFromMinuteEnd() throws InterruptedException {
+        long ms = System.currentTimeMillis() % 60000;
+        if (ms > 54000) Thread.sleep(60500 - ms);
     }
 
     static void drag(View zone, float fromX, float toX) {
