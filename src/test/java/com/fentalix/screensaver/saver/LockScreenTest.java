@@ -18,6 +18,7 @@ import com.fentalix.screensaver.view.saver.LockScreenActivity;
 import com.fentalix.screensaver.view.saver.SSLayout;
 import com.fentalix.screensaver.view.saver.SaverAnimationEngine;
 import com.fentalix.screensaver.view.saver.modules.NineLockModule;
+import com.fentalix.screensaver.view.saver.modules.PasswordLockModule;
 import com.fentalix.screensaver.view.saver.usetime.ScreenUseTimer;
 import com.fentalix.service.LockService;
 import com.fentalix.view.tools.anim.modules.BaseModule;
@@ -46,10 +47,11 @@ public class LockScreenTest {
     public void defaultThemeIsCurrentAndLoadsItsModules() {
         List<?> modules = loadDefaultTheme(new SaverAnimationEngine(app));
         assertEquals("default", LockScreenConfig.getInstance(app).getCurrentId());
-        assertEquals(3, modules.size());
+        assertEquals(4, modules.size());
         assertTrue(modules.get(0) instanceof ImageModule);
         assertTrue(modules.get(1) instanceof TextModule);
         assertEquals("unlock_nine", ((NineLockModule) modules.get(2)).getName());
+        assertEquals("unlock_number", ((PasswordLockModule) modules.get(3)).getName());
     }
 
     @Test

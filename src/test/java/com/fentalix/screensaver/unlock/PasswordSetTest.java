@@ -129,4 +129,28 @@ public class PasswordSetTest {
         drawOnLockScreen(layout, 6, 4, 2, 5);
         assertTrue(lock.isFinishing());
     }
+
+    /** 在锁屏（默认主题的数字键盘，标准坐标 40..440 x 340..740）上依次按下数字 */
+    static void typeOnLockScreen(View layout, String pin) {
+        float sx = layout.getWidth() / 480f, sy = layout.getHeight() / 800f;
+        for (char c : pin.toCharArray()) {
+            int key = (c - '0' + 9) % 10;
+            float x = (key == 9 ? 240 : 107 + 133 * (key % 3)) * sx, y = (444 + 84 * (key / 3)) * sy;
+            layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+            layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        }
+    }
+
+    @Test
+    public void theLockScreenShowsThePinPadAndOpensOnlyForThePinJustSet() {
+        Activity pin = Robolectric.buildActivity(PasswordNumberActivity.class).setup().get();
+        typePin(pin, "3907");
+        typePin(pin, "3907");
+        Activity lock = Robolectric.buildActivity(LockScreenActivity.class).setup().get();
+        View layout = ((ViewGroup) lock.findViewById(android.R.id.content)).getChildAt(0);
+        typeOnLockScreen(layout, "3970");
+        assertFalse(lock.isFinishing());
+        typeOnLockScreen(layout, "3907");
+        assertTrue(lock.isFinishing());
+    }
 }

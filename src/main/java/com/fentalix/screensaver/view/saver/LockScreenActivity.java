@@ -9,13 +9,18 @@ import android.view.WindowManager;
 import com.fentalix.screensaver.controler.content.LockScreenConfig;
 import com.fentalix.screensaver.controler.tools.FileLoader;
 import com.fentalix.screensaver.view.saver.module.ComponentGroup;
+import com.fentalix.screensaver.view.saver.modules.NineLockModule;
+import com.fentalix.screensaver.view.saver.modules.PasswordLockModule;
 import com.fentalix.screensaver.view.saver.touch.UnlockListener;
 import com.fentalix.screensaver.view.saver.usetime.ScreenUseTimer;
+import com.fentalix.view.tools.anim.modules.BaseLockModule;
 
 import org.xmlpull.v1.XmlPullParser;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.util.Iterator;
+import java.util.List;
 
 /**
  * 锁屏界面：全屏显示当前锁屏，解锁后关闭
@@ -32,6 +37,7 @@ public class LockScreenActivity extends Activity implements UnlockListener {
         String path = LockScreenConfig.getInstance(this).getCurrentPath();
         boolean components = isComponentTheme(path);
         engine.prepare(components ? "" : path, 0, 0);
+        keepOneLock(engine.getModules());
         layout = new SSLayout(this);
         layout.attachAnimation(engine);
         if (components) {
@@ -53,6 +59,27 @@ public class LockScreenActivity extends Activity implements UnlockListener {
             return xml.nextTag() == XmlPullParser.START_TAG && "modules".equals(xml.getName());
         } catch (Exception e) {
             return false;
+        }
+    }
+
+    /**
+     * 锁屏带有几种解锁面板时只留设置的那种（设了数字密码留数字键盘，否则留九宫格；没有这种时留第一个）
+     */
+    private void keepOneLock(List modules) {
+        String group = getSharedPreferences("settings", 0).getString("lock_password_group", "lock_password_no");
+        Class kind = "lock_password_number".equals(group) ? PasswordLockModule.class : NineLockModule.class;
+        BaseLockModule keep = null;
+        for (Object module : modules) {
+            if (module instanceof BaseLockModule && (keep == null || keep.getClass() != kind && module.getClass() == kind)) {
+                keep = (BaseLockModule) module;
+            }
+        }
+        for (Iterator it = modules.iterator(); it.hasNext(); ) {
+            Object module = it.next();
+            if (module instanceof BaseLockModule && module != keep) {
+                ((BaseLockModule) module).release();
+                it.remove();
+            }
         }
     }
 
