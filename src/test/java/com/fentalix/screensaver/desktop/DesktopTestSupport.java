@@ -26,16 +26,7 @@ public abstract class DesktopTestSupport {
         Field instance = ThemeRepository.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        for (int i = 0; ; i++) {
-            try {
-                StandInServer.start();
-                return;
-            } catch (java.net.BindException e) {
-                // port 80 is held by another test run on this machine: wait for it
-                if (i == 600) throw e;
-                Thread.sleep(100);
-            }
-        }
+        StandInServer.start();
     }
 
     @After

@@ -58,7 +58,7 @@ public class LeSafeDownloadTest {
     @Test
     public void downloadedApkIsStoredAndOfferedForInstallOnceADay() throws Exception {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
-        UpdateDownloadTest.startServer();
+        StandInServer.start();
         try {
             Robolectric.buildService(LeSafeDownLoadApk.class).create().startCommand(0, 1);
             for (int i = 0; i < 500 && !prefs.contains("update_apk_path"); i++) {

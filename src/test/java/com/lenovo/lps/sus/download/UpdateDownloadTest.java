@@ -23,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.BindException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -54,22 +53,10 @@ public class UpdateDownloadTest {
         }
     };
 
-    /** starts the stand-in server, waiting while another test run on this machine holds its port */
-    public static void startServer() throws Exception {
-        for (int i = 0; ; i++) {
-            try {
-                StandInServer.start();
-                return;
-            } catch (BindException e) {
-                if (i == 600) throw e;
-                Thread.sleep(500);
-            }
-        }
-    }
 
     @Before
     public void setUp() throws Exception {
-        startServer();
+        StandInServer.start();
         DownloadsService.REPORTS.clear();
         app = RuntimeEnvironment.getApplication();
         dir = app.getExternalFilesDir(null);
