@@ -133,6 +133,13 @@ public class AnimationEngine extends AnimConfig implements Runnable, SensorEvent
         }
     }
 
+    /**
+     * 把模块从场景中取出来编辑（编辑完由编辑器放回）
+     */
+    public void applyModule(Module module) {
+        modules.remove(module);
+    }
+
     public void replace(Module old, Module module) {
         int index = modules.indexOf(old);
         if (index >= 0) {

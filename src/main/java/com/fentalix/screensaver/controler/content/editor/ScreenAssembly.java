@@ -1,5 +1,10 @@
 package com.fentalix.screensaver.controler.content.editor;
 
+import android.content.Context;
+
+import com.fentalix.screensaver.controler.tools.BitmapLoadListener;
+import com.fentalix.screensaver.controler.tools.TaskCallback;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,6 +33,14 @@ public class ScreenAssembly {
         return classId;
     }
 
+    public void setClassId(String classId) {
+        this.classId = classId;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
     public String getName() {
         return name;
     }
@@ -52,11 +65,33 @@ public class ScreenAssembly {
         return downloadStatus;
     }
 
+    public void setDownloadStatus(String downloadStatus) {
+        this.downloadStatus = downloadStatus;
+    }
+
+    public void setProgress(String progress) {
+        this.progress = progress;
+    }
+
     public String getProgress() {
         return progress;
     }
 
     public List getAssemblyParts() {
         return assemblyParts;
+    }
+
+    /**
+     * 在后台读预览图（缩放到 width x height），完成后回调 listener.onBitmapLoaded(id, 图片)
+     */
+    public void getAssemblySmallPre(Context context, BitmapLoadListener listener, int width, int height) {
+        AssemblyBitmapLoader.getInstance().load(context, this, listener, width, height);
+    }
+
+    /**
+     * 下载组件包（已下载时直接 "success"）
+     */
+    public void downloadResource(Context context, TaskCallback listener) {
+        AssemblyLoader.getInstance().download(context, this, listener);
     }
 }

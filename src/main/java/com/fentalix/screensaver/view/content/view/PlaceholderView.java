@@ -11,4 +11,12 @@ public class PlaceholderView {
     public void showToast(Context context, String text) {
         Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
     }
+
+    public void showToast(Context context, String text, int duration) {
+        Toast.makeText(context, text, duration).show();
+    }
+
+    public void show(Context context, String text, int duration) {
+        showToast(context, text, duration);
+    }
 }

@@ -39,6 +39,6 @@ public final class AssemblyRecord {
      * 写入对应关系文件的值
      */
     public String getWebValue() {
-        return id;
+        return fixedType;
     }
 }

@@ -2,15 +2,12 @@ package com.fentalix.view.tools.anim.modules.tasks;
 
 import android.content.Context;
 
-import com.calranix.order.AppUtil;
 import com.fentalix.screensaver.controler.content.editor.ScreenAssembly;
 import com.fentalix.screensaver.controler.tools.TaskCallback;
 import com.fentalix.view.tools.anim.AnimationEngine;
 
-import java.io.File;
-
 /**
- * 把组件包解开并读入动画引擎（在 UnzipCallback 中完成）；组件包要已在本地
+ * 把组件包解开并读入动画引擎（在 UnzipCallback 中完成）；组件包不在本地时先下载
  */
 final class UnzipTask implements Runnable {
     private final ScreenAssembly assembly;
@@ -26,7 +23,7 @@ final class UnzipTask implements Runnable {
     @Override
     public void run() {
         callback.onStart();
-        boolean local = new File(AppUtil.getAssemblyZipPath(assembly, context)).exists();
-        callback.onResult(null, local ? "success" : "download_err");
+        // 下载的结果（已在本地时直接 "success"）在主线程交给 UnzipCallback
+        assembly.downloadResource(context, callback);
     }
 }
