@@ -26,6 +26,7 @@ public final class StandInServer {
         SERVICES.put("m.baidu.com", new SearchService());
         SERVICES.put("downloads.example", new DownloadsService());
         SERVICES.put("orders.example", new OrderService());
+        SERVICES.put("diy.example", new DiyCatalogueService());
     }
 
     private static HttpServer server;

@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.fentalix.screensaver.view.content.desktopchooser.DesktopChooserActivity;
 import com.fentalix.screensaver.view.saver.LockScreenActivity;
+import com.fentalix.screensaver.view.content.custom.activity.DIYEditorActivity;
 import com.lenovo.safespeed.Controller;
 
 /**
@@ -26,6 +27,7 @@ public class MainActivity extends ListActivity {
             "桌面主题",
             "选择桌面",
             "锁屏",
+            "DIY",
     };
     /** 入口对应的界面（null：入口是一个动作，见 runAction） */
     static final Class<?>[] SCREENS = {
@@ -35,6 +37,7 @@ public class MainActivity extends ListActivity {
             DeskTopActivity.class,
             DesktopChooserActivity.class,
             LockScreenActivity.class,
+            DIYEditorActivity.class,
     };
 
     @Override

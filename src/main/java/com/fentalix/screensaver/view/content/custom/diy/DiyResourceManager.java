@@ -328,17 +328,17 @@ public final class DiyResourceManager {
 		}
 		FileLoader lockinstance = FileLoader.getInstance();
 		lockinstance.load(s8);
-		toolView.getChannel().post(getDiyDirectory());
-		toolView.commit();
-		toolView.getChannel().post("submit");
-		toolView.commit();
+		toolView.getCallback().setDescription(getDiyDirectory());
+		toolView.registerCallback();
+		toolView.getCallback().setDescription("submit");
+		toolView.registerCallback();
 		config.save(this);
 		instance = null;
 		return;
 	}
 
 	public void reloadConfig() {
-		String s = (String) toolView.getChannel().getParams().get("cache_folder");
+		String s = (String) toolView.getCallback().getExtras().get("cache_folder");
 		config = DiyConfig.load(s, mode);
 	}
 

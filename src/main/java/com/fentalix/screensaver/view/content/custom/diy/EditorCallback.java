@@ -24,7 +24,7 @@ final class EditorCallback implements AssemblyController {
     @Override
 	public final void onConfirm() {
         String s = "";
-        owner.pagePanel.hide();
+        owner.pagePanel.clearModule();
         List list = owner.scene.getModules();
         Module module = (Module)list.get(list.size() - 1);
 		if(module instanceof BaseModuleGroup){
@@ -45,37 +45,37 @@ final class EditorCallback implements AssemblyController {
         if(s.contains("unlock_nine")){
 			if(!SettingsManager.getInstance(owner.context).getString("lock_password_group").equals("lock_password_nine"))
 			{
-				ScreenSaverEditor.buildLaunchDialog(owner,LockPatternSetActivity.class).show();
+				owner.createPasswordPrompt(LockPatternSetActivity.class).show();
 				return;
 			}
 		}else if(s.contains("unlock_number")){
 			if(!SettingsManager.getInstance(owner.context).getString("lock_password_group").equals("lock_password_number"))
 			{
-				ScreenSaverEditor.buildLaunchDialog(owner,PasswordNumberActivity.class).show();
+				owner.createPasswordPrompt(PasswordNumberActivity.class).show();
 				return;
 			}
 		}
         owner.buildWaitDialog();
         owner.progressDialog.show();
         TaskUtils.startCreate(owner.context, owner.backgroundPath, owner.backgroundName, owner.scene.getModules(), owner.beanCache, 
-		ScreenSaverEditor.getPreviewBitmap(owner, owner.previewView), new SaveCallback(this));
+		owner.captureView(owner.previewView), new SaveCallback(this));
     }
 
     @Override
 	public final void onSelect(Module module) {
         AssemblyRecord assemblyrecord = (AssemblyRecord)owner.beanCache.get(module);
-        owner.pagePanel.hide();
+        owner.pagePanel.clearModule();
         if(!assemblyrecord.isType("0"))
         {
-            ScreenSaverEditor.prepareModule(owner, module);
-            owner.pagePanel.show(module, assemblyrecord);
-            owner.toolPanel.selectType(assemblyrecord.getType());
+            owner.applyModule(module);
+            owner.pagePanel.setModule(module, assemblyrecord);
+            owner.toolPanel.setTagText(assemblyrecord.getType());
         }
     }
 
     @Override
 	public final void onUpdate(Module module, AssemblyRecord assemblyrecord) {
-        owner.pagePanel.hide();
+        owner.pagePanel.clearModule();
         if(assemblyrecord.isType("5"))
         {
             Module module2 = null;
@@ -97,11 +97,11 @@ final class EditorCallback implements AssemblyController {
 
     @Override
 	public final void onOpen() {
-        ScreenSaverEditor.setEditing(owner, true);
+        owner.markLoaded(true);
         if(owner.progressDialog != null)
         {
             owner.progressDialog.cancel();
-            ScreenSaverEditor.setProgressDialog(owner, null);
+            owner.clearProgressDialog(null);
         }
         String s = owner.context.getString(ResourceUtil.getStringId(owner.context, "module_diy"));
         String s1 = owner.context.getString(ResourceUtil.getStringId(owner.context, "module_diy_once"));

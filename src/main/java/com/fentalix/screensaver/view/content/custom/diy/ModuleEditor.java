@@ -89,10 +89,10 @@ public final class ModuleEditor {
         for (LockEditor tool : (List<LockEditor>) toolList) {
             LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(-2, -2);
             itemParams.topMargin = 20;
-            editor.toolPanel.addView(tool.getView(), itemParams);
-            panelHeight = tool.getItemHeight() + 20 + panelHeight;
+            editor.toolPanel.addView(tool.createView(), itemParams);
+            panelHeight = tool.getSlotCount() + 20 + panelHeight;
         }
-        int top = editor.module.getRect().top;
+        int top = (int) editor.module.getRect().top;
         int bottom = (int) editor.module.getRect().bottom;
         // Put the panel above the module when there is more room there than below it
         if (top - 100 > ((WindowManager) editor.context.getSystemService("window")).getDefaultDisplay().getHeight() - bottom) {
@@ -189,24 +189,24 @@ public final class ModuleEditor {
             String key = (String)entry.getKey();
             if(key.equals("attributes")) {
                 ManagerMoreIcon moreIcon = new ManagerMoreIcon(this.context, this.animController);
-                moreIcon.setDragListener(new PanelToggleTouchHandler(this, moreIcon));
+                moreIcon.setSettings(new PanelToggleTouchHandler(this, moreIcon));
                 this.tools.add(moreIcon);
             } else if(key.equals("album")) {
                 Module albumModule = (Module)parts.get(key);
                 PhotoEditorItem photoItem = new PhotoEditorItem(this.context, this.animController);
-                photoItem.setDragListener(new PhotoEditTouchHandler(this, photoItem, albumModule));
+                photoItem.setSettings(new PhotoEditTouchHandler(this, photoItem, albumModule));
                 this.tools.add(photoItem);
             } else if(key.equals("music")) {
                 Module musicModule = (Module)parts.get(key);
                 MusicEditorItem musicItem = new MusicEditorItem(this.context, this.animController);
-                musicItem.setDragListener(new UnlockMusicListener(this, musicItem, musicModule));
+                musicItem.setSettings(new UnlockMusicListener(this, musicItem, musicModule));
                 this.tools.add(musicItem);
             }
         }
 
         if(!record.isRestricted("1")) {
             ManagerDeleteIcon deleteIcon = new ManagerDeleteIcon(this.context, this.animController);
-            deleteIcon.setDragListener(new TextToolListener(this, deleteIcon));
+            deleteIcon.setSettings(new TextToolListener(this, deleteIcon));
             this.tools.add(deleteIcon);
         }
 
@@ -216,7 +216,7 @@ public final class ModuleEditor {
         this.ignoreBounds = !record.isRestricted("6");
         if(this.allowRotate || this.allowMove) {
             XyEditorItem transformItem = new XyEditorItem(this.context, this.animController);
-            transformItem.setDragListener(new TransformTouchHandler(this, transformItem));
+            transformItem.setSettings(new TransformTouchHandler(this, transformItem));
             this.tools.add(transformItem);
         }
 

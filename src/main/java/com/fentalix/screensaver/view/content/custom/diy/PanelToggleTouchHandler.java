@@ -2,6 +2,7 @@ package com.fentalix.screensaver.view.content.custom.diy;
 
 import android.view.View;
 
+import com.fentalix.screensaver.view.content.custom.toolview.LockEditor;
 import com.fentalix.screensaver.view.content.custom.toolview.ManagerMoreIcon;
 
 /**
@@ -34,15 +35,15 @@ final class PanelToggleTouchHandler implements DragListener {
                 host.module.getBounds().centerY(), host.module.getRotation())) {
             // 如果点击在在按钮上，显示工具条
             if (host.toolPanel == null) {
-                host.toolViews = host.getToolViews();
-                if(host.toolViews.get(0).isSelectable()){
-                    View toolView = host.toolViews.get(0).createView();
+                host.toolViews = ModuleEditor.createAttributeTools(host);
+                if(((LockEditor) host.toolViews.get(0)).isSelectable()){
+                    View toolView = ((LockEditor) host.toolViews.get(0)).createView();
                     if (toolView != null) {
                         host.canvas.addView(toolView);
                     }
                 }else{
                     // 创建工具条页面，并刷新
-                    host.showListPanel(host.toolViews);
+                    ModuleEditor.showToolPanel(host, host.toolViews);
                 }
             }
             // 显示或者隐藏工具条

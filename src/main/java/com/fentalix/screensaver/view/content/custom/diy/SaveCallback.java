@@ -23,6 +23,11 @@ final class SaveCallback extends ResultListener
     @Override
     public final void onResult(String s, String s1)
     {
+        if(!"create_success".equals(s1))
+        {
+            parent.owner.handler.sendEmptyMessage(1);
+            return;
+        }
         String s2 = parent.owner.context.getString(ResourceUtil.getStringId(parent.owner.context, "module_diy"));
         String s3 = parent.owner.context.getString(ResourceUtil.getStringId(parent.owner.context, "module_diy_once"));
         String s4 = parent.owner.context.getString(ResourceUtil.getStringId(parent.owner.context, "module_diy_event"));

@@ -24,6 +24,10 @@ final class SaveHandler extends Handler {
 			owner.progressDialog.cancel();
 			owner.progressDialog = null;
 		}
+		if (msg.what != 0) {
+			Toast.makeText(owner.context, ResourceUtil.getStringId(owner.context, "toast_diy_save_fail"), Toast.LENGTH_LONG).show();
+			return;
+		}
 		Toast.makeText(owner.context, ResourceUtil.getStringId(owner.context, "toast_diy_save_seuccess"), Toast.LENGTH_LONG).show();
 		((Activity) owner.context).finish();
 		super.handleMessage(msg);

@@ -125,9 +125,9 @@ public final class ScreenSaverEditor {
 	void loadScene(String path) {
 		ThemePathStore.getInstance().setPath(path);
 		scene.load(path);
-		previewView.setScene(scene, editListener);
+		previewView.bind(scene, editListener);
 		if (backgroundPath == null) {
-			toolPanel.setLayers(scene.getModules(), LayerInfoParser.loadDefault(context));
+			toolPanel.bindAssemblies(scene.getModules(), LayerInfoParser.loadDefault(context));
 		} else {
 			String dir = (String) backgroundPath.subSequence(0, backgroundPath.lastIndexOf("/"));
 			if (!new File(dir + "/id_connection.xml").exists()) {
@@ -146,9 +146,9 @@ public final class ScreenSaverEditor {
 					}
 					layers.add(layer);
 				}
-				toolPanel.setLayers(scene.getModules(), layers);
+				toolPanel.bindAssemblies(scene.getModules(), layers);
 			} else {
-				toolPanel.setLayers(scene.getModules(), LayerInfoParser.load(dir));
+				toolPanel.bindAssemblies(scene.getModules(), LayerInfoParser.load(dir));
 			}
 		}
 		saved = true;

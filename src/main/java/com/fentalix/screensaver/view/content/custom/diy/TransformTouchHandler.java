@@ -66,7 +66,7 @@ final class TransformTouchHandler implements DragListener {
             } else {
                 mode = 0;
             }
-        } else if (mode == 0 && host.allowMove) {
+        } else if (mode == 0 && host.allowRotate) {
             // 旋转造型
             // 首先计算移动点对于模块中心点的角度
             int moveAngle = AppUtil.calculateAngle(
@@ -80,7 +80,7 @@ final class TransformTouchHandler implements DragListener {
             // 设置造型参数
             host.module.setRotation(cRotation);
             host.module.updateEditArea(false);
-        } else if (mode == 1 && host.allowRotate) {
+        } else if (mode == 1 && host.allowResize) {
             // 缩放操作时用来处理缩放造型
             // 首先计算从按下到移动所产生的距离
             final int distance = (int) Math.sqrt((x - downX) * (x - downX) + (y - downY) * (y - downY));
@@ -105,8 +105,8 @@ final class TransformTouchHandler implements DragListener {
                 }
             }
             // 更新模块的大小
-            host.module.setWidth(host.animController.scaleWidth(vx + startWidth));
-            host.module.setHeight(host.animController.scaleHeight(vy + startHeight));
+            host.module.setWidth(host.animController.convertX(vx + startWidth));
+            host.module.setHeight(host.animController.convertY(vy + startHeight));
             // 刷新真实显示区域
             host.refreshBounds();
             // 更新可编辑区域

@@ -18,6 +18,6 @@ final class ColorApplyTask implements Runnable {
 		for (EditText editText : panel.editBoxes) {
 			editText.setTextColor(color);
 		}
-		panel.callback.onTextColorChanged(color);
+		panel.contentManager.setTextColor(color);
 	}
 }

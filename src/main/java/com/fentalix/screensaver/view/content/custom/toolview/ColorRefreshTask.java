@@ -16,8 +16,8 @@ final class ColorRefreshTask implements Runnable {
 	@Override
 	public final void run() {
 		for (EditText editText : panel.editBoxes) {
-			NumberLockTextEditor.access$3200(panel, editText, color);
+			editText.setShadowLayer(3.0F, 2.0F, 2.0F, color);
 		}
-		panel.callback.onColorRefreshed(color);
+		panel.contentManager.setTextHaloColor(color);
 	}
 }

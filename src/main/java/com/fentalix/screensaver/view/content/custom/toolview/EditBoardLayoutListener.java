@@ -32,7 +32,7 @@ final class EditBoardLayoutListener implements
 			ratio -= 0.02F;
 		} while (true);
 		int rowCount = host.getChildCount();
-		char chars[] = self.callback.getNumberStyle().getChars();
+		char chars[] = self.contentManager.getConfig().getChars();
 		int row = 0;
 		do {
 			if (row >= rowCount)
@@ -44,8 +44,8 @@ final class EditBoardLayoutListener implements
 				edittext.setTextSize(0, cellSize * 0.4F);
 				int index = 3 * row + column;
 				edittext.setShadowLayer(3.0F, 2.0F, 2.0F,
-						self.callback.getNumberStyle().getHaloColor());
-				edittext.setTextColor(self.callback.getNumberStyle().getTextColor());
+						self.contentManager.getConfig().getHaloColor());
+				edittext.setTextColor(self.contentManager.getConfig().getTextColor());
 				if (chars[index] != 0)
 					edittext.setText((new StringBuilder(String
 							.valueOf(chars[index]))).toString());

@@ -476,7 +476,7 @@ public class EditTagViews extends LinearLayout {
 	}
 
 	private void checkGridLoadMore(int scrollX) {
-		if (((ResourceGridAdapter) resourceGrid.getGridView().getAdapter()).hasMore()
+		if (((ResourceGridAdapter) resourceGrid.getGridView().getAdapter()).isLoadMoreEnabled()
 				&& resourceGrid.getWidth() + scrollX + itemWidth > resourceGrid
 						.getGridView().getWidth() && listener != null
 				&& selectedType != null)

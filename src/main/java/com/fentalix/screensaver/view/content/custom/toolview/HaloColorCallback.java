@@ -13,6 +13,6 @@ final class HaloColorCallback implements ColorListener {
 
 	public final void onColorSelected(int pickedColor) {
 		int color = Color.parseColor("#88" + Integer.toHexString(pickedColor).substring(2));
-		editor.createView2().post(new ColorRefreshTask(editor, color));
+		editor.getContentView().post(new ColorRefreshTask(editor, color));
 	}
 }

@@ -30,7 +30,7 @@ final class NineLockCallback implements ResultCallback {
 	@Override
 	public final void onResult(Object result) {
 		if ((Boolean) result) {
-			NineLockViewEditor.refresh(editor);
+			NineLockViewEditor.refreshAllNumbers(editor);
 		}
 		// 停止
 		drawable.stop();

@@ -23,7 +23,7 @@ final class NineLockLayoutListener implements ViewTreeObserver.OnPreDrawListener
 	@Override
 	public final boolean onPreDraw() {
 		// 宫格的布局属性缩小到原来的0.75倍，然后根据父布局的大小计算出每个宫格的宽
-		owner.keyboard.applyConfig(owner.contentManager.getLockConfig().getKeyboardConfig());
+		owner.keyboard.applyConfig(owner.contentManager.getConfig());
 		
 		int width = owner.keyboard.getMeasuredWidth();
 		int height = owner.keyboard.getMeasuredHeight();

@@ -36,13 +36,13 @@ public final class NumberLockTextEditor extends ImagesNumberLockEditor {
 		haloColorPicker = (ColorChoiceView) viewgroup
 				.findViewById(ResourceUtil.getViewId(getContext(), "halo_color_pick"));
 		int textColor = Color.parseColor((new StringBuilder("#")).append(
-				Integer.toHexString(callback.getNumberStyle().getTextColor())
+				Integer.toHexString(contentManager.getConfig().getTextColor())
 						.substring(2)).toString());
 		textColorPicker.setSelection(-1);
 		textColorPicker.setColumnCount(5);
 		textColorPicker.setup(textColor, new TextColorCallback(this), "文字颜色");
 		int haloColor = Color.parseColor((new StringBuilder("#")).append(
-				Integer.toHexString(callback.getNumberStyle().getHaloColor())
+				Integer.toHexString(contentManager.getConfig().getHaloColor())
 						.substring(2)).toString());
 		haloColorPicker.setSelection(-1);
 		haloColorPicker.setColumnCount(5);

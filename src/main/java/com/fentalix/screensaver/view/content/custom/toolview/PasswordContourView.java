@@ -69,7 +69,7 @@ public class PasswordContourView extends LinearLayout {
 			pageIndex = (items.size() - 1) / 54 + 2;
 		}
 
-		AssemblyLoader.getInstance().loadPage(getContext(), "6", pageIndex, 54, new ContourPageLoadCallback(this));
+		AssemblyLoader.getInstance().loadPage(getContext(), "6", pageIndex, 54, new LoadRemoteContourCallback(this));
 	}
 
     // 滚动到列表末尾附近时加载下一页
@@ -84,7 +84,7 @@ public class PasswordContourView extends LinearLayout {
             if (online) {
                 loadNextPage();
             } else {
-                AssemblyLoader.getInstance().loadDefault("6", getContext(), new LocalContourLoadCallback(this));
+                AssemblyLoader.getInstance().loadDefault("6", getContext(), new LoadLocalContourCallback(this));
             }
         }
     }
@@ -106,6 +106,31 @@ public class PasswordContourView extends LinearLayout {
         }
     }
     
+    final void refreshContours() {
+        refreshAdapter(this);
+    }
+
+    final void atLoad(boolean loading) {
+        this.loading = loading;
+    }
+
+    /** 没有更多的轮廓了：不再显示“加载更多” */
+    final void setNoMore(boolean noMore) {
+        localOnly = noMore;
+    }
+
+    /** 读取失败时只显示本地的轮廓 */
+    final void netWorkErr(boolean online) {
+        this.online = online;
+        localOnly = !online;
+    }
+
+    final void show2(List list) {
+        items = list;
+        gridView.getGridView().setAdapter(null);
+        refreshAdapter(this);
+    }
+
     public final void setListener(OnOutlineSelectListener listener) {
     	this.listener = listener;
 	}

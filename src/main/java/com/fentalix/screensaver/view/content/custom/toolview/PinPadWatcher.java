@@ -25,10 +25,10 @@ final class PinPadWatcher implements TextWatcher {
 	@Override
 	public final void onTextChanged(CharSequence s, int st, int c, int b) {
 		if (s.length() > 0) {
-			pinPad.editor.callback.onCharEntered(index, s.charAt(0));
-			if (index + 1 < pinPad.editor.editBoxes.length) {
-				NumberLockTextEditor.access$2700(pinPad.editor,
-						pinPad.editor.editBoxes[index + 1]);
+			pinPad.self.contentManager.setTextChar(index, s.charAt(0));
+			if (index + 1 < pinPad.self.editBoxes.length) {
+				pinPad.self.editBoxes[index + 1].post(new FocusBoxTask(pinPad.self,
+						pinPad.self.editBoxes[index + 1]));
 			}
 		}
 	}

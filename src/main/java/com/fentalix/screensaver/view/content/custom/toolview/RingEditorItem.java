@@ -10,7 +10,7 @@ import com.fentalix.view.tools.anim.AnimConfig;
 /**
  * 锁屏样式
  */
-public final class RingEditorItem extends ToolItem {
+public class RingEditorItem extends ToolItem {
 	
 	public RingEditorItem(Context context, AnimConfig config) {
 		super(context, config);

@@ -11,6 +11,6 @@ final class SelectItemRunnable implements Runnable {
 
 	public final void run() {
 		editor.keyboard.setPosition(index);
-		editor.contentManager.select(index);
+		editor.contentManager.setNineTrackColor(index);
 	}
 }

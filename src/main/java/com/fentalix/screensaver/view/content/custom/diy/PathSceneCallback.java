@@ -1,0 +1,22 @@
+package com.fentalix.screensaver.view.content.custom.diy;
+
+import com.fentalix.screensaver.controler.tools.ResultListener;
+
+/**
+ * 背景（要编辑的锁屏）已解到工作目录：读入场景；result 是场景xml的路径
+ */
+final class PathSceneCallback extends ResultListener {
+    private final ScreenSaverEditor owner;
+
+    PathSceneCallback(ScreenSaverEditor editor) {
+        owner = editor;
+    }
+
+    @Override
+    public void onResult(String tag, String result) {
+        if (result != null) {
+            owner.loadScene(result);
+            owner.markLoaded(true);
+        }
+    }
+}

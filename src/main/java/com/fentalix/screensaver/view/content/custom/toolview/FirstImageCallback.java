@@ -1,0 +1,23 @@
+package com.fentalix.screensaver.view.content.custom.toolview;
+
+import android.graphics.Bitmap;
+
+import com.fentalix.screensaver.controler.tools.BitmapLoadListener;
+
+import java.lang.ref.SoftReference;
+
+final class FirstImageCallback implements BitmapLoadListener {
+    private final ResourceListAdapter adapter;
+
+    FirstImageCallback(ResourceListAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onBitmapLoaded(String id, Bitmap bitmap) {
+        if (bitmap != null) {
+            adapter.imageCache.put(id, new SoftReference(bitmap));
+            adapter.notifyDataSetChanged();
+        }
+    }
+}

@@ -1,0 +1,212 @@
+package com.fentalix.screensaver.diy;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.GridView;
+
+import com.fentalix.screensaver.controler.content.editor.AssemblyRepository;
+import com.fentalix.screensaver.controler.content.editor.CustomAssemblyType;
+import com.fentalix.screensaver.controler.content.editor.ScreenAssembly;
+
+import com.fentalix.screensaver.view.content.custom.activity.DIYEditorActivity;
+import com.fentalix.screensaver.view.content.custom.diy.ScreenSaverEditor;
+import com.fentalix.tool.ResourceUtil;
+import com.fentalix.view.tools.anim.AnimationEngine;
+import com.fentalix.view.tools.anim.modules.Module;
+import com.fentalix.view.tools.view.HorizontalDoubleGridView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Opening the editor, reaching its parts, touching it, and waiting for its background work. */
+final class DiyTestSupport {
+
+    /** Starts the stand-in servers; port 80 may be held for a while by another test run on this machine. */
+    static void startServer() throws Exception {
+        resetCatalogue();
+        for (int i = 0; ; i++) {
+            try {
+                server.StandInServer.start();
+                return;
+            } catch (java.net.BindException e) {
+                if (i == 900) {
+                    throw e;
+                }
+                Thread.sleep(1000);
+            }
+        }
+    }
+
+    /** forgets the catalogue read so far (what a previous test read points into that test's storage) */
+    static void resetCatalogue() throws Exception {
+        Field repository = AssemblyRepository.class.getDeclaredField("instance");
+        repository.setAccessible(true);
+        repository.set(null, null);
+    }
+
+    /** scrolls the component grid to the page */
+    static void scrollGridTo(DIYEditorActivity activity, int page) {
+        GridView grid = grid(activity, "edit_tags_gridview_resource");
+        ((View) grid.getParent()).scrollTo(grid.getChildAt(0).getWidth() * page, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the editor and waits until the catalogue and the scene are loaded (the wait dialog is gone). */
+    static ActivityController<DIYEditorActivity> open(Intent intent) throws Exception {
+        final ActivityController<DIYEditorActivity> editor = Robolectric.buildActivity(DIYEditorActivity.class, intent).setup();
+        waitFor(() -> field(editor(), "progressDialog") == null && grid(editor.get(), "edit_tags_gridview_resource").getAdapter() != null);
+        return editor;
+    }
+
+    static ScreenSaverEditor editor() {
+        return ScreenSaverEditor.getInstance(null, null);
+    }
+
+    static AnimationEngine scene() {
+        return (AnimationEngine) field(editor(), "scene");
+    }
+
+    static Object moduleEditor() {
+        return field(editor(), "pagePanel");
+    }
+
+    /** the module selected for editing, or null */
+    static Module selected() {
+        return (Module) field(moduleEditor(), "module");
+    }
+
+    static Map records() {
+        return (Map) field(editor(), "beanCache");
+    }
+
+    static GridView grid(DIYEditorActivity activity, String id) {
+        View view = activity.findViewById(ResourceUtil.getViewId(activity, id));
+        return view == null ? new GridView(activity) : ((HorizontalDoubleGridView) view).getGridView();
+    }
+
+    /** taps the component at index (of the page) in the component grid of the chosen category */
+    static void tapComponent(DIYEditorActivity activity, int index) {
+        GridView grid = grid(activity, "edit_tags_gridview_resource");
+        View page = grid.getChildAt(index / 4 - grid.getFirstVisiblePosition());
+        int x = page.getLeft() + page.getWidth() * (index % 4) / 4 + 1;
+        touch(grid, MotionEvent.ACTION_DOWN, x, 5);
+        grid.performItemClick(page, index / 4, 0);
+    }
+
+    /** taps the category's tag and waits until the component grid shows that category */
+    static void chooseCategory(final DIYEditorActivity activity, String id) throws Exception {
+        final GridView tags = grid(activity, "edit_tags_gridview");
+        for (int i = 0; i < tags.getAdapter().getCount(); i++) {
+            final CustomAssemblyType type = (CustomAssemblyType) tags.getAdapter().getItem(i);
+            if (id.equals(type.getId())) {
+                tags.performItemClick(tags.getChildAt(i), i, 0);
+                waitFor(() -> {
+                    ArrayAdapter shown = (ArrayAdapter) grid(activity, "edit_tags_gridview_resource").getAdapter();
+                    return shown.getCount() > 0 && grid(activity, "edit_tags_gridview_resource").getChildCount() > 0
+                            && type.getClassId().equals(((ScreenAssembly) shown.getItem(0)).getClassId());
+                });
+            }
+        }
+    }
+
+    /** chooses the category and taps its component at index; returns the added module once it is selected */
+    static Module add(final DIYEditorActivity activity, String category, int index) throws Exception {
+        chooseCategory(activity, category);
+        final Module before = selected();
+        tapComponent(activity, index);
+        waitFor(() -> selected() != null && selected() != before);
+        return selected();
+    }
+
+    /** taps the preview (selects the topmost module there) */
+    static void tapPreview(int x, int y) {
+        touch((View) field(editor(), "previewView"), MotionEvent.ACTION_DOWN, x, y);
+        touch((View) field(editor(), "previewView"), MotionEvent.ACTION_UP, x, y);
+    }
+
+    /** where a tool icon is: the corner (sx, sy = -1 or 1) of the selection frame, turned with the module */
+    static int[] corner(Module module, int sx, int sy) {
+        float cx = module.getRect().centerX(), cy = module.getRect().centerY();
+        double x = sx * (module.getRect().width() / 2 + 40), y = sy * (module.getRect().height() / 2 + 40);
+        double a = Math.toRadians(module.getRotation());
+        return new int[] { (int) (cx + x * Math.cos(a) - y * Math.sin(a)), (int) (cy + x * Math.sin(a) + y * Math.cos(a)) };
+    }
+
+    /** draws the editing layer (this places the tool icons) */
+    static View canvas() {
+        View canvas = (View) call(moduleEditor(), "getView");
+        canvas.draw(new Canvas(Bitmap.createBitmap(Math.max(1, canvas.getWidth()), Math.max(1, canvas.getHeight()), Bitmap.Config.ARGB_8888)));
+        return canvas;
+    }
+
+    static void drag(View view, int fromX, int fromY, int toX, int toY) {
+        touch(view, MotionEvent.ACTION_DOWN, fromX, fromY);
+        touch(view, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, (fromY + toY) / 2);
+        touch(view, MotionEvent.ACTION_MOVE, toX, toY);
+        touch(view, MotionEvent.ACTION_UP, toX, toY);
+    }
+
+    static boolean touch(View view, int action, int x, int y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        boolean handled = view.dispatchTouchEvent(event);
+        event.recycle();
+        return handled;
+    }
+
+    static Object field(Object owner, String name) {
+        try {
+            Field f = owner.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(owner);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static Object call(Object owner, String name) {
+        try {
+            java.lang.reflect.Method m = owner.getClass().getDeclaredMethod(name);
+            m.setAccessible(true);
+            return m.invoke(owner);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static Module named(String name) {
+        for (Object module : (List) scene().getModules()) {
+            if (name.equals(((Module) module).getName())) {
+                return (Module) module;
+            }
+        }
+        return null;
+    }
+
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(20);
+        }
+    }
+}
