@@ -27,6 +27,8 @@ public final class StandInServer {
         SERVICES.put("downloads.example", new DownloadsService());
         SERVICES.put("orders.example", new OrderService());
         SERVICES.put("diy.example", new DiyCatalogueService());
+        SERVICES.put("themes.example", new LockThemesService());
+        SERVICES.put("screen.example", new ScreenStoreService());
     }
 
     private static HttpServer server;

@@ -5,13 +5,14 @@ import android.content.Context;
 import com.fentalix.screensaver.controler.tools.BitmapLoadListener;
 import com.fentalix.screensaver.controler.tools.TaskCallback;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 锁屏的一个可编辑组成部分（背景、壁纸、密码皮肤、铃音、文字……），classId 区分种类
  */
-public class ScreenAssembly {
+public class ScreenAssembly implements Serializable {
     private String id;
     private String classId;
     private String name;
@@ -37,12 +38,12 @@ public class ScreenAssembly {
         this.classId = classId;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getName() {
         return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 
     public String getResourceName() {

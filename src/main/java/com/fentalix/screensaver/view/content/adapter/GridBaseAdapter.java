@@ -8,58 +8,84 @@ import com.fentalix.screensaver.controler.content.editor.ScreenAssembly;
 import java.util.List;
 
 /**
- * 多列列表的适配器：每一行放 columnCount 个资源，current 是当前用着的资源
+ * 多列显示组件（ScreenAssembly）的列表适配器：每一行放 columnCount 个项目
  */
 public abstract class GridBaseAdapter extends ArrayAdapter {
-    private final int columnCount;
-    private int itemWidth;
-    private int itemHeight;
-    private boolean scrolling;
+	private ScreenAssembly recommendAssembly;
+	private int columnCount;
+	private int itemWidth;
+	private int itemHeight;
+	private boolean scrolling;
 
-    public GridBaseAdapter(Context context, ScreenAssembly current, List list, int columnCount) {
-        super(context, 0, list);
-        this.columnCount = columnCount;
-    }
+	public GridBaseAdapter(Context context, ScreenAssembly recommend, List list, int columnCount) {
+		super(context, 0, list);
+		this.recommendAssembly = recommend;
+		this.columnCount = columnCount;
+	}
 
-    public int getScreenWidth() {
-        return getContext().getResources().getDisplayMetrics().widthPixels;
-    }
+	public int getColumnCount() {
+		return columnCount;
+	}
 
-    public int getColumnCount() {
-        return columnCount;
-    }
+	// 屏幕宽度
+	public int getScreenWidth() {
+		return getContext().getResources().getDisplayMetrics().widthPixels;
+	}
 
-    public void setItemWidth(int width) {
-        itemWidth = width;
-    }
+	public int getItemWidth() {
+		return itemWidth;
+	}
 
-    public void setItemHeight(int height) {
-        itemHeight = height;
-    }
+	public int getItemHeight() {
+		return itemHeight;
+	}
 
-    public int getItemHeight() {
-        return itemHeight;
-    }
+	public void setItemWidth(int width) {
+		itemWidth = width;
+	}
 
-    /** 最后一行不满时也显示 */
-    public boolean showIncompleteRow() {
-        return true;
-    }
+	public void setItemHeight(int height) {
+		itemHeight = height;
+	}
 
-    /** 数据变了：重新显示 */
-    public void resetData() {
-        notifyDataSetChanged();
-    }
+	// 推荐项目（没有则为null）
+	public ScreenAssembly getRecommendAssembly() {
+		return recommendAssembly;
+	}
 
-    /** 滚动中不读图片 */
-    public void setScrolling(boolean scrolling) {
-        this.scrolling = scrolling;
-    }
+	// 滑动中不装载图片
+	public boolean isBusy() {
+		return scrolling;
+	}
 
-    /** 停下后读出可见行的图片 */
-    public void loadVisibleImages() {
-        if (!scrolling) {
-            notifyDataSetChanged();
-        }
-    }
+	public void setScrolling(boolean scrolling) {
+		this.scrolling = scrolling;
+	}
+
+	// 列表一次取全，没有待装载的下一页
+	public boolean isLoadComplete() {
+		return true;
+	}
+
+	// 重新装载可见项目的图片
+	public void refreshVisibleImages() {
+	}
+
+	// 最后一行不满时也显示
+	public boolean showIncompleteRow() {
+		return true;
+	}
+
+	// 数据变了：重新显示
+	public void resetData() {
+		notifyDataSetChanged();
+	}
+
+	// 停下后装载可见项目的图片
+	public void loadVisibleImages() {
+		if (!scrolling) {
+			refreshVisibleImages();
+			notifyDataSetChanged();
+		}
+	}
 }
