@@ -70,4 +70,22 @@ public abstract class GridBaseAdapter extends ArrayAdapter {
 	// 重新装载可见项目的图片
 	public void refreshVisibleImages() {
 	}
+
+	// 最后一行不满时也显示
+	public boolean showIncompleteRow() {
+		return true;
+	}
+
+	// 数据变了：重新显示
+	public void resetData() {
+		notifyDataSetChanged();
+	}
+
+	// 停下后装载可见项目的图片
+	public void loadVisibleImages() {
+		if (!scrolling) {
+			refreshVisibleImages();
+			notifyDataSetChanged();
+		}
+	}
 }
