@@ -17,7 +17,10 @@ import android.widget.TextView;
 import com.fentalix.screensaver.controler.content.CommonResource;
 import com.fentalix.screensaver.controler.content.PathUtil;
 import com.fentalix.screensaver.controler.content.editor.ScreenAssembly;
+import com.fentalix.screensaver.view.content.welcome.model.MarketMessage;
 
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlSerializer;
 
 import java.io.ByteArrayOutputStream;
@@ -283,5 +286,26 @@ public class AppUtil {
 			e.printStackTrace();
 			return "";
 		}
+	}
+
+	/** 解析市场消息 market_message.xml（title、content） */
+	public static MarketMessage parseWelcome(InputStream in) throws IOException {
+		MarketMessage message = new MarketMessage();
+		try {
+			XmlPullParser parser = Xml.newPullParser();
+			parser.setInput(in, "UTF-8");
+			for (int type = parser.getEventType(); type != XmlPullParser.END_DOCUMENT; type = parser.next()) {
+				if (type == XmlPullParser.START_TAG && "title".equals(parser.getName())) {
+					message.setTitle(parser.nextText());
+				} else if (type == XmlPullParser.START_TAG && "content".equals(parser.getName())) {
+					message.setContent(parser.nextText());
+				}
+			}
+		} catch (XmlPullParserException e) {
+			throw new IOException(e);
+		} finally {
+			in.close();
+		}
+		return message;
 	}
 }

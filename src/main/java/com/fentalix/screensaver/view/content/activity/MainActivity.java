@@ -31,6 +31,8 @@ public class MainActivity extends ListActivity {
             "锁屏主题",
             "我的DIY",
             "设置锁屏密码",
+            "赚积分",
+            "消息提醒",
     };
     /** 入口对应的界面（null：入口是一个动作，见 runAction） */
     static final Class<?>[] SCREENS = {
@@ -43,6 +45,8 @@ public class MainActivity extends ListActivity {
             ThemeGroupActivity.class,
             DiyThemeActivity.class,
             PasswordSettingsActivity.class,
+            com.fentalix.entrance.task.TaskListActivity.class,
+            com.lf.remind.message.RemindAppsActivity.class,
     };
 
     @Override
