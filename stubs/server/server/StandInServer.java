@@ -29,6 +29,7 @@ public final class StandInServer {
         SERVICES.put("diy.example", new DiyCatalogueService());
         SERVICES.put("themes.example", new LockThemesService());
         SERVICES.put("screen.example", new ScreenStoreService());
+        SERVICES.put("content.example", new ContentService());
     }
 
     private static HttpServer server;

@@ -33,6 +33,8 @@ public class MainActivity extends ListActivity {
             "我的DIY",
             "设置锁屏密码",
             "DIY",
+            "赚积分",
+            "消息提醒",
     };
     /** 入口对应的界面（null：入口是一个动作，见 runAction） */
     static final Class<?>[] SCREENS = {
@@ -46,6 +48,8 @@ public class MainActivity extends ListActivity {
             DiyThemeActivity.class,
             PasswordSettingsActivity.class,
             DIYEditorActivity.class,
+            com.fentalix.entrance.task.TaskListActivity.class,
+            com.lf.remind.message.RemindAppsActivity.class,
     };
 
     @Override
