@@ -28,6 +28,7 @@ public final class StandInServer {
         SERVICES.put("orders.example", new OrderService());
         SERVICES.put("themes.example", new LockThemesService());
         SERVICES.put("screen.example", new ScreenStoreService());
+        SERVICES.put("weather.example", new WeatherService());
     }
 
     private static HttpServer server;

@@ -79,6 +79,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import server.StandInServer;
+
 /** 组件锁屏（assets/themes/components）经 ComponentGroup.loadModules 显示 */
 @RunWith(RobolectricTestRunner.class)
 public class ComponentThemeTest {
@@ -141,17 +143,21 @@ public class ComponentThemeTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** 天气服务取到的天气 */
-    static void weather(WeatherResult result) throws Exception {
-        Field f = ServiceManager.class.getDeclaredField("weatherResult");
-        f.setAccessible(true);
-        f.set(ServiceManager.getInstance(androidx()), result);
+    /** 设定城市，等天气服务器（替身）回答 */
+    static void weather(String city) throws Exception {
+        androidx().getSharedPreferences("settings", 0).edit().putString("city", city).commit();
+        ServiceManager service = ServiceManager.getInstance(androidx());
+        for (int i = 0; i < 200 && !city.equals(city(service.getWeatherResult())); i++) Thread.sleep(50);
+    }
+
+    static String city(WeatherResult result) {
+        return result == null ? null : result.getCity();
     }
 
     @After
     public void resetCenter() throws Exception {
-        weather(null);
-        for (Class<?> type : new Class<?>[] {InformationCenter.class, LockScreenConfig.class}) {
+        StandInServer.stop();
+        for (Class<?> type : new Class<?>[] {InformationCenter.class, LockScreenConfig.class, ServiceManager.class}) {
             Field f = type.getDeclaredField("instance");
             f.setAccessible(true);
             f.set(null, null);
@@ -285,13 +291,14 @@ public class ComponentThemeTest {
 
     @Test
     public void weatherOfTheSetCityShowsAndFollowsChanges() throws Exception {
-        weather(new WeatherResult("北京", "晴", "25°C", "16°C", "08:00"));
+        StandInServer.start();
+        weather("北京");
         load();
         assertTrue(path(((ImageView) find(group, WeatherIconModule.class).getChildAt(0)).getDrawable()).endsWith("weather_icon/sun_day.png"));
         assertEquals("16~25°C", text(find(group, WeatherSummaryModule.class)));
         ViewGroup details = (ViewGroup) find(group, WeatherDetailsModule.class).getChildAt(0);
         assertEquals("北京", ((TextView) details.getChildAt(0)).getText().toString());
-        weather(new WeatherResult("北京", "小雨", "20°C", "14°C", "11:00"));
+        weather("上海");
         host.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(path(((ImageView) find(group, WeatherIconModule.class).getChildAt(0)).getDrawable()).endsWith("weather_icon/rain_day.png"));
@@ -300,11 +307,13 @@ public class ComponentThemeTest {
     }
 
     @Test
-    public void withoutWeatherTheWeatherModulesHideAndToast() {
+    public void withoutWeatherTheWeatherModulesHideAndToast() throws Exception {
+        StandInServer.start();
+        weather("火星");
         load();
         assertEquals(View.GONE, find(group, WeatherDetailsModule.class).getVisibility());
         assertEquals(View.GONE, find(group, WeatherSummaryModule.class).getVisibility());
-        assertEquals("天气加载失败，请到设置中编辑城市或关闭天气！", ShadowToast.getTextOfLatestToast());
+        assertEquals("天气加载失败，请检查网络和设置或关闭天气！", ShadowToast.getTextOfLatestToast());
         ColorDrawable none = (ColorDrawable) find(find(group, WeatherBackgroundModule.class), ColorBgModule.class).getBackground();
         assertEquals(0, none.getAlpha());
     }
