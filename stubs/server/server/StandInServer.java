@@ -26,6 +26,7 @@ public final class StandInServer {
         SERVICES.put("m.baidu.com", new SearchService());
         SERVICES.put("downloads.example", new DownloadsService());
         SERVICES.put("orders.example", new OrderService());
+        SERVICES.put("diy.example", new DiyCatalogueService());
         SERVICES.put("themes.example", new LockThemesService());
         SERVICES.put("screen.example", new ScreenStoreService());
         SERVICES.put("weather.example", new WeatherService());

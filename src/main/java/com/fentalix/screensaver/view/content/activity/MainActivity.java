@@ -13,6 +13,7 @@ import com.fentalix.screensaver.view.content.activity.theme.DiyThemeActivity;
 import com.fentalix.screensaver.view.content.activity.theme.ThemeGroupActivity;
 import com.fentalix.screensaver.view.content.desktopchooser.DesktopChooserActivity;
 import com.fentalix.screensaver.view.saver.LockScreenActivity;
+import com.fentalix.screensaver.view.content.custom.activity.DIYEditorActivity;
 import com.lenovo.safespeed.Controller;
 
 /**
@@ -31,6 +32,7 @@ public class MainActivity extends ListActivity {
             "锁屏主题",
             "我的DIY",
             "设置锁屏密码",
+            "DIY",
     };
     /** 入口对应的界面（null：入口是一个动作，见 runAction） */
     static final Class<?>[] SCREENS = {
@@ -43,6 +45,7 @@ public class MainActivity extends ListActivity {
             ThemeGroupActivity.class,
             DiyThemeActivity.class,
             PasswordSettingsActivity.class,
+            DIYEditorActivity.class,
     };
 
     @Override
