@@ -13,9 +13,13 @@ import android.widget.ListView;
 public class MainActivity extends ListActivity {
 
     /** 入口标题 */
-    static final String[] TITLES = {};
+    static final String[] TITLES = {
+            "积分兑换",
+    };
     /** 入口对应的界面 */
-    static final Class<?>[] SCREENS = {};
+    static final Class<?>[] SCREENS = {
+            com.calranix.order.ExchangeActivity.class,
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
