@@ -20,6 +20,9 @@ public final class StandInServer {
     static final Map<String, HttpHandler> SERVICES = new HashMap<String, HttpHandler>();
 
     static {
+        SERVICES.put("suggestion.baidu.com", new SearchService());
+        SERVICES.put("m.baidu.com", new SearchService());
+        SERVICES.put("downloads.example", new DownloadsService());
         SERVICES.put("orders.example", new OrderService());
     }
 
