@@ -31,10 +31,10 @@ public class MainActivity extends ListActivity {
             "锁屏",
             "锁屏主题",
             "我的DIY",
-            "设置锁屏密码",
             "DIY",
             "赚积分",
             "消息提醒",
+            "积分兑换",
     };
     /** 入口对应的界面（null：入口是一个动作，见 runAction） */
     static final Class<?>[] SCREENS = {
@@ -46,10 +46,10 @@ public class MainActivity extends ListActivity {
             LockScreenActivity.class,
             ThemeGroupActivity.class,
             DiyThemeActivity.class,
-            PasswordSettingsActivity.class,
             DIYEditorActivity.class,
             com.fentalix.entrance.task.TaskListActivity.class,
             com.lf.remind.message.RemindAppsActivity.class,
+            com.calranix.order.ExchangeActivity.class,
     };
 
     @Override
