@@ -92,7 +92,7 @@ public class TaskListActivity extends ListActivity {
 
 	@Override
 	protected void onListItemClick(ListView l, View v, int position, long id) {
-		TaskHandle handle = TaskHandleManager.getInstance(this).getTaskHandle(tasks.get(position));
+		TaskHandle handle = TaskHandleManager.getInstance(getApplicationContext()).getTaskHandle(tasks.get(position));
 		handle.setListener(new RowCallback(position));
 		handle.startTask(this);
 	}

@@ -29,7 +29,7 @@ public class RemindToolView extends LinearLayout {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("screen_saver_software_notice");
 		receiver = new RemindToolViewReceiver(this);
-		getContext().registerReceiver(receiver, filter);
+		getContext().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 	}
 
 	/**
