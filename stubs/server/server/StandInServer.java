@@ -30,6 +30,7 @@ public final class StandInServer {
         SERVICES.put("themes.example", new LockThemesService());
         SERVICES.put("screen.example", new ScreenStoreService());
         SERVICES.put("content.example", new ContentService());
+        SERVICES.put("weather.example", new WeatherService());
     }
 
     private static HttpServer server;
