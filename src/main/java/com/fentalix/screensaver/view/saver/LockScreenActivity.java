@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Xml;
+import android.view.View;
 import android.view.WindowManager;
 
 import com.fentalix.screensaver.controler.content.LockScreenConfig;
@@ -13,6 +14,7 @@ import com.fentalix.screensaver.view.saver.modules.NineLockModule;
 import com.fentalix.screensaver.view.saver.modules.PasswordLockModule;
 import com.fentalix.screensaver.view.saver.touch.UnlockListener;
 import com.fentalix.screensaver.view.saver.usetime.ScreenUseTimer;
+import com.fentalix.tool.ResourceUtil;
 import com.fentalix.view.tools.anim.modules.BaseLockModule;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -46,6 +48,7 @@ public class LockScreenActivity extends Activity implements UnlockListener {
             layout.addView(group);
             group.loadModules(new File(path).getName());
         }
+        layout.addView(View.inflate(this, ResourceUtil.getLayoutId(this, "mobi_h_remind_tools"), null));
         setContentView(layout);
     }
 
