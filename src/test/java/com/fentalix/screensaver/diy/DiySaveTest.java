@@ -5,7 +5,16 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.fentalix.screensaver.controler.content.CommonResource;
+import com.fentalix.screensaver.controler.content.LockScreenConfig;
 import com.fentalix.screensaver.controler.content.PathUtil;
+import com.fentalix.screensaver.controler.content.ResourceRepository;
+import com.fentalix.screensaver.view.saver.LockScreenActivity;
+import com.fentalix.screensaver.view.saver.SSLayout;
+import com.fentalix.view.tools.anim.AnimationEngine;
 import com.fentalix.screensaver.view.content.activity.LockPatternSetActivity;
 import com.fentalix.screensaver.view.content.custom.activity.DIYEditorActivity;
 import com.fentalix.tool.ResourceUtil;
@@ -15,6 +24,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -93,6 +103,24 @@ public class DiySaveTest {
         // the editor's work folder is gone once it closes
         editor.pause().stop().destroy();
         assertFalse(new File(PathUtil.getDiyWorkPath(app)).exists());
+
+        // registered as a DIY theme; applied, the lock screen shows it
+        CommonResource saved = null;
+        for (Object cr : ResourceRepository.getInstance(app).getLocalList(app, "7")) {
+            saved = id.equals(((CommonResource) cr).getResourceId()) ? (CommonResource) cr : saved;
+        }
+        assertEquals("DIY", saved.getResourceTitle());
+        assertTrue(ResourceRepository.getInstance(app).getLocalList(app, "-2").contains(saved));
+        LockScreenConfig.getInstance(app).setCurrent(saved);
+        LockScreenActivity lock = Robolectric.buildActivity(LockScreenActivity.class).setup().get();
+        View layout = ((ViewGroup) lock.findViewById(android.R.id.content)).getChildAt(0);
+        java.lang.reflect.Field engine = SSLayout.class.getDeclaredField("animation");
+        engine.setAccessible(true);
+        String names = "";
+        for (Object module : ((AnimationEngine) engine.get(layout)).getModules()) {
+            names += ((Module) module).getName() + " ";
+        }
+        assertEquals("background star moon time_text unlock_nine ", names);
     }
 
     @Test
