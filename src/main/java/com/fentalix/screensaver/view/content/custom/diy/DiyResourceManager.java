@@ -185,7 +185,7 @@ public final class DiyResourceManager {
 		Bitmap bitmap11;
 	    Object obj2;
 		JSONObject jsonobject;
-		String s8 = PathUtil.getRootPath(context);
+		String s8 = PathUtil.getDiyWorkPath(context);
 		if (mode != 0) {
 			s = (new StringBuilder(String.valueOf(s8))).append(File.separator)
 					.append(DisplayPathUtil.getNumberFolder()).append(File.separator)

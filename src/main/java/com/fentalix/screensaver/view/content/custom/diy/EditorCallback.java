@@ -65,7 +65,7 @@ final class EditorCallback implements AssemblyController {
 	public final void onSelect(Module module) {
         AssemblyRecord assemblyrecord = (AssemblyRecord)owner.beanCache.get(module);
         owner.pagePanel.clearModule();
-        if(!assemblyrecord.isType("0"))
+        if(assemblyrecord != null && !assemblyrecord.isType("0"))
         {
             owner.applyModule(module);
             owner.pagePanel.setModule(module, assemblyrecord);

@@ -1,0 +1,180 @@
+package com.fentalix.screensaver.diy;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.fentalix.screensaver.controler.content.PathUtil;
+import com.fentalix.screensaver.view.content.activity.edit.EditLockActivity;
+import com.fentalix.screensaver.view.content.custom.activity.DIYEditorActivity;
+import com.fentalix.screensaver.view.content.custom.activity.DIYVoiceChoiceActivity;
+import com.fentalix.screensaver.view.content.custom.local.ChoseLocalBgModuleActivity;
+import com.fentalix.screensaver.view.content.userdefind.activity.ScreenshotActivity;
+import com.fentalix.tool.ResourceUtil;
+import com.fentalix.view.tools.anim.modules.Module;
+import com.fentalix.view.tools.view.HorizontalDoubleGridView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.HashMap;
+
+import server.StandInServer;
+
+import static com.fentalix.screensaver.diy.DiyTestSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The editor's tools: custom text, gallery background, unlock sound, lock skin and outlines. */
+@RunWith(RobolectricTestRunner.class)
+public class DiyToolsTest {
+    private ActivityController<DIYEditorActivity> editor;
+    private final android.app.Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void start() throws Exception {
+        startServer();
+    }
+
+    @After
+    public void stop() {
+        if (editor != null && !editor.get().isDestroyed()) {
+            editor.pause().stop().destroy();
+        }
+        StandInServer.stop();
+    }
+
+    /** 文字 "add" cell: the custom text pack; its "more" icon opens the text tool, which edits the module */
+    @Test
+    public void customTextAndItsTextTool() throws Exception {
+        editor = open(new Intent());
+        final Module text = add(editor.get(), "7", 0);
+        assertEquals("custom_text", text.getName());
+        int[] c = corner(text, -1, 1);
+        View canvas = canvas();
+        touch(canvas, MotionEvent.ACTION_DOWN, c[0], c[1]);
+        touch(canvas, MotionEvent.ACTION_UP, c[0], c[1]);
+        EditText field = (EditText) canvas.findViewById(ResourceUtil.getViewId(app, "diy_text_content"));
+        field.setText("早安");
+        assertEquals("早安", ((HashMap) text.getAttributes().get("text")).get("text"));
+    }
+
+    /** 背景 "add" cell: a picture from the gallery, cropped, becomes the background module */
+    @Test
+    public void galleryBackground() throws Exception {
+        editor = open(new Intent());
+        chooseCategory(editor.get(), "1");
+        tapComponent(editor.get(), 0);
+        Intent chooser = shadowOf(editor.get()).getNextStartedActivity();
+        assertEquals(ChoseLocalBgModuleActivity.class.getName(), chooser.getComponent().getClassName());
+        Activity pick = Robolectric.buildActivity(ChoseLocalBgModuleActivity.class, chooser).setup().get();
+        ShadowActivity.IntentForResult request = shadowOf(pick).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, request.intent.getAction());
+        shadowOf(pick).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
+        request = shadowOf(pick).getNextStartedActivityForResult();
+        assertEquals("com.android.camera.action.CROP", request.intent.getAction());
+        byte[] picture = Files.readAllBytes(new File("stubs/server/data/diy/1/bg_red/preview.png").toPath());
+        Files.write(new File(PathUtil.getRootDir(), "localbg.png").toPath(), picture);   // what the crop screen writes
+        shadowOf(pick).receiveResult(request.intent, Activity.RESULT_OK, null);
+        waitFor(() -> selected() != null);
+        assertEquals("local_background", selected().getName());
+        assertArrayEquals(picture, Files.readAllBytes(new File(PathUtil.getEditDir(app), "bg_group/1.png").toPath()));
+    }
+
+    /** the lock's music icon: the sound list from the catalogue; the chosen one goes into the theme as unlock.mp3 */
+    @Test
+    public void unlockSound() throws Exception {
+        editor = open(new Intent());
+        tapPreview(160, 300);
+        Module lock = selected();
+        assertEquals("unlock_nine", lock.getName());
+        int[] c = corner(lock, 1, -1);
+        View canvas = canvas();
+        touch(canvas, MotionEvent.ACTION_DOWN, c[0], c[1]);
+        touch(canvas, MotionEvent.ACTION_UP, c[0], c[1]);
+        Intent sounds = shadowOf(editor.get()).getNextStartedActivity();
+        assertEquals("5", sounds.getStringExtra("intent_classId"));
+        final DIYVoiceChoiceActivity list = Robolectric.buildActivity(DIYVoiceChoiceActivity.class, sounds).setup().get();
+        final android.widget.ListView items = (android.widget.ListView) list.findViewById(ResourceUtil.getId(app, "diy_id_showvoice_listview"));
+        waitFor(() -> items.getAdapter() != null && items.getAdapter().getCount() == 2 && items.getChildCount() > 0);
+        // row 0: the default sound and 叮咚; tap the right half
+        touch(items, MotionEvent.ACTION_DOWN, items.getWidth() - 5, 5);
+        items.performItemClick(items.getChildAt(0), 0, 0);
+        final File ding = new File(PathUtil.getRootPath(app) + "assembly/5001.mp3");
+        waitFor(() -> ding.exists());
+        list.findViewById(ResourceUtil.getId(app, "diy_voice_confirm")).performClick();
+        assertTrue(list.isFinishing());
+        assertArrayEquals(Files.readAllBytes(ding.toPath()),
+                Files.readAllBytes(new File(PathUtil.getDiyWorkPath(app) + "unlock.mp3").toPath()));
+    }
+
+    /** the lock's "more" icon: the skin editor; an outline from the catalogue, then save writes the skin into the theme */
+    @Test
+    public void patternLockSkinWithAnOutline() throws Exception {
+        editor = open(new Intent());
+        tapPreview(160, 300);
+        Module lock = selected();
+        int[] c = corner(lock, -1, 1);
+        View canvas = canvas();
+        touch(canvas, MotionEvent.ACTION_DOWN, c[0], c[1]);
+        touch(canvas, MotionEvent.ACTION_UP, c[0], c[1]);
+        Intent edit = shadowOf(editor.get()).getNextStartedActivity();
+        assertEquals("nine", edit.getStringExtra("edit_type"));
+        ActivityController<EditLockActivity> skin = Robolectric.buildActivity(EditLockActivity.class, edit).setup();
+        final View outlines = skin.get().findViewById(ResourceUtil.getIdRes(app, "select_outline"));
+        final GridView grid = ((HorizontalDoubleGridView) ((android.view.ViewGroup) outlines).getChildAt(0)).getGridView();
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() >= 2 && grid.getChildCount() >= 2);
+        grid.performItemClick(grid.getChildAt(1), 1, 0);    // 坏掉的轮廓: its zip does not unzip
+        waitFor(() -> "轮廓解压失败".equals(ShadowToast.getTextOfLatestToast()));
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        final File mask = new File(app.getFilesDir(), "diy2/nine/outline/btn_mask.png");
+        waitFor(() -> mask.exists());
+        clickSave(skin.get());
+        File display = new File(PathUtil.getDiyWorkPath(app), "nine_lock/display");
+        assertTrue(new File(display, "nor.png").exists());
+        assertTrue(new File(display, "press.png").exists());
+        assertTrue(new String(Files.readAllBytes(new File(display, "cfg.json").toPath())).contains("nine_track_color"));
+    }
+
+    /** the photo tool's screen: a picked picture, cut to the mask, is saved where asked and announced */
+    @Test
+    public void photoScreenSavesThePictureCutToTheMask() throws Exception {
+        File target = new File(app.getFilesDir(), "photo/album.png");
+        Intent intent = new Intent(app, ScreenshotActivity.class).putExtra("number", "one")
+                .putExtra("save_location", target.getPath()).putExtra("isUseEditorBitmap", true)
+                .putExtra("editor_mask", new File("stubs/server/data/diy/6/outline_round/btn_mask.png").getAbsolutePath());
+        Activity screen = Robolectric.buildActivity(ScreenshotActivity.class, intent).setup().get();
+        Uri picked = Uri.parse("content://media/external/images/7");
+        shadowOf(app.getContentResolver()).registerInputStream(picked,
+                new java.io.FileInputStream("stubs/server/data/diy/1/bg_red/preview.png"));
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(picked));
+        assertTrue(screen.isFinishing());
+        android.graphics.Bitmap saved = android.graphics.BitmapFactory.decodeFile(target.getPath());
+        assertEquals(48, saved.getWidth());
+        Intent done = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
+        assertEquals("com.fentalix.screensaver.view.content.userdefind.screenshot.finished", done.getAction());
+        assertEquals("one", done.getStringExtra("number"));
+    }
+
+    private static void clickSave(Activity activity) {
+        android.view.ViewGroup root = (android.view.ViewGroup) ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        root.getChildAt(root.getChildCount() - 1).performClick();
+        assertTrue(activity.isFinishing());
+    }
+}
