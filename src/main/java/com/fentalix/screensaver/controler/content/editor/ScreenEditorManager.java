@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.fentalix.screensaver.controler.content.CommonResource;
+import com.fentalix.screensaver.controler.content.editor.parts.CustomText;
 import com.fentalix.screensaver.view.content.desktopchooser.SelectedAssemblyStore;
 
 import org.json.JSONArray;
@@ -180,6 +181,9 @@ public final class ScreenEditorManager {
         assembly.setName(json.getString("name"));
         assembly.setResourceName(json.getString("resourceName"));
         assembly.setResourcePath(json.optString("resourcePath", null));
+        if (assembly instanceof CustomTextAssembly) {
+            assembly.getAssemblyParts().add(new CustomText(assembly.getName()));
+        }
         return assembly;
     }
 
