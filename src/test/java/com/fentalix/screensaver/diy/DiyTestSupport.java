@@ -34,20 +34,10 @@ import static org.robolectric.Shadows.shadowOf;
 /** Opening the editor, reaching its parts, touching it, and waiting for its background work. */
 final class DiyTestSupport {
 
-    /** Starts the stand-in servers; port 80 may be held for a while by another test run on this machine. */
+    /** Starts the stand-in servers. */
     static void startServer() throws Exception {
         resetCatalogue();
-        for (int i = 0; ; i++) {
-            try {
-                server.StandInServer.start();
-                return;
-            } catch (java.net.BindException e) {
-                if (i == 900) {
-                    throw e;
-                }
-                Thread.sleep(1000);
-            }
-        }
+        server.StandInServer.start();
     }
 
     /** forgets the catalogue read so far (what a previous test read points into that test's storage) */
