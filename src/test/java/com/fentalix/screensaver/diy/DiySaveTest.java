@@ -5,16 +5,10 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.fentalix.screensaver.controler.content.CommonResource;
-import com.fentalix.screensaver.controler.content.LockScreenConfig;
 import com.fentalix.screensaver.controler.content.PathUtil;
 import com.fentalix.screensaver.controler.content.ResourceRepository;
-import com.fentalix.screensaver.view.saver.LockScreenActivity;
-import com.fentalix.screensaver.view.saver.SSLayout;
-import com.fentalix.view.tools.anim.AnimationEngine;
 import com.fentalix.screensaver.view.content.activity.LockPatternSetActivity;
 import com.fentalix.screensaver.view.content.custom.activity.DIYEditorActivity;
 import com.fentalix.tool.ResourceUtil;
@@ -24,7 +18,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -65,14 +58,8 @@ public class DiySaveTest {
         app.getSharedPreferences("settings", 0).edit().putString("lock_password_group", group).commit();
     }
 
-    /** taps 保存 and waits for the editor to close; returns the new theme's folder */
     private File save() throws Exception {
-        final DIYEditorActivity activity = editor.get();
-        activity.findViewById(ResourceUtil.getViewId(activity, "edit_tags_gridview_save")).performClick();
-        waitFor(() -> activity.isFinishing());
-        File[] themes = new File(PathUtil.getRootPath(app) + "resource").listFiles();
-        assertEquals(1, themes.length);
-        return themes[0];
+        return DiyTestSupport.save(editor.get());
     }
 
     @Test
@@ -111,13 +98,8 @@ public class DiySaveTest {
         }
         assertEquals("DIY", saved.getResourceTitle());
         assertTrue(ResourceRepository.getInstance(app).getLocalList(app, "-2").contains(saved));
-        LockScreenConfig.getInstance(app).setCurrent(saved);
-        LockScreenActivity lock = Robolectric.buildActivity(LockScreenActivity.class).setup().get();
-        View layout = ((ViewGroup) lock.findViewById(android.R.id.content)).getChildAt(0);
-        java.lang.reflect.Field engine = SSLayout.class.getDeclaredField("animation");
-        engine.setAccessible(true);
         String names = "";
-        for (Object module : ((AnimationEngine) engine.get(layout)).getModules()) {
+        for (Object module : lockScreenModules(saved)) {
             names += ((Module) module).getName() + " ";
         }
         assertEquals("background star moon time_text unlock_nine ", names);

@@ -7,28 +7,36 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.GridView;
 
+import com.fentalix.screensaver.controler.content.CommonResource;
+import com.fentalix.screensaver.controler.content.LockScreenConfig;
+import com.fentalix.screensaver.controler.content.PathUtil;
 import com.fentalix.screensaver.controler.content.editor.AssemblyRepository;
 import com.fentalix.screensaver.controler.content.editor.CustomAssemblyType;
 import com.fentalix.screensaver.controler.content.editor.ScreenAssembly;
 
 import com.fentalix.screensaver.view.content.custom.activity.DIYEditorActivity;
 import com.fentalix.screensaver.view.content.custom.diy.ScreenSaverEditor;
+import com.fentalix.screensaver.view.saver.LockScreenActivity;
 import com.fentalix.tool.ResourceUtil;
 import com.fentalix.view.tools.anim.AnimationEngine;
 import com.fentalix.view.tools.anim.modules.Module;
 import com.fentalix.view.tools.view.HorizontalDoubleGridView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Opening the editor, reaching its parts, touching it, and waiting for its background work. */
@@ -142,6 +150,15 @@ final class DiyTestSupport {
         return canvas;
     }
 
+    /** taps the selected module's "more" icon; returns the tool panel (null when the tool opens a screen) */
+    static ViewGroup tapMoreIcon(Module module) {
+        int[] c = corner(module, -1, 1);
+        View canvas = canvas();
+        touch(canvas, MotionEvent.ACTION_DOWN, c[0], c[1]);
+        touch(canvas, MotionEvent.ACTION_UP, c[0], c[1]);
+        return (ViewGroup) field(moduleEditor(), "toolPanel");
+    }
+
     static void drag(View view, int fromX, int fromY, int toX, int toY) {
         touch(view, MotionEvent.ACTION_DOWN, fromX, fromY);
         touch(view, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, (fromY + toY) / 2);
@@ -158,23 +175,27 @@ final class DiyTestSupport {
     }
 
     static Object field(Object owner, String name) {
-        try {
-            Field f = owner.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(owner);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        return reach(owner, name, true);
     }
 
     static Object call(Object owner, String name) {
-        try {
-            java.lang.reflect.Method m = owner.getClass().getDeclaredMethod(name);
-            m.setAccessible(true);
-            return m.invoke(owner);
-        } catch (Exception e) {
-            throw new AssertionError(e);
+        return reach(owner, name, false);
+    }
+
+    /** reads the field or calls the method (no arguments) of that name, declared in the owner's class or above */
+    private static Object reach(Object owner, String name, boolean isField) {
+        for (Class c = owner.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                java.lang.reflect.AccessibleObject member = isField ? c.getDeclaredField(name) : c.getDeclaredMethod(name);
+                member.setAccessible(true);
+                return isField ? ((Field) member).get(owner) : ((java.lang.reflect.Method) member).invoke(owner);
+            } catch (NoSuchFieldException | NoSuchMethodException e) {
+                // declared further up
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
         }
+        throw new AssertionError("no " + name);
     }
 
     static Module named(String name) {
@@ -184,6 +205,23 @@ final class DiyTestSupport {
             }
         }
         return null;
+    }
+
+    /** taps 保存 and waits for the editor to close; returns the new theme's folder */
+    static File save(final DIYEditorActivity activity) throws Exception {
+        activity.findViewById(ResourceUtil.getViewId(activity, "edit_tags_gridview_save")).performClick();
+        waitFor(() -> activity.isFinishing());
+        File[] themes = new File(PathUtil.getRootPath(activity) + "resource").listFiles();
+        assertEquals(1, themes.length);
+        return themes[0];
+    }
+
+    /** applies the theme and opens the lock screen (with the stand-in servers stopped: no pushed reminder); returns its modules */
+    static List lockScreenModules(CommonResource theme) throws Exception {
+        server.StandInServer.stop();
+        LockScreenConfig.getInstance(RuntimeEnvironment.getApplication()).setCurrent(theme);
+        LockScreenActivity lock = Robolectric.buildActivity(LockScreenActivity.class).setup().get();
+        return ((AnimationEngine) field(((ViewGroup) lock.findViewById(android.R.id.content)).getChildAt(0), "animation")).getModules();
     }
 
     static void waitFor(Callable<Boolean> condition) throws Exception {

@@ -65,11 +65,7 @@ public class DiyToolsTest {
         editor = open(new Intent());
         final Module text = add(editor.get(), "7", 0);
         assertEquals("custom_text", text.getName());
-        int[] c = corner(text, -1, 1);
-        View canvas = canvas();
-        touch(canvas, MotionEvent.ACTION_DOWN, c[0], c[1]);
-        touch(canvas, MotionEvent.ACTION_UP, c[0], c[1]);
-        EditText field = (EditText) canvas.findViewById(ResourceUtil.getViewId(app, "diy_text_content"));
+        EditText field = (EditText) tapMoreIcon(text).findViewById(ResourceUtil.getViewId(app, "diy_text_content"));
         field.setText("早安");
         assertEquals("早安", ((HashMap) text.getAttributes().get("text")).get("text"));
     }
@@ -129,10 +125,7 @@ public class DiyToolsTest {
         editor = open(new Intent());
         tapPreview(160, 300);
         Module lock = selected();
-        int[] c = corner(lock, -1, 1);
-        View canvas = canvas();
-        touch(canvas, MotionEvent.ACTION_DOWN, c[0], c[1]);
-        touch(canvas, MotionEvent.ACTION_UP, c[0], c[1]);
+        tapMoreIcon(lock);
         Intent edit = shadowOf(editor.get()).getNextStartedActivity();
         assertEquals("nine", edit.getStringExtra("edit_type"));
         ActivityController<EditLockActivity> skin = Robolectric.buildActivity(EditLockActivity.class, edit).setup();
@@ -151,6 +144,37 @@ public class DiyToolsTest {
         assertTrue(new String(Files.readAllBytes(new File(display, "cfg.json").toPath())).contains("nine_track_color"));
     }
 
+    /** the number lock's "more" icon: a picture for the keys (it goes to all 10), saved as the skin the lock module shows */
+    @Test
+    public void numberLockSkin() throws Exception {
+        editor = open(new Intent());
+        Module pin = add(editor.get(), "5", 1);
+        tapMoreIcon(pin);
+        Intent edit = shadowOf(editor.get()).getNextStartedActivity();
+        assertEquals("number", edit.getStringExtra("edit_type"));
+        ActivityController<EditLockActivity> skin = Robolectric.buildActivity(EditLockActivity.class, edit).setup();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.view.ViewGroup keys = (android.view.ViewGroup) skin.get().findViewById(ResourceUtil.getIdRes(app, "keyboard"));
+        ((android.view.ViewGroup) keys.getChildAt(1)).getChildAt(2).performClick();
+        Intent shot = shadowOf(editor.get()).getNextStartedActivity();
+        pickPicture(Robolectric.buildActivity(ScreenshotActivity.class, shot).setup().get());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(keyButton(pin, 9).getNormalBitmap());
+        clickSave(skin.get());
+        File display = new File(PathUtil.getDiyWorkPath(app), "password_lock/display");
+        assertTrue(new String(Files.readAllBytes(new File(display, "cfg.json").toPath())).contains("btn_text"));
+        assertTrue(new File(display, "tip_press.png").exists());
+        assertArrayEquals(Files.readAllBytes(new File(display, "2_nor.png").toPath()), Files.readAllBytes(new File(display, "9_nor.png").toPath()));
+        assertTrue(new String(Files.readAllBytes(new File(app.getFilesDir(), "diy2/number/diy_config.json").toPath()))
+                .matches(".*\\[(\"[^\"]*5\\.png\",?){10}\\].*"));
+        assertNotNull(keyButton(pin, 9).getNormalBitmap());
+    }
+
+    private static com.fentalix.screensaver.view.tools.LockButton keyButton(Module lock, int key) {
+        return (com.fentalix.screensaver.view.tools.LockButton)
+                ((com.fentalix.view.tools.anim.modules.LockConfig) call(lock, "getConfig")).getKeyButtons().get(key);
+    }
+
     /** the photo tool's screen: a picked picture, cut to the mask, is saved where asked and announced */
     @Test
     public void photoScreenSavesThePictureCutToTheMask() throws Exception {
@@ -159,17 +183,22 @@ public class DiyToolsTest {
                 .putExtra("save_location", target.getPath()).putExtra("isUseEditorBitmap", true)
                 .putExtra("editor_mask", new File("stubs/server/data/diy/6/outline_round/btn_mask.png").getAbsolutePath());
         Activity screen = Robolectric.buildActivity(ScreenshotActivity.class, intent).setup().get();
-        Uri picked = Uri.parse("content://media/external/images/7");
-        shadowOf(app.getContentResolver()).registerInputStream(picked,
-                new java.io.FileInputStream("stubs/server/data/diy/1/bg_red/preview.png"));
-        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().setData(picked));
+        pickPicture(screen);
         assertTrue(screen.isFinishing());
         android.graphics.Bitmap saved = android.graphics.BitmapFactory.decodeFile(target.getPath());
         assertEquals(48, saved.getWidth());
         Intent done = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
         assertEquals("com.fentalix.screensaver.view.content.userdefind.screenshot.finished", done.getAction());
         assertEquals("one", done.getStringExtra("number"));
+    }
+
+    /** the system picker answers the photo screen with a picture */
+    private void pickPicture(Activity screen) throws Exception {
+        Uri picked = Uri.parse("content://media/external/images/7");
+        shadowOf(app.getContentResolver()).registerInputStream(picked,
+                new java.io.FileInputStream("stubs/server/data/diy/1/bg_red/preview.png"));
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(picked));
     }
 
     private static void clickSave(Activity activity) {

@@ -33,6 +33,7 @@ public final class ModuleFactory {
         moduleClasses.put("text_image", TextImageModule.class);
         moduleClasses.put("group", BaseModuleGroup.class);
         moduleClasses.put("text_edit", EditTextModule.class);
+        moduleClasses.put("memorial_day", EditTextModule.MemorialDayModule.class);
     }
 
     public static BaseModule create(AnimContext animationContext, AnimConfig animConfig, XmlPullParser xmlPullParser) {
