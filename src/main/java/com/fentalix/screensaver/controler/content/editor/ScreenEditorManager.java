@@ -4,8 +4,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.calranix.order.AppUtil;
 
 import com.fentalix.screensaver.controler.content.CommonResource;
+import com.fentalix.screensaver.controler.content.LockScreenConfig;
 import com.fentalix.screensaver.controler.content.editor.parts.CustomText;
 import com.fentalix.screensaver.view.content.desktopchooser.SelectedAssemblyStore;
 
@@ -14,15 +19,20 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
- * 编辑锁屏：从锁屏商店取得锁屏的组件和每类组件的可选项，记录选择
+ * 编辑锁屏：从锁屏商店取得锁屏的组件和每类组件的可选项，记录选择，把选中的组件写进当前锁屏的文件
  */
 public final class ScreenEditorManager {
     private static final String ASSEMBLY_URL = "http://screen.example/assemblies";
@@ -85,7 +95,7 @@ public final class ScreenEditorManager {
                 List own = new ArrayList();
                 ScreenAssembly outline = null;
                 try {
-                    own = request("resourceId=" + cr.getResourceId());
+                    own = request(context, "resourceId=" + cr.getResourceId());
                     for (Object o : own) {
                         ScreenAssembly saved = EditorStore.getInstance(context).load(cr.getResourceId(), ((ScreenAssembly) o).getClassId());
                         parts.add(saved == null ? o : saved);
@@ -122,14 +132,14 @@ public final class ScreenEditorManager {
     }
 
     // 某一类组件的全部可选项（在后台线程调用）
-    public List loadChoices(String classId) throws IOException, JSONException {
-        return request("classId=" + classId);
+    public List loadChoices(Context context, String classId) throws IOException, JSONException {
+        return request(context, "classId=" + classId);
     }
 
     /**
-     * 选中一个组件：换下正在编辑的锁屏里同类的组件并保存，通知总览刷新
+     * 选中一个组件：换下正在编辑的锁屏里同类的组件并保存，写进当前锁屏的文件后通知总览刷新
      */
-    public void choose(Context context, ScreenAssembly assembly) {
+    public void choose(Context context, final ScreenAssembly assembly) {
         List list = resource.getAssemblys();
         ScreenAssembly old = findAssembly(assembly.getClassId());
         if (old == null) {
@@ -139,7 +149,61 @@ public final class ScreenEditorManager {
         }
         SelectedAssemblyStore.getInstance().getChooseMap().put(assembly.getClassId(), assembly.getId());
         EditorStore.getInstance(context).save(resource.getResourceId(), assembly);
-        context.sendBroadcast(new Intent("edit_allview_change"));
+        final Context app = context.getApplicationContext();
+        final String modules = LockScreenConfig.getInstance(app).getCurrentPath();
+        new Thread() {
+            @Override
+            public void run() {
+                final boolean written = writeTheme(app, modules, assembly);
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!written) {
+                            Toast.makeText(app, "更换失败", Toast.LENGTH_SHORT).show();
+                        }
+                        app.sendBroadcast(new Intent("edit_allview_change"));
+                    }
+                });
+            }
+        }.start();
+    }
+
+    /**
+     * 组件的下载包解开到锁屏目录（覆盖同名文件：背景 bg/、壁纸 wallpaper/、皮肤和轮廓 display/、铃音 unlock.mp3）；
+     * 壁纸第一次放入时在背景上加一层图片，文字换下锁屏第一个文字模块的内容
+     */
+    private static synchronized boolean writeTheme(Context context, String modules, ScreenAssembly assembly) {
+        try {
+            File dir = new File(modules).getParentFile();
+            if (assembly.getResourcePath() != null) {
+                File zip = new File(context.getCacheDir(), assembly.getId() + ".zip");
+                FileOutputStream out = new FileOutputStream(zip);
+                out.write(fetch(assembly.getResourcePath()));
+                out.close();
+                AppUtil.unzip(zip.getPath(), dir.getPath(), null);
+                zip.delete();
+            }
+            String xml = new String(fetch(new File(modules).toURI().toString()), "UTF-8");
+            String changed = xml;
+            Matcher background = Pattern.compile("<image [^>]*name=\"background\"[^>]*/>").matcher(xml);
+            if (assembly.getClassId().equals("3") && new File(dir, "wallpaper").exists() && !xml.contains("name=\"wallpaper\"")
+                    && background.find()) {
+                String wallpaper = background.group().replace("name=\"background\"", "name=\"wallpaper\"")
+                        .replaceFirst("folder=\"[^\"]*\"", "folder=\"wallpaper\"");
+                changed = xml.replace(background.group(), background.group() + "\n    " + wallpaper);
+            } else if (assembly instanceof CustomTextAssembly) {
+                String text = ((CustomText) assembly.getAssemblyParts().get(0)).getShowText();
+                changed = xml.replaceFirst("(<text [^>]*? text=\")[^\"]*", "$1" + Matcher.quoteReplacement(TextUtils.htmlEncode(text)));
+            }
+            if (!changed.equals(xml)) {
+                FileOutputStream out = new FileOutputStream(modules);
+                out.write(changed.getBytes("UTF-8"));
+                out.close();
+            }
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     public static void releaseAssemblies(List assemblies) {
@@ -151,26 +215,44 @@ public final class ScreenEditorManager {
         themeParts = new ArrayList();
     }
 
-    private static List request(String query) throws IOException, JSONException {
-        HttpURLConnection conn = (HttpURLConnection) new URL(ASSEMBLY_URL + "?" + query).openConnection();
-        try {
-            if (conn.getResponseCode() != 200) {
-                throw new IOException("HTTP " + conn.getResponseCode());
+    // 商店的回答；有下载包的组件，预览图取到组件预览图的本地缓存（AssemblyBitmapLoader从那里读）
+    private static List request(Context context, String query) throws IOException, JSONException {
+        JSONArray array = new JSONArray(new String(fetch(ASSEMBLY_URL + "?" + query), "UTF-8"));
+        List list = new ArrayList();
+        for (int i = 0; i < array.length(); i++) {
+            ScreenAssembly assembly = fromJson(array.getJSONObject(i));
+            File preview = new File(AssemblyLoader.getLocalDir(context), assembly.getClassId() + "/" + assembly.getId() + ".png");
+            if (assembly.getResourcePath() != null && !preview.exists()) {
+                try {
+                    byte[] png = fetch(ASSEMBLY_URL + "/preview/" + assembly.getId() + ".png");
+                    preview.getParentFile().mkdirs();
+                    FileOutputStream out = new FileOutputStream(preview);
+                    out.write(png);
+                    out.close();
+                } catch (IOException e) {
+                    // 没有预览图
+                }
             }
-            InputStream in = conn.getInputStream();
+            list.add(assembly);
+        }
+        return list;
+    }
+
+    private static byte[] fetch(String url) throws IOException {
+        URLConnection conn = new URL(url).openConnection();
+        if (conn instanceof HttpURLConnection && ((HttpURLConnection) conn).getResponseCode() != 200) {
+            throw new IOException("HTTP " + ((HttpURLConnection) conn).getResponseCode());
+        }
+        InputStream in = conn.getInputStream();
+        try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buf = new byte[4096];
             for (int n; (n = in.read(buf)) > 0; ) {
                 out.write(buf, 0, n);
             }
-            JSONArray array = new JSONArray(out.toString("UTF-8"));
-            List list = new ArrayList();
-            for (int i = 0; i < array.length(); i++) {
-                list.add(fromJson(array.getJSONObject(i)));
-            }
-            return list;
+            return out.toByteArray();
         } finally {
-            conn.disconnect();
+            in.close();
         }
     }
 
@@ -180,9 +262,9 @@ public final class ScreenEditorManager {
         assembly.setClassId(json.getString("classId"));
         assembly.setName(json.getString("name"));
         assembly.setResourceName(json.getString("resourceName"));
-        assembly.setResourcePath(json.optString("resourcePath", null));
+        assembly.setResourcePath(json.has("file") ? ASSEMBLY_URL + "/file/" + json.getString("file") : json.optString("resourcePath", null));
         if (assembly instanceof CustomTextAssembly) {
-            assembly.getAssemblyParts().add(new CustomText(assembly.getName()));
+            assembly.getAssemblyParts().add(new CustomText(assembly.getResourceName()));
         }
         return assembly;
     }

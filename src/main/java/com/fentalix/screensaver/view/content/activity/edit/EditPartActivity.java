@@ -41,7 +41,7 @@ abstract class EditPartActivity extends Activity {
             @Override
             public void run() {
                 try {
-                    final List choices = ScreenEditorManager.getInstance().loadChoices(classId);
+                    final List choices = ScreenEditorManager.getInstance().loadChoices(EditPartActivity.this, classId);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

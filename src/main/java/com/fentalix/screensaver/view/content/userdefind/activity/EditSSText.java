@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 
 import com.fentalix.screensaver.controler.content.editor.CustomTextAssembly;
 import com.fentalix.screensaver.controler.content.editor.ScreenEditorManager;
+import com.fentalix.screensaver.controler.content.editor.parts.CustomText;
 
 /**
  * 编辑锁屏上的自定义文字（classId "7"）
@@ -31,6 +32,7 @@ public class EditSSText extends Activity {
             @Override
             public void onClick(View v) {
                 assembly.setResourceName(text.getText().toString());
+                assembly.getAssemblyParts().set(0, new CustomText(assembly.getResourceName()));
                 ScreenEditorManager.getInstance().choose(EditSSText.this, assembly);
                 finish();
             }

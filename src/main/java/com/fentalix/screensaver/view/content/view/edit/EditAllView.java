@@ -128,7 +128,7 @@ public class EditAllView extends RelativeLayout implements ItemSelectionListener
             DataCollector.getInstance(getContext()).recordEvent(moudle1, edit_passwordskin, edit_click_passwordskin);
             Log.d("ceshi", "点击密码皮肤统计");
             SharedPreferences sp = getContext().getSharedPreferences("settings", 0);
-            if (sp.getString("lock_password_group", "")
+            if (sp.getString("lock_password_group", "lock_password_no")
                     .equals("lock_password_no")) {
 
                 String moudle2 = getContext().getResources().getString(ResourceUtil.getStringId(this.getContext(), "module_edit"));
