@@ -143,7 +143,10 @@ public final class ScreenEditorManager {
         List list = resource.getAssemblys();
         ScreenAssembly old = findAssembly(assembly.getClassId());
         if (old == null) {
-            list.add(assembly);
+            // 密码轮廓不在总览里
+            if (!assembly.getClassId().equals("6")) {
+                list.add(assembly);
+            }
         } else {
             list.set(list.indexOf(old), assembly);
         }
