@@ -322,22 +322,27 @@ public final class AssemblyLoader {
         File file = new File(getLocalDir(context), assembly.getClassId() + "/" + assembly.getId() + ".png");
         if (!file.exists()) {
             try {
-                InputStream in = new URL(HOST + "preview/" + assembly.getClassId() + "/" + assembly.getId() + ".png").openStream();
-                file.getParentFile().mkdirs();
-                File tmp = new File(file.getPath() + ".tmp");
-                OutputStream out = new FileOutputStream(tmp);
-                try {
-                    copy(in, out);
-                } finally {
-                    in.close();
-                    out.close();
-                }
-                tmp.renameTo(file);
+                save(HOST + "preview/" + assembly.getClassId() + "/" + assembly.getId() + ".png", file);
             } catch (IOException e) {
                 return null;
             }
         }
         return file;
+    }
+
+    /** 下载到文件（先写临时文件，完整后改名） */
+    static void save(String url, File file) throws IOException {
+        InputStream in = new URL(url).openStream();
+        file.getParentFile().mkdirs();
+        File tmp = new File(file.getPath() + ".tmp");
+        OutputStream out = new FileOutputStream(tmp);
+        try {
+            copy(in, out);
+        } finally {
+            in.close();
+            out.close();
+        }
+        tmp.renameTo(file);
     }
 
     // ---------- 工具 ----------
@@ -350,7 +355,7 @@ public final class AssemblyLoader {
         });
     }
 
-    private static String read(String url) throws IOException {
+    static String read(String url) throws IOException {
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         if (conn.getResponseCode() != 200) {
             conn.disconnect();
@@ -359,7 +364,7 @@ public final class AssemblyLoader {
         return read(conn.getInputStream());
     }
 
-    private static String read(File file) throws IOException {
+    static String read(File file) throws IOException {
         return read(new FileInputStream(file));
     }
 
@@ -373,7 +378,7 @@ public final class AssemblyLoader {
         return out.toString("UTF-8");
     }
 
-    private static void write(File file, String text) throws IOException {
+    static void write(File file, String text) throws IOException {
         file.getParentFile().mkdirs();
         OutputStream out = new FileOutputStream(file);
         try {

@@ -18,14 +18,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -180,13 +174,11 @@ public final class ScreenEditorManager {
             File dir = new File(modules).getParentFile();
             if (assembly.getResourcePath() != null) {
                 File zip = new File(context.getCacheDir(), assembly.getId() + ".zip");
-                FileOutputStream out = new FileOutputStream(zip);
-                out.write(fetch(assembly.getResourcePath()));
-                out.close();
+                AssemblyLoader.save(assembly.getResourcePath(), zip);
                 AppUtil.unzip(zip.getPath(), dir.getPath(), null);
                 zip.delete();
             }
-            String xml = new String(fetch(new File(modules).toURI().toString()), "UTF-8");
+            String xml = AssemblyLoader.read(new File(modules));
             String changed = xml;
             Matcher background = Pattern.compile("<image [^>]*name=\"background\"[^>]*/>").matcher(xml);
             if (assembly.getClassId().equals("3") && new File(dir, "wallpaper").exists() && !xml.contains("name=\"wallpaper\"")
@@ -199,9 +191,7 @@ public final class ScreenEditorManager {
                 changed = xml.replaceFirst("(<text [^>]*? text=\")[^\"]*", "$1" + Matcher.quoteReplacement(TextUtils.htmlEncode(text)));
             }
             if (!changed.equals(xml)) {
-                FileOutputStream out = new FileOutputStream(modules);
-                out.write(changed.getBytes("UTF-8"));
-                out.close();
+                AssemblyLoader.write(new File(modules), changed);
             }
             return true;
         } catch (IOException e) {
@@ -220,18 +210,14 @@ public final class ScreenEditorManager {
 
     // 商店的回答；有下载包的组件，预览图取到组件预览图的本地缓存（AssemblyBitmapLoader从那里读）
     private static List request(Context context, String query) throws IOException, JSONException {
-        JSONArray array = new JSONArray(new String(fetch(ASSEMBLY_URL + "?" + query), "UTF-8"));
+        JSONArray array = new JSONArray(AssemblyLoader.read(ASSEMBLY_URL + "?" + query));
         List list = new ArrayList();
         for (int i = 0; i < array.length(); i++) {
             ScreenAssembly assembly = fromJson(array.getJSONObject(i));
             File preview = new File(AssemblyLoader.getLocalDir(context), assembly.getClassId() + "/" + assembly.getId() + ".png");
             if (assembly.getResourcePath() != null && !preview.exists()) {
                 try {
-                    byte[] png = fetch(ASSEMBLY_URL + "/preview/" + assembly.getId() + ".png");
-                    preview.getParentFile().mkdirs();
-                    FileOutputStream out = new FileOutputStream(preview);
-                    out.write(png);
-                    out.close();
+                    AssemblyLoader.save(ASSEMBLY_URL + "/preview/" + assembly.getId() + ".png", preview);
                 } catch (IOException e) {
                     // 没有预览图
                 }
@@ -239,24 +225,6 @@ public final class ScreenEditorManager {
             list.add(assembly);
         }
         return list;
-    }
-
-    private static byte[] fetch(String url) throws IOException {
-        URLConnection conn = new URL(url).openConnection();
-        if (conn instanceof HttpURLConnection && ((HttpURLConnection) conn).getResponseCode() != 200) {
-            throw new IOException("HTTP " + ((HttpURLConnection) conn).getResponseCode());
-        }
-        InputStream in = conn.getInputStream();
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
-            return out.toByteArray();
-        } finally {
-            in.close();
-        }
     }
 
     static ScreenAssembly fromJson(JSONObject json) throws JSONException {
