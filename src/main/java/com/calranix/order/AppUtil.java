@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.fentalix.controler.tools.extend.StreamReader;
 import com.fentalix.screensaver.controler.content.CommonResource;
 import com.fentalix.screensaver.controler.content.PathUtil;
 import com.fentalix.screensaver.controler.content.editor.ScreenAssembly;
@@ -23,7 +24,6 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlSerializer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileFilter;
@@ -273,15 +273,13 @@ public class AppUtil {
 			}
 			out.writeBytes("\r\n--" + boundary + "--\r\n");
 			out.close();
-			ByteArrayOutputStream response = new ByteArrayOutputStream();
 			InputStream reply = conn.getInputStream();
 			try {
-				copy(reply, response);
+				return new StreamReader(reply).readAll();
 			} finally {
 				reply.close();
+				conn.disconnect();
 			}
-			conn.disconnect();
-			return response.toString("UTF-8");
 		} catch (IOException e) {
 			e.printStackTrace();
 			return "";

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.fentalix.controler.tools.extend.StreamReader;
 import com.fentalix.screensaver.controler.content.PathUtil;
 import com.fentalix.screensaver.controler.content.editor.parts.PartOutLine;
 import com.fentalix.screensaver.controler.tools.TaskCallback;
@@ -12,7 +13,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -369,13 +369,11 @@ public final class AssemblyLoader {
     }
 
     private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
-            copy(in, out);
+            return new StreamReader(in).readAll();
         } finally {
             in.close();
         }
-        return out.toString("UTF-8");
     }
 
     static void write(File file, String text) throws IOException {
