@@ -65,12 +65,12 @@ public class OrderListTest extends ShopTestBase {
         part(list, "未充值", "convert_order_btn_refreash").performClick();
         waitFor(() -> part(list, "未充值", "convert_order_btn_forward").isEnabled());
         part(list, "未充值", "convert_order_btn_forward").performClick();
-        waitFor(() -> shown(list, "未充值") == 1);
-        assertEquals("2", ((TextView) part(list, "未充值", "convert_order_secondcurrentpagepart")).getText().toString());
+        // the page's orders land in the shared list on the task's thread, before its broadcast redraws the buttons
+        waitFor(() -> shown(list, "未充值") == 1
+                && "2".equals(((TextView) part(list, "未充值", "convert_order_secondcurrentpagepart")).getText().toString()));
         assertFalse(part(list, "未充值", "convert_order_btn_forward").isEnabled());
         part(list, "未充值", "convert_order_btn_back").performClick();
-        waitFor(() -> shown(list, "未充值") == 5);
-        assertFalse(part(list, "未充值", "convert_order_btn_back").isEnabled());
+        waitFor(() -> shown(list, "未充值") == 5 && !part(list, "未充值", "convert_order_btn_back").isEnabled());
 
         part(list, "未充值", "convert_id_order_expandablerelativelayout").performClick();
         assertEquals(View.GONE, part(list, "未充值", "convert_id_order_fragment_childlistview").getVisibility());
