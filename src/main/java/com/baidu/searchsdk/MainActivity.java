@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.FragmentManager;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.KeyEvent;
 
 import com.baidu.searchsdk.utility.Utility;
 import com.baidu.searchsdk.widget.TargetView;
@@ -36,5 +37,15 @@ public class MainActivity extends Activity {
         if (fragment != null && Utility.resolveTargetView(intent) == TargetView.BROWSER) {
             fragment.startBrowser(intent);
         }
+    }
+
+    /** 返回键交给浏览页：有上一页时后退，没有时关闭 */
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        MainFragment fragment = (MainFragment) getSupportFragmentManager().findFragmentByTag("Main");
+        if (keyCode == KeyEvent.KEYCODE_BACK && fragment != null && fragment.onKeyDown(keyCode, event)) {
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 }

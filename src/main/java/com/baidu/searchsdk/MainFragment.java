@@ -4,6 +4,7 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -100,6 +101,10 @@ public class MainFragment extends Fragment implements BrowserCallback {
         searchFrame = null;
         searchView = null;
         switchTo(lastTarget);
+    }
+
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        return browserView.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -13,6 +13,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -158,6 +159,52 @@ public class SearchFlowTest {
         WebView web = webView(main.get());
         assertEquals(JAVA_URL, shadowOf(web).getLastLoadedUrl());
         assertEquals("java", ((EditText) main.get().findViewById(id("SearchTextInput"))).getText().toString());
+    }
+
+    @Test
+    public void tappingAWebSuggestionSearchesItAndSavesIt() throws Exception {
+        final SearchActivity a = openSearch();
+        ((EditText) a.findViewById(id("SearchTextInput"))).setText("天");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return rows(a).contains("天安门");
+            }
+        });
+        row(a, "天安门", "suggstion_item_texts").performClick();
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        assertEquals("http://m.baidu.com/s?from=com.fentalix.screensaver&tn=hwsdk&word=%E5%A4%A9%E5%AE%89%E9%97%A8",
+                startedBrowser(a).getStringExtra("key_url"));
+        assertTrue(a.isFinishing());
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return history().contains("天安门");
+            }
+        });
+    }
+
+    static void pressBack(Activity a) {
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
+    @Test
+    public void backStepsBackThroughThePagesThenClosesTheBrowser() {
+        Intent intent = new Intent("com.baidu.searchbox.action.BROWSER").putExtra("key_url", JAVA_URL);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        WebView web = webView(main);
+        // the result page, then a link tapped on it
+        shadowOf(web).pushEntryToHistory(JAVA_URL);
+        web.loadUrl("http://m.baidu.com/s?word=java+%E6%95%99%E7%A8%8B");
+        shadowOf(web).pushEntryToHistory("http://m.baidu.com/s?word=java+%E6%95%99%E7%A8%8B");
+
+        pressBack(main);
+        assertFalse(main.isFinishing());
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
+        assertFalse(web.canGoBack());
+
+        pressBack(main);
+        assertTrue(main.isFinishing());
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
     }
 
     static WebView webView(Activity a) {

@@ -176,6 +176,7 @@ public abstract class BaseSuggestionProvider extends SearchControllerBase {
                         for (int i = 0, l = array.length(); i < l; ++i) {
                             Suggestion s = new Suggestion();
                             s.setText1(array.getString(i));
+                            s.setUserQuery(array.getString(i));
                             s.setSourceName("web");
                             s.setShortcut(true);
                             suggestions.add(s);

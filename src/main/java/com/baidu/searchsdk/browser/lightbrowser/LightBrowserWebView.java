@@ -2,6 +2,7 @@ package com.baidu.searchsdk.browser.lightbrowser;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.view.KeyEvent;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
@@ -21,5 +22,15 @@ public class LightBrowserWebView extends WebView {
 
 	public void setBrowserWebChromeClient(LightBrowserWebChromeClient client) {
 		setWebChromeClient(client);
+	}
+
+	/** 返回键：有上一页时后退一页 */
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && canGoBack()) {
+			goBack();
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 }
