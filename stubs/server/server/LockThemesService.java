@@ -3,7 +3,8 @@
  * its data folder stubs/server/lockthemes, pages them, and serves the group icons, theme previews and theme zips:
  *   groups/<id>.properties  a group: name, ranking (true: a ranking list), themes (theme ids in order)
  *   groups/<id>.png         the group's icon
- *   themes/<id>.zip         a theme as the engine reads it (modules.xml and its folders), with its preview small_pre.png
+ *   themes/<id>.zip         a theme as the lock screen reads it (modules.xml, root <sub>, or <modules> for a component
+ *                           theme, and its folders), with its preview small_pre.png
  *   themes/titles.properties  the theme titles
  * GET /groups -> [{"id","name","ranking"}]; GET /list?group=G&page=P&size=S -> [{"id","title"}] of that page;
  * GET /icon/<G>.png, /preview/<T>.png, /zip/<T>.zip. Anything it doesn't hold: 404.

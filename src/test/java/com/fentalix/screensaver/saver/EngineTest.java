@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
-import android.hardware.Sensor;
-import android.hardware.SensorManager;
 import android.util.Xml;
 import android.view.MotionEvent;
 
@@ -30,8 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.SensorEventBuilder;
-import org.robolectric.shadows.ShadowSensor;
 import org.xmlpull.v1.XmlPullParser;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,21 +46,13 @@ public class EngineTest {
     }
 
     @Test
-    public void dragAndTiltDriveGestureAndAccAnims() throws Exception {
-        AnimationEngine engine = engine("<sub acc_support=\"1\"><color color=\"#ff000000\">"
-                + "<gesture_anim change=\"2\" method=\"2\"/><acc_anim change=\"0\" according=\"1\"/></color></sub>");
+    public void aSquareRootGestureTurnsTheOtherWayForADragToTheLeft() throws Exception {
+        AnimationEngine engine = engine("<sub><color color=\"#ff000000\"><gesture_anim change=\"2\" method=\"2\"/></color></sub>");
         AnimValues values = ((BaseModule) engine.getModules().get(0)).getAnimValues();
-        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
-        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
-        shadowOf(sensors).addSensor(accelerometer);
-        engine.start();
         // 向左拖动 9：开方变化 -sqrt(900)
         engine.handleTouch(touch(MotionEvent.ACTION_DOWN, 100, 100));
         engine.handleTouch(touch(MotionEvent.ACTION_MOVE, 91, 100));
         assertEquals(-30, values.rotationZ);
-        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-                .setSensor(accelerometer).setValues(new float[] {0f, 1f, 0f}).build());
-        assertEquals(100, values.rotationX);
     }
 
     @Test

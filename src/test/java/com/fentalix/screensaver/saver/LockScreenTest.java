@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
@@ -13,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 
 import com.fentalix.screensaver.controler.content.LockScreenConfig;
+import com.fentalix.screensaver.saver.component.ComponentThemeTest;
 import com.fentalix.screensaver.view.content.activity.MainActivity;
 import com.fentalix.screensaver.view.saver.LockScreenActivity;
 import com.fentalix.screensaver.view.saver.SSLayout;
@@ -21,18 +25,25 @@ import com.fentalix.screensaver.view.saver.modules.NineLockModule;
 import com.fentalix.screensaver.view.saver.modules.PasswordLockModule;
 import com.fentalix.screensaver.view.saver.usetime.ScreenUseTimer;
 import com.fentalix.service.LockService;
+import com.fentalix.view.tools.anim.modules.AnimValues;
 import com.fentalix.view.tools.anim.modules.BaseModule;
 import com.fentalix.view.tools.anim.modules.ImageModule;
 import com.fentalix.view.tools.anim.modules.TextModule;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenTest {
@@ -94,5 +105,36 @@ public class LockScreenTest {
         layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 430f * screen.widthPixels / 480, y, 0));
         assertTrue(activity.isFinishing());
         assertTrue(ScreenUseTimer.getInstance(app).getUseTime() >= before);
+    }
+
+    @Before
+    @After
+    public void freshConfig() throws Exception {
+        Field instance = LockScreenConfig.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    @Test
+    @Config(qualifiers = "w480dp-h800dp-mdpi")
+    public void onTheServedMoonThemeADragTurnsTheTitleAndATiltTurnsItUpToItsMax() throws Exception {
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        ComponentThemeTest.current("112");
+        LockScreenActivity activity = Robolectric.buildActivity(LockScreenActivity.class).setup().get();
+        SSLayout layout = (SSLayout) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        Field engine = LockScreenActivity.class.getDeclaredField("engine");
+        engine.setAccessible(true);
+        AnimValues title = ((BaseModule) ((SaverAnimationEngine) engine.get(activity)).getModules().get(1)).getAnimValues();
+        // 标题（月夜）绕中心转：横向拖动 60 转 60 度；手机侧倾（x 加速度）让它绕 y 轴转，最多 30 度
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 170, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 160, 170, 0));
+        assertEquals(60, title.rotationZ);
+        for (int i = 1; i <= 2; i++) {
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                    .setSensor(accelerometer).setValues(new float[] {0.2f, 0f, 9.8f}).build());
+            assertEquals(i == 1 ? 20 : 30, title.rotationY);
+        }
     }
 }

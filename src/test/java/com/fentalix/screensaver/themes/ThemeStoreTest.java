@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fentalix.screensaver.controler.content.CommonResource;
@@ -22,6 +23,8 @@ import com.fentalix.screensaver.controler.content.ResourceRepository;
 import com.fentalix.screensaver.controler.tools.ResultListener;
 import com.fentalix.screensaver.view.content.activity.theme.ThemeGridActivity;
 import com.fentalix.screensaver.view.content.activity.theme.ThemeGroupActivity;
+import com.fentalix.screensaver.view.saver.LockScreenActivity;
+import com.fentalix.screensaver.view.saver.module.clock.ClockModule;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -33,7 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.file.Files;
 
 import server.StandInServer;
 
@@ -108,32 +110,48 @@ public class ThemeStoreTest extends ThemesTestBase {
         waitFor(() -> repository.isAllLoaded("1") && list.getLastVisiblePosition() == 4);
         assertEquals(5, list.getAdapter().getCount());
         assertEquals("彩虹", ((TextView) cell(list, 4, "item_network_title2")).getText().toString());
-        assertEquals(13, repository.getOnlineList("1").size());
+        assertEquals(14, repository.getOnlineList("1").size());
     }
 
     @Test
-    public void tappingAThemeDownloadsItAndTappingAgainMakesItTheLockScreen() throws Exception {
+    public void tappingTheComponentThemeDownloadsItAndTappingAgainMakesItTheLockScreenWithItsClock() throws Exception {
         ThemeGridActivity grid = openGroup(0);
         ListView list = view(grid, "theme_grid_list");
-        CommonResource first = (CommonResource) ResourceRepository.getInstance(app).getOnlineList("1").get(0);
-        ImageView badge = (ImageView) list.getChildAt(0).findViewById(
-                grid.getResources().getIdentifier("item_network_download", "id", app.getPackageName()));
+        ResourceRepository repository = ResourceRepository.getInstance(app);
+        // 最后一个主题（时钟天气，组件锁屏）在第二页：第 4 行第 3 格
+        list.setSelection(4);
+        waitFor(() -> repository.isAllLoaded("1") && list.getLastVisiblePosition() == 4);
+        CommonResource last = (CommonResource) repository.getOnlineList("1").get(13);
+        assertEquals("时钟天气", ((TextView) cell(list, 4, "item_network_title3")).getText().toString());
+        ImageView badge = (ImageView) cell(list, 4, "item_network_download3");
         assertEquals(View.GONE, badge.getVisibility());
 
-        tapCell(list, 0, 0);
-        waitFor(() -> "downloaded".equals(first.isResourceCanUse()));
+        tapCell(list, 4, 2);
+        waitFor(() -> "downloaded".equals(last.isResourceCanUse()));
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals(100, first.getProgress());
+        assertEquals(100, last.getProgress());
         assertEquals("下载完成，再点一下设为锁屏", ShadowToast.getTextOfLatestToast());
-        assertEquals(View.VISIBLE, ((ImageView) list.getChildAt(0).findViewById(badge.getId())).getVisibility());
-        assertTrue(new File(PathUtil.getResourcePath(first, app)).exists());
+        assertEquals(View.VISIBLE, ((ImageView) cell(list, 4, "item_network_download3")).getVisibility());
+        assertTrue(new File(PathUtil.getResourcePath(last, app)).exists());
 
-        tapCell(list, 0, 0);
-        LockScreenConfig config = LockScreenConfig.getInstance(app);
-        assertEquals("101", config.getCurrentId());
-        String modules = new String(Files.readAllBytes(new File(config.getCurrentPath()).toPath()), "UTF-8");
-        assertTrue(modules.contains("text=\"星空\""));
+        tapCell(list, 4, 2);
+        assertEquals("114", LockScreenConfig.getInstance(app).getCurrentId());
         assertEquals("已设为当前锁屏", ShadowToast.getTextOfLatestToast());
+        // 锁屏（服务器停着：锁屏上的消息提醒不取推送）显示它的时钟
+        StandInServer.stop();
+        try {
+            Intent lock = openMainEntry("锁屏");
+            LockScreenActivity screen = Robolectric.buildActivity(LockScreenActivity.class, lock).setup().get();
+            ViewGroup theme = (ViewGroup) ((ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+            ClockModule clock = null;
+            for (int i = 0; i < theme.getChildCount(); i++) {
+                clock = theme.getChildAt(i) instanceof ClockModule ? (ClockModule) theme.getChildAt(i) : clock;
+            }
+            String time = ((TextView) clock.getChildAt(0)).getText().toString();
+            assertTrue(time, time.matches("\\d\\d:\\d\\d"));
+        } finally {
+            StandInServer.start();
+        }
     }
 
     @Test

@@ -131,7 +131,7 @@ public class PasswordSetTest {
     }
 
     /** 在锁屏（默认主题的数字键盘，标准坐标 40..440 x 340..740）上依次按下数字 */
-    static void typeOnLockScreen(View layout, String pin) {
+    public static void typeOnLockScreen(View layout, String pin) {
         float sx = layout.getWidth() / 480f, sy = layout.getHeight() / 800f;
         for (char c : pin.toCharArray()) {
             int key = (c - '0' + 9) % 10;

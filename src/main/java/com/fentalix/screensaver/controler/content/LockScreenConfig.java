@@ -36,18 +36,19 @@ public final class LockScreenConfig {
         return prefs.getString("current_id", DEFAULT_ID);
     }
 
-    /**
-     * 当前锁屏的 modules.xml；默认锁屏（和assets/themes下的锁屏）第一次使用时从assets复制到它的资源目录
-     */
     public String getCurrentPath() {
+        return getPath(getCurrentId());
+    }
+
+    /**
+     * 锁屏 id 的 modules.xml；默认锁屏第一次使用时从assets复制到它的资源目录
+     */
+    public String getPath(String id) {
         CommonResource cr = new CommonResource();
-        cr.setResourceId(getCurrentId());
+        cr.setResourceId(id);
         String dir = PathUtil.getResourceDir(cr, context);
         if (DEFAULT_ID.equals(cr.getResourceId()) && !new File(dir, "modules.xml").exists()) {
             AttributeReader.copyAsset(context, dir, "assets/default_theme");
-        } else if (!new File(dir, "modules.xml").exists()) {
-            // 随应用发布的其它锁屏：assets/themes/<id>
-            AttributeReader.copyAsset(context, dir, "assets/themes/" + cr.getResourceId());
         }
         return dir + "/modules.xml";
     }

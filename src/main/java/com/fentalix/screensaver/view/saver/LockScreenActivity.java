@@ -29,12 +29,14 @@ import java.util.List;
  */
 public class LockScreenActivity extends Activity implements UnlockListener {
     private SSLayout layout;
+    private SaverAnimationEngine engine;
+    private ComponentGroup group;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
-        SaverAnimationEngine engine = new SaverAnimationEngine(this);
+        engine = new SaverAnimationEngine(this);
         engine.setUnlockListener(this);
         String path = LockScreenConfig.getInstance(this).getCurrentPath();
         boolean components = isComponentTheme(path);
@@ -44,7 +46,7 @@ public class LockScreenActivity extends Activity implements UnlockListener {
         layout.attachAnimation(engine);
         if (components) {
             FileLoader.getInstance().setRootPath(new File(path).getParent());
-            ComponentGroup group = new ComponentGroup(this);
+            group = new ComponentGroup(this);
             layout.addView(group);
             group.loadModules(new File(path).getName());
         }
@@ -63,6 +65,19 @@ public class LockScreenActivity extends Activity implements UnlockListener {
         } catch (Exception e) {
             return false;
         }
+    }
+
+    /**
+     * 组件锁屏没有解锁面板：设了密码时它的解锁区域转到这里，换成默认锁屏（留设置的那种面板），
+     * 在面板上解锁后打开区域的应用 pkg（空时不打开）
+     */
+    public void showLock(String pkg) {
+        layout.pause();
+        group.setVisibility(View.GONE);
+        engine.load(LockScreenConfig.getInstance(this).getPath(LockScreenConfig.DEFAULT_ID));
+        keepOneLock(engine.getModules());
+        engine.setUnlockPackage(pkg.equals("") ? null : pkg);
+        layout.resume();
     }
 
     /**

@@ -51,6 +51,8 @@ public class AnimationEngine extends AnimConfig implements Runnable, SensorEvent
     private boolean running;
     private BaseLockModule touchedLock;
     private BaseModule touchedModule;
+    /** 解锁模块解锁后打开的应用（包名），null 时不打开 */
+    private String unlockPackage;
 
     public AnimationEngine(Context context) {
         this.context = context;
@@ -167,6 +169,10 @@ public class AnimationEngine extends AnimConfig implements Runnable, SensorEvent
         this.editMode = editMode;
     }
 
+    public void setUnlockPackage(String pkg) {
+        unlockPackage = pkg;
+    }
+
     /** "always_run"：没有动画在变化时也不停止逐帧刷新 */
     public void setRunMode(String runMode) {
         this.runMode = runMode;
@@ -241,7 +247,7 @@ public class AnimationEngine extends AnimConfig implements Runnable, SensorEvent
             }
             touchedLock = findLock(modules, x, y);
             if (touchedLock != null) {
-                touchedLock.onTouchDown(null, x, y);
+                touchedLock.onTouchDown(unlockPackage, x, y);
             }
             for (Object module : modules) {
                 ((BaseModule) module).startGesture(x, y);
@@ -262,7 +268,7 @@ public class AnimationEngine extends AnimConfig implements Runnable, SensorEvent
             }
             touchedModule = null;
             if (touchedLock != null) {
-                touchedLock.onTouchUp(null);
+                touchedLock.onTouchUp(unlockPackage);
             }
             touchedLock = null;
             for (Object module : modules) {

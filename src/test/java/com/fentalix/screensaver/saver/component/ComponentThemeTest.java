@@ -1,6 +1,7 @@
 package com.fentalix.screensaver.saver.component;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,9 +33,12 @@ import android.widget.AbsoluteLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.calranix.fragment.AttributeReader;
+import com.calranix.order.AppUtil;
+import com.fentalix.screensaver.controler.content.CommonResource;
 import com.fentalix.screensaver.controler.content.LockScreenConfig;
+import com.fentalix.screensaver.controler.content.PathUtil;
 import com.fentalix.screensaver.controler.tools.FileLoader;
+import com.fentalix.screensaver.unlock.PasswordSetTest;
 import com.fentalix.screensaver.view.saver.LockScreenActivity;
 import com.fentalix.screensaver.view.saver.component.background.BgModule;
 import com.fentalix.screensaver.view.saver.component.background.ColorBgModule;
@@ -67,11 +71,13 @@ import com.fentalix.screensaver.view.saver.widget.ComponentFactory;
 import com.fentalix.service.ServiceManager;
 import com.fentalix.weather.data.WeatherResult;
 
-import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.util.Calendar;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -81,7 +87,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
-/** 组件锁屏（assets/themes/components）经 ComponentGroup.loadModules 显示 */
+/** 组件锁屏（锁屏主题替身服务器的 114）经 ComponentGroup.loadModules 显示 */
 @RunWith(RobolectricTestRunner.class)
 public class ComponentThemeTest {
 
@@ -111,11 +117,23 @@ public class ComponentThemeTest {
     Host host;
     ComponentGroup group;
 
+    /** 替身服务器上的锁屏主题 id 解开到它的资源目录并设为当前锁屏，返回这个目录 */
+    public static String current(String id) {
+        CommonResource cr = new CommonResource();
+        cr.setResourceId(id);
+        String dir = PathUtil.getResourceDir(cr, androidx());
+        try {
+            AppUtil.unzip("stubs/server/lockthemes/themes/" + id + ".zip", dir, null);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        androidx().getSharedPreferences("lock_screen_config", 0).edit().putString("current_id", id).commit();
+        return dir;
+    }
+
     ComponentGroup load() {
         host = Robolectric.buildActivity(Host.class).setup().get();
-        File dir = new File(host.getFilesDir(), "components");
-        AttributeReader.copyAsset(host, dir.getPath(), "themes/components");
-        FileLoader.getInstance().setRootPath(dir.getPath());
+        FileLoader.getInstance().setRootPath(current("114"));
         group = new ComponentGroup(host);
         host.setContentView(group);
         group.loadModules("modules.xml");
@@ -154,6 +172,7 @@ public class ComponentThemeTest {
         return result == null ? null : result.getCity();
     }
 
+    @Before
     @After
     public void resetCenter() throws Exception {
         StandInServer.stop();
@@ -318,15 +337,19 @@ public class ComponentThemeTest {
         assertEquals(0, none.getAlpha());
     }
 
-    @Test
-    @Config(qualifiers = "w240dp-h400dp-mdpi")
-    public void draggingFromTheDownRectToAnUpRectUnlocks() {
+    static void dialer() {
         Intent dialer = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.android.dialer");
         ResolveInfo info = new ResolveInfo();
         info.activityInfo = new ActivityInfo();
         info.activityInfo.packageName = "com.android.dialer";
         info.activityInfo.name = "Dialer";
         shadowOf(androidx().getPackageManager()).addResolveInfoForIntent(dialer, info);
+    }
+
+    @Test
+    @Config(qualifiers = "w240dp-h400dp-mdpi")
+    public void draggingFromTheDownRectToAnUpRectUnlocks() {
+        dialer();
         load();
         UnlockModule zone = find(group, UnlockModule.class);
         drag(zone, 10, 60);
@@ -342,18 +365,22 @@ public class ComponentThemeTest {
 
     @Test
     @Config(qualifiers = "w240dp-h400dp-mdpi")
-    public void theLockScreenShowsTheComponentThemeAndUnlocksThroughItsZone() throws Exception {
-        Field f = LockScreenConfig.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
-        awayFromMinuteEnd();
-        androidx().getSharedPreferences("lock_screen_config", 0).edit().putString("current_id", "components").commit();
+    public void withAPinSetTheZoneLeadsToThePinPadAndOnlyTheRightPinUnlocksAndOpensItsApp() {
+        dialer();
+        androidx().getSharedPreferences("settings", 0).edit().putString("lock_password_group", "lock_password_number")
+                .putString("lock_password", "2409").commit();
+        current("114");
         LockScreenActivity lock = Robolectric.buildActivity(LockScreenActivity.class).setup().get();
         ViewGroup layout = (ViewGroup) ((ViewGroup) lock.findViewById(android.R.id.content)).getChildAt(0);
         ComponentGroup theme = (ComponentGroup) layout.getChildAt(0);
-        assertEquals(DateFormat.format(DateFormat.is24HourFormat(lock) ? "HH:mm" : "hh:mm", System.currentTimeMillis()).toString(), text(find(theme, ClockModule.class)));
-        drag(find(theme, UnlockModule.class), 10, 220);
+        drag(find(theme, UnlockModule.class), 10, 120);
+        assertFalse(lock.isFinishing());
+        assertEquals(View.GONE, theme.getVisibility());
+        PasswordSetTest.typeOnLockScreen(layout, "2490");
+        assertFalse(lock.isFinishing());
+        PasswordSetTest.typeOnLockScreen(layout, "2409");
         assertTrue(lock.isFinishing());
+        assertEquals("com.android.dialer", shadowOf(lock).getNextStartedActivity().getComponent().getPackageName());
     }
 
     /** 读时间和显示之间不跨分钟 */

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.MotionEvent;
 
 import com.calranix.fragment.AttributeReader;
+import com.fentalix.screensaver.view.saver.LockScreenActivity;
 import com.fentalix.screensaver.view.saver.module.BaseModule;
 import com.fentalix.screensaver.view.saver.touch.DownRect;
 import com.fentalix.screensaver.view.saver.touch.RectGroup;
@@ -16,7 +17,7 @@ import org.xmlpull.v1.XmlPullParser;
 import java.util.ArrayList;
 
 /**
- * 解锁区域：从down_rect拖到up_rect松手即解锁，up_rect的id是应用包名时解锁后打开它
+ * 解锁区域：从down_rect拖到up_rect松手即解锁（设了密码时先转到解锁面板），up_rect的id是应用包名时解锁后打开它
  * <pre>
  * &lt;rect id="" code=""&gt;&lt;down_rect tx ty bx by/&gt;&lt;up_rect operation tx ty bx by id/&gt;&lt;/rect&gt;
  * </pre>
@@ -81,7 +82,13 @@ public class UnlockModule extends BaseModule {
 		case MotionEvent.ACTION_UP:
 			UpRect upRect = touched != null ? touched.findUpRectAt(x, y) : null;
 			touched = null;
-			if (upRect != null && getContext() instanceof UnlockListener) {
+			String password = getContext().getSharedPreferences("settings", 0).getString("lock_password_group", "lock_password_no");
+			if (upRect != null && !password.equals("lock_password_no")) {
+				// 设了密码：转到锁屏上设置的那种解锁面板，输对了才解锁
+				if (getContext() instanceof LockScreenActivity) {
+					((LockScreenActivity) getContext()).showLock(upRect.getId());
+				}
+			} else if (upRect != null && getContext() instanceof UnlockListener) {
 				UnlockListener listener = (UnlockListener) getContext();
 				listener.onUnlockNow();
 				Intent intent = upRect.getId().equals("") ? null : getContext().getPackageManager().getLaunchIntentForPackage(upRect.getId());
