@@ -1,11 +1,14 @@
 package com.fentalix.screensaver.diy;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.text.format.DateFormat;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.fentalix.screensaver.view.content.custom.activity.DIYEditorActivity;
 import com.fentalix.screensaver.view.content.custom.model.AssemblyRecord;
+import com.fentalix.view.tools.anim.AnimationEngine;
 import com.fentalix.view.tools.anim.modules.Module;
 
 import org.junit.After;
@@ -13,13 +16,17 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import server.StandInServer;
 
 import static com.fentalix.screensaver.diy.DiyTestSupport.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The editor on a new theme: the catalogue, adding a component, and moving, resizing, rotating and deleting it. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,6 +115,34 @@ public class DiyEditorTest {
         touch(canvas, MotionEvent.ACTION_DOWN, c[0], c[1]);
         touch(canvas, MotionEvent.ACTION_UP, c[0], c[1]);
         assertSame(pin, selected());
+    }
+
+    /** the time group, of the default scene and of the 时间 pack, shows the current time; on the lock screen it is redrawn frame after frame */
+    @Test
+    public void theTimeGroupShowsTheTime() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0).edit()
+                .putString("lock_password_group", "lock_password_nine").commit();
+        editor = open(new Intent());
+        Module pack = add(editor.get(), "3", 0);
+        assertShowsTheTime(pack);
+        assertShowsTheTime(named("time_text"));
+
+        View lock = lockScreen(registered(save(editor.get())));
+        for (Object module : ((AnimationEngine) field(lock, "animation")).getModules()) {
+            if ("time_text".equals(((Module) module).getName())) {
+                assertShowsTheTime(module);
+            }
+        }
+        shadowOf(lock).clearWasInvalidated();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue(shadowOf(lock).wasInvalidated());
+    }
+
+    /** shows the hour and minute of now (the minute may turn while it is read) */
+    private static void assertShowsTheTime(Object module) {
+        String before = DateFormat.format("HH:mm", System.currentTimeMillis()).toString();
+        String shown = (String) call(module, "getText");
+        assertTrue(shown, shown.equals(before) || shown.equals(DateFormat.format("HH:mm", System.currentTimeMillis()).toString()));
     }
 
     @Test

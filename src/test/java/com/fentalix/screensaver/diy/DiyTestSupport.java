@@ -14,6 +14,7 @@ import android.widget.GridView;
 import com.fentalix.screensaver.controler.content.CommonResource;
 import com.fentalix.screensaver.controler.content.LockScreenConfig;
 import com.fentalix.screensaver.controler.content.PathUtil;
+import com.fentalix.screensaver.controler.content.ResourceRepository;
 import com.fentalix.screensaver.controler.content.editor.AssemblyRepository;
 import com.fentalix.screensaver.controler.content.editor.CustomAssemblyType;
 import com.fentalix.screensaver.controler.content.editor.ScreenAssembly;
@@ -216,12 +217,27 @@ final class DiyTestSupport {
         return themes[0];
     }
 
-    /** applies the theme and opens the lock screen (with the stand-in servers stopped: no pushed reminder); returns its modules */
-    static List lockScreenModules(CommonResource theme) throws Exception {
+    /** the DIY theme saved in that folder, as it is registered */
+    static CommonResource registered(File theme) throws Exception {
+        for (Object cr : ResourceRepository.getInstance(RuntimeEnvironment.getApplication()).getLocalList(RuntimeEnvironment.getApplication(), "7")) {
+            if (theme.getName().equals(((CommonResource) cr).getResourceId())) {
+                return (CommonResource) cr;
+            }
+        }
+        return null;
+    }
+
+    /** applies the theme and opens the lock screen (with the stand-in servers stopped: no pushed reminder); returns its view */
+    static View lockScreen(CommonResource theme) throws Exception {
         server.StandInServer.stop();
         LockScreenConfig.getInstance(RuntimeEnvironment.getApplication()).setCurrent(theme);
         LockScreenActivity lock = Robolectric.buildActivity(LockScreenActivity.class).setup().get();
-        return ((AnimationEngine) field(((ViewGroup) lock.findViewById(android.R.id.content)).getChildAt(0), "animation")).getModules();
+        return ((ViewGroup) lock.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    /** the modules of the theme's lock screen (see lockScreen) */
+    static List lockScreenModules(CommonResource theme) throws Exception {
+        return ((AnimationEngine) field(lockScreen(theme), "animation")).getModules();
     }
 
     static void waitFor(Callable<Boolean> condition) throws Exception {

@@ -8,8 +8,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.fentalix.screensaver.controler.content.PathUtil;
+import com.fentalix.screensaver.controler.content.editor.ScreenAssembly;
 import com.fentalix.screensaver.view.content.activity.edit.EditLockActivity;
 import com.fentalix.screensaver.view.content.custom.activity.DIYEditorActivity;
 import com.fentalix.screensaver.view.content.custom.activity.DIYVoiceChoiceActivity;
@@ -96,6 +98,29 @@ public class DiyToolsTest {
     @Test
     public void unlockSound() throws Exception {
         editor = open(new Intent());
+        DIYVoiceChoiceActivity list = soundList();
+        File ding = pickSound(list, false, "叮咚");
+        list.findViewById(ResourceUtil.getId(app, "diy_voice_confirm")).performClick();
+        assertTrue(list.isFinishing());
+        assertArrayEquals(Files.readAllBytes(ding.toPath()),
+                Files.readAllBytes(new File(PathUtil.getDiyWorkPath(app) + "unlock.mp3").toPath()));
+    }
+
+    /** on a new theme, 默认解锁铃音 chosen after another sound: the default theme's sound goes into the theme */
+    @Test
+    public void defaultUnlockSoundOnANewTheme() throws Exception {
+        editor = open(new Intent());
+        DIYVoiceChoiceActivity list = soundList();
+        pickSound(list, false, "叮咚");
+        File sound = pickSound(list, true, "默认解锁铃音");
+        list.findViewById(ResourceUtil.getId(app, "diy_voice_confirm")).performClick();
+        byte[] shipped = Files.readAllBytes(new File("src/main/assets/diy_default/unlock.mp3").toPath());
+        assertArrayEquals(shipped, Files.readAllBytes(sound.toPath()));
+        assertArrayEquals(shipped, Files.readAllBytes(new File(PathUtil.getDiyWorkPath(app) + "unlock.mp3").toPath()));
+    }
+
+    /** selects the pattern lock of the default scene and opens its sound list from the music icon */
+    private DIYVoiceChoiceActivity soundList() throws Exception {
         tapPreview(160, 300);
         Module lock = selected();
         assertEquals("unlock_nine", lock.getName());
@@ -105,18 +130,20 @@ public class DiyToolsTest {
         touch(canvas, MotionEvent.ACTION_UP, c[0], c[1]);
         Intent sounds = shadowOf(editor.get()).getNextStartedActivity();
         assertEquals("5", sounds.getStringExtra("intent_classId"));
-        final DIYVoiceChoiceActivity list = Robolectric.buildActivity(DIYVoiceChoiceActivity.class, sounds).setup().get();
+        DIYVoiceChoiceActivity list = Robolectric.buildActivity(DIYVoiceChoiceActivity.class, sounds).setup().get();
         final android.widget.ListView items = (android.widget.ListView) list.findViewById(ResourceUtil.getId(app, "diy_id_showvoice_listview"));
         waitFor(() -> items.getAdapter() != null && items.getAdapter().getCount() == 2 && items.getChildCount() > 0);
-        // row 0: the default sound and 叮咚; tap the right half
-        touch(items, MotionEvent.ACTION_DOWN, items.getWidth() - 5, 5);
+        return list;
+    }
+
+    /** taps a sound of row 0 (the default sound on the left, 叮咚 on the right); returns its file once it is selected */
+    private static File pickSound(final DIYVoiceChoiceActivity list, boolean left, final String name) throws Exception {
+        android.widget.ListView items = (android.widget.ListView) list.findViewById(ResourceUtil.getId(list, "diy_id_showvoice_listview"));
+        touch(items, MotionEvent.ACTION_DOWN, left ? 5 : items.getWidth() - 5, 5);
         items.performItemClick(items.getChildAt(0), 0, 0);
-        final File ding = new File(PathUtil.getRootPath(app) + "assembly/5001.mp3");
-        waitFor(() -> ding.exists());
-        list.findViewById(ResourceUtil.getId(app, "diy_voice_confirm")).performClick();
-        assertTrue(list.isFinishing());
-        assertArrayEquals(Files.readAllBytes(ding.toPath()),
-                Files.readAllBytes(new File(PathUtil.getDiyWorkPath(app) + "unlock.mp3").toPath()));
+        final TextView chosen = (TextView) list.findViewById(ResourceUtil.getId(list, "diy_id_showvoice_voicename"));
+        waitFor(() -> name.equals(chosen.getText().toString()));
+        return new File(((ScreenAssembly) field(list, "selected")).getResourcePath());
     }
 
     /** the lock's "more" icon: the skin editor; an outline from the catalogue, then save writes the skin into the theme */
@@ -173,6 +200,41 @@ public class DiyToolsTest {
     private static com.fentalix.screensaver.view.tools.LockButton keyButton(Module lock, int key) {
         return (com.fentalix.screensaver.view.tools.LockButton)
                 ((com.fentalix.view.tools.anim.modules.LockConfig) call(lock, "getConfig")).getKeyButtons().get(key);
+    }
+
+    /** 装饰 相框: its photo icon opens the photo screen on the frame's mask; the picked photo shows in the module and, saved, on the lock screen */
+    @Test
+    public void photoFrameShowsAPickedPhoto() throws Exception {
+        app.getSharedPreferences("settings", 0).edit().putString("lock_password_group", "lock_password_nine").commit();
+        editor = open(new Intent());
+        Module frame = add(editor.get(), "2", 3);
+        assertEquals(0xffa0a0a0, centre(frame));    // the frame's own grey photo
+        int[] c = corner(frame, -1, 1);
+        View canvas = canvas();
+        touch(canvas, MotionEvent.ACTION_DOWN, c[0], c[1]);
+        touch(canvas, MotionEvent.ACTION_UP, c[0], c[1]);
+        Intent shot = shadowOf(editor.get()).getNextStartedActivity();
+        assertEquals(new File(PathUtil.getEditDir(app), "deco_photo/mask.png").getPath(), shot.getStringExtra("editor_mask"));
+        pickPicture(Robolectric.buildActivity(ScreenshotActivity.class, shot).setup().get());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.graphics.Bitmap picked = android.graphics.BitmapFactory.decodeFile(shot.getStringExtra("save_location"));
+        int middle = picked.getPixel(picked.getWidth() / 2, picked.getHeight() / 2);
+        assertNotEquals(0xffa0a0a0, middle);
+        assertEquals(middle, centre(frame));
+
+        for (Object module : lockScreenModules(registered(save(editor.get())))) {
+            if ("photo".equals(((Module) module).getName())) {
+                assertEquals(middle, centre(module));
+                return;
+            }
+        }
+        fail("the lock screen has no photo");
+    }
+
+    /** the colour in the middle of the picture an image module draws */
+    private static int centre(Object module) {
+        android.graphics.Bitmap bitmap = (android.graphics.Bitmap) field(module, "bitmap");
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 
     /** the photo tool's screen: a picked picture, cut to the mask, is saved where asked and announced */

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Camera;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
+import android.text.format.DateFormat;
 
 import com.calranix.fragment.AttributeReader;
 import com.fentalix.view.tools.anim.AnimConfig;
@@ -101,6 +102,12 @@ public abstract class BaseModule implements Module {
     protected void onDraw(Canvas canvas) {
     }
 
+    /** 文字模块显示的文字：xml中有 time_format（如 HH:mm）时是按它写出的当前时间，否则是 text */
+    protected String timeText(String text) {
+        String format = (String) xmlAttributes.get("time_format");
+        return format == null ? text : DateFormat.format(format, System.currentTimeMillis()).toString();
+    }
+
     /** 区域改变后 */
     protected void onRectChanged() {
     }
@@ -142,9 +149,9 @@ public abstract class BaseModule implements Module {
         }
     }
 
-    /** 推进一帧，有值改变时返回true */
+    /** 推进一帧，有值改变时返回true（显示当前时间的模块每帧都重画，时间一变就画出来） */
     public boolean tick() {
-        boolean changed = false;
+        boolean changed = xmlAttributes.containsKey("time_format");
         for (Object anim : timeAnims) {
             changed |= ((TimeAnim) anim).tick(values);
         }

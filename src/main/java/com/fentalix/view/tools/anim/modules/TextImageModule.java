@@ -12,7 +12,7 @@ import com.fentalix.view.tools.anim.AnimContext;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
- * 用图片写的数字：text 中的每个数字 n 画成 folder/n.png，高度与模块区域相同，从左向右排列
+ * 用图片写的数字：text（有 time_format 时是当前时间）中的每个数字 n 画成 folder/n.png，高度与模块区域相同，从左向右排列
  */
 public class TextImageModule extends BaseModule {
     private final String text;
@@ -40,6 +40,7 @@ public class TextImageModule extends BaseModule {
     protected void onDraw(Canvas canvas) {
         MyRect rect = getRect();
         float left = rect.left;
+        String text = timeText(this.text);
         for (int i = 0; i < text.length(); i++) {
             int d = Character.digit(text.charAt(i), 10);
             Bitmap bitmap = d < 0 ? null : digits[d];

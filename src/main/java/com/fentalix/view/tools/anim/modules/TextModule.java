@@ -14,7 +14,7 @@ import java.io.File;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
- * 文字模块：text 以 color、text_size（标准坐标）居中写在模块区域内；
+ * 文字模块：text（有 time_format 时是当前时间）以 color、text_size（标准坐标）居中写在模块区域内；
  * 可有阴影 color_s、s_radius，字体 fonts（资源目录下的字体文件）
  */
 public class TextModule extends BaseModule {
@@ -29,7 +29,7 @@ public class TextModule extends BaseModule {
     }
 
     protected String getText() {
-        return text;
+        return timeText(text);
     }
 
     protected void setText(String text) {
