@@ -7,10 +7,12 @@ import android.content.Intent;
 
 
 import com.fentalix.screensaver.controler.content.CommonResource;
+import com.fentalix.screensaver.controler.content.LockScreenConfig;
 import com.fentalix.screensaver.controler.content.PathUtil;
 import com.fentalix.screensaver.controler.content.ResourceRepository;
 import com.fentalix.screensaver.view.content.activity.LockPatternSetActivity;
 import com.fentalix.screensaver.view.content.custom.activity.DIYEditorActivity;
+import com.fentalix.screensaver.view.content.view.edit.EditHost;
 import com.fentalix.tool.ResourceUtil;
 import com.fentalix.view.tools.anim.modules.Module;
 
@@ -18,6 +20,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -128,8 +131,15 @@ public class DiySaveTest {
         File old = save();
         editor.pause().stop().destroy();
 
-        Intent intent = new Intent().putExtra("diy_load_path", new File(old, old.getName() + ".zip").getPath())
-                .putExtra("diy_load_ss_id", old.getName());
+        // the saved theme current, 编辑锁屏 opens the DIY editor on it
+        LockScreenConfig config = LockScreenConfig.getInstance(app);
+        CommonResource saved = new CommonResource();
+        saved.setResourceId(old.getName());
+        config.setCurrent(saved);
+        EditHost host = Robolectric.buildActivity(EditHost.class).setup().get();
+        assertTrue(host.isFinishing());
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(new File(old, old.getName() + ".zip").getPath(), intent.getStringExtra("diy_load_path"));
         editor = open(intent);
         assertEquals(4, scene().getModules().size());
         assertEquals(4, records().size());
@@ -138,6 +148,7 @@ public class DiySaveTest {
         File replaced = save();
         assertFalse(old.exists());
         assertNotEquals(old.getName(), replaced.getName());
+        assertEquals(replaced.getName(), config.getCurrentId());
     }
 
     @Test

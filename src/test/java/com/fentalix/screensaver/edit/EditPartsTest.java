@@ -23,7 +23,9 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fentalix.screensaver.controler.content.CommonResource;
 import com.fentalix.screensaver.controler.content.LockScreenConfig;
+import com.fentalix.screensaver.controler.content.PathUtil;
 import com.fentalix.screensaver.controler.content.ResourceManager;
 import com.fentalix.screensaver.controler.content.editor.EditorStore;
 import com.fentalix.screensaver.controler.content.editor.ScreenAssembly;
@@ -54,6 +56,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -62,6 +65,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.zip.ZipFile;
 
 import server.StandInServer;
 
@@ -246,9 +250,43 @@ public class EditPartsTest {
     }
 
     @Test
-    public void voiceEditorChangesTheThemesUnlockSound() throws Exception {
+    public void aServedThemeCurrentTheOverviewShowsItsPartsAndTheEditorsChangeIt() throws Exception {
+        // theme 101 (星空) applied, its zip where the download from the lock-theme store leaves it
+        CommonResource star = new CommonResource();
+        star.setResourceId("101");
+        new File(PathUtil.getResourceDir(star, app)).mkdirs();
+        File served = new File("stubs/server/lockthemes/themes/101.zip");
+        Files.copy(served.toPath(), new File(PathUtil.getResourcePath(star, app)).toPath());
+        LockScreenConfig.getInstance(app).setCurrent(star);
+
+        EditHost host = overview();
+        GridView grid = host.findViewById(ResourceUtil.getViewId(app, "eidt_all_gridview"));
+        assertEquals(6, grid.getAdapter().getCount());
+        View text = grid.getAdapter().getView(5, null, grid);
+        assertEquals("星空", ((TextView) text.findViewById(ResourceUtil.getViewId(app, "edit_all_showtextview"))).getText().toString());
+        pick(EditBgActivity.class, tapPart(host, "1"), 0, 0, 2);
+        assertArrayEquals(storeFile("bg-101/bg/0.png"), Files.readAllBytes(themeFile("bg/0.png").toPath()));
+        // the recommended cell, the theme's own background, brings it back
+        pick(EditBgActivity.class, tapPart(host, "1"), 0, 0, 1);
+        ZipFile zip = new ZipFile(served);
+        assertArrayEquals(zip.getInputStream(zip.getEntry("bg/0.png")).readAllBytes(), Files.readAllBytes(themeFile("bg/0.png").toPath()));
+        zip.close();
+    }
+
+    @Test
+    public void voiceEditorChangesTheThemesUnlockSoundOnceItsFileIsWritten() throws Exception {
         EditHost host = overview();
         assertEquals("default-5", SelectedAssemblyStore.getInstance().getSelectedId("5"));
+        // the part server down: 水滴 can't be had, the choice stays as it was
+        EditVoiceActivity failed = Robolectric.buildActivity(EditVoiceActivity.class, tapPart(host, "5")).setup().get();
+        ListView voices = (ListView) ((ViewGroup) failed.findViewById(android.R.id.content)).getChildAt(0);
+        waitFor(() -> voices.getAdapter() != null);
+        StandInServer.stop();
+        pick(failed, voices, 0, 0);
+        assertEquals("更换失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("default-5", SelectedAssemblyStore.getInstance().getSelectedId("5"));
+        assertEquals("默认铃音", ScreenEditorManager.getInstance().findAssembly("5").getResourceName());
+        StandInServer.start();
         // second cell of the first row: 风铃
         assertTrue(pick(EditVoiceActivity.class, tapPart(host, "5"), 0, 0, 1).isFinishing());
         assertEquals("voice-502", SelectedAssemblyStore.getInstance().getSelectedId("5"));

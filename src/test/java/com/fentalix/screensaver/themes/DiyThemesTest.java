@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.calranix.fragment.AttributeReader;
@@ -16,6 +17,10 @@ import com.fentalix.screensaver.controler.content.CommonResource;
 import com.fentalix.screensaver.controler.content.LockScreenConfig;
 import com.fentalix.screensaver.controler.content.PathUtil;
 import com.fentalix.screensaver.view.content.activity.theme.DiyThemeActivity;
+import com.fentalix.screensaver.view.saver.LockScreenActivity;
+import com.fentalix.screensaver.view.saver.SSLayout;
+import com.fentalix.view.tools.anim.AnimationEngine;
+import com.fentalix.view.tools.anim.modules.Module;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 /** "我的DIY": the saved DIY lock screens, applied and deleted. */
@@ -79,6 +85,19 @@ public class DiyThemesTest extends ThemesTestBase {
         waitFor(() -> list.getChildAt(0).findViewById(id("diyres_layout2")).getVisibility() == View.INVISIBLE);
         assertFalse(new File(PathUtil.getResourceDir(second, app)).exists());
         assertTrue(new File(config.getCurrentPath()).exists());
+
+        // deleting the applied one: the lock screen shows the default theme
+        list.getChildAt(0).findViewById(id("diyres_item_delete1")).performClick();
+        waitFor(() -> list.getChildCount() == 0);
+        assertEquals(LockScreenConfig.DEFAULT_ID, config.getCurrentId());
+        LockScreenActivity lock = Robolectric.buildActivity(LockScreenActivity.class).setup().get();
+        Field animation = SSLayout.class.getDeclaredField("animation");
+        animation.setAccessible(true);
+        String shown = "";
+        for (Object module : ((AnimationEngine) animation.get(((ViewGroup) lock.findViewById(android.R.id.content)).getChildAt(0))).getModules()) {
+            shown += ((Module) module).getName() + " ";
+        }
+        assertEquals("background title unlock_nine ", shown);
     }
 
     private int id(String name) {

@@ -62,4 +62,11 @@ public final class LockScreenConfig {
         }
         prefs.edit().putString("current_id", cr.getResourceId()).commit();
     }
+
+    /**
+     * 换回默认锁屏（当前锁屏被删掉时）
+     */
+    public void setDefault() {
+        prefs.edit().putString("current_id", DEFAULT_ID).commit();
+    }
 }

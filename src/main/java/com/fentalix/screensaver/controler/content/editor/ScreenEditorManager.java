@@ -11,6 +11,7 @@ import com.calranix.order.AppUtil;
 
 import com.fentalix.screensaver.controler.content.CommonResource;
 import com.fentalix.screensaver.controler.content.LockScreenConfig;
+import com.fentalix.screensaver.controler.content.PathUtil;
 import com.fentalix.screensaver.controler.content.editor.parts.CustomText;
 import com.fentalix.screensaver.view.content.desktopchooser.SelectedAssemblyStore;
 
@@ -68,11 +69,22 @@ public final class ScreenEditorManager {
         return null;
     }
 
-    // 默认编辑器：DIY编辑
+    // 默认编辑器：DIY编辑；当前锁屏是保存过的DIY锁屏时打开它（它的zip包和id），保存时替换它
     public static void openDefaultEditor(Context context) {
         Intent intent = new Intent();
         intent.setClassName(context, "com.fentalix.screensaver.view.content.custom.activity.DIYEditorActivity");
+        CommonResource current = new CommonResource();
+        current.setResourceId(LockScreenConfig.getInstance(context).getCurrentId());
+        if (isDiy(context, current)) {
+            intent.putExtra("diy_load_path", PathUtil.getResourcePath(current, context));
+            intent.putExtra("diy_load_ss_id", current.getResourceId());
+        }
         context.startActivity(intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    // 保存过的DIY锁屏：有模块和组件的对应关系xml
+    public static boolean isDiy(Context context, CommonResource cr) {
+        return new File(PathUtil.getRelationPath(cr, context)).exists();
     }
 
     /**
@@ -131,21 +143,10 @@ public final class ScreenEditorManager {
     }
 
     /**
-     * 选中一个组件：换下正在编辑的锁屏里同类的组件并保存，写进当前锁屏的文件后通知总览刷新
+     * 选中一个组件：写进当前锁屏的文件，写好后换下正在编辑的锁屏里同类的组件并保存，然后通知总览刷新
      */
     public void choose(Context context, final ScreenAssembly assembly) {
-        List list = resource.getAssemblys();
-        ScreenAssembly old = findAssembly(assembly.getClassId());
-        if (old == null) {
-            // 密码轮廓不在总览里
-            if (!assembly.getClassId().equals("6")) {
-                list.add(assembly);
-            }
-        } else {
-            list.set(list.indexOf(old), assembly);
-        }
-        SelectedAssemblyStore.getInstance().getChooseMap().put(assembly.getClassId(), assembly.getId());
-        EditorStore.getInstance(context).save(resource.getResourceId(), assembly);
+        final CommonResource cr = resource;
         final Context app = context.getApplicationContext();
         final String modules = LockScreenConfig.getInstance(app).getCurrentPath();
         new Thread() {
@@ -157,12 +158,31 @@ public final class ScreenEditorManager {
                     public void run() {
                         if (!written) {
                             Toast.makeText(app, "更换失败", Toast.LENGTH_SHORT).show();
+                        } else {
+                            record(app, cr, assembly);
                         }
                         app.sendBroadcast(new Intent("edit_allview_change"));
                     }
                 });
             }
         }.start();
+    }
+
+    // 文件写好了才记下选择：换下正在编辑的锁屏里同类的组件并保存
+    private void record(Context context, CommonResource cr, ScreenAssembly assembly) {
+        List list = cr.getAssemblys();
+        // 写文件时总览可能已关闭或换了锁屏
+        ScreenAssembly old = cr == resource ? findAssembly(assembly.getClassId()) : null;
+        if (old == null) {
+            // 密码轮廓不在总览里
+            if (!assembly.getClassId().equals("6")) {
+                list.add(assembly);
+            }
+        } else {
+            list.set(list.indexOf(old), assembly);
+        }
+        SelectedAssemblyStore.getInstance().getChooseMap().put(assembly.getClassId(), assembly.getId());
+        EditorStore.getInstance(context).save(cr.getResourceId(), assembly);
     }
 
     /**

@@ -1,5 +1,9 @@
 package com.fentalix.screensaver.view.content.activity.edit;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
@@ -16,6 +20,16 @@ import java.util.List;
  * 编辑密码皮肤（classId "4"），下面是密码轮廓（classId "6"）的列表
  */
 public class EditSkinActivity extends EditScreenActivity {
+    private ListView outlines;
+    // 轮廓的文件写好、选择记下后，勾选标记移到新选的轮廓上
+    private final BroadcastReceiver changeReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (outlines.getAdapter() != null) {
+                ((OutlineAdapter) outlines.getAdapter()).notifyDataSetChanged();
+            }
+        }
+    };
 
     @Override
     String getClassId() {
@@ -25,7 +39,15 @@ public class EditSkinActivity extends EditScreenActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        root.addView(createList("6"), new LinearLayout.LayoutParams(-1, 0, 1f));
+        outlines = createList("6");
+        root.addView(outlines, new LinearLayout.LayoutParams(-1, 0, 1f));
+        registerReceiver(changeReceiver, new IntentFilter("edit_allview_change"));
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(changeReceiver);
+        super.onDestroy();
     }
 
     @Override
@@ -41,7 +63,7 @@ public class EditSkinActivity extends EditScreenActivity {
         return listView.getAdapter() instanceof OutlineAdapter ? 3 : super.getColumns(listView);
     }
 
-    // 选轮廓后留在本页，勾选标记移到新选的轮廓上
+    // 选轮廓后留在本页
     @Override
     boolean onCellClick(ListView listView, List choices, int row, int column) {
         if (!(listView.getAdapter() instanceof OutlineAdapter)) {
@@ -49,7 +71,6 @@ public class EditSkinActivity extends EditScreenActivity {
         }
         if (row * 3 + column < choices.size()) {
             choose((ScreenAssembly) choices.get(row * 3 + column));
-            ((OutlineAdapter) listView.getAdapter()).notifyDataSetChanged();
         }
         return false;
     }

@@ -6,9 +6,10 @@ import android.os.Bundle;
 import com.fentalix.screensaver.controler.content.CommonResource;
 import com.fentalix.screensaver.controler.content.LockScreenConfig;
 import com.fentalix.screensaver.controler.content.ResourceManager;
+import com.fentalix.screensaver.controler.content.editor.ScreenEditorManager;
 
 /**
- * 编辑当前锁屏：放一个 EditAllView
+ * 编辑当前锁屏：放一个 EditAllView；当前锁屏是DIY锁屏时打开DIY编辑器
  */
 public class EditHost extends Activity {
     private EditAllView editAllView;
@@ -22,6 +23,12 @@ public class EditHost extends Activity {
         if (resource == null) {
             resource = new CommonResource();
             resource.setResourceId(id);
+        }
+        // DIY锁屏不在锁屏商店里：在DIY编辑器中编辑它
+        if (ScreenEditorManager.isDiy(this, resource)) {
+            ScreenEditorManager.openDefaultEditor(this);
+            finish();
+            return;
         }
         editAllView = new EditAllView(this, null);
         setContentView(editAllView);
@@ -39,8 +46,10 @@ public class EditHost extends Activity {
 
     @Override
     protected void onDestroy() {
-        editAllView.reset();
-        editAllView.unregisterReceivers();
+        if (editAllView != null) {
+            editAllView.reset();
+            editAllView.unregisterReceivers();
+        }
         super.onDestroy();
     }
 }

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import com.calranix.fragment.AttributeReader;
 import com.calranix.order.AppUtil;
 import com.fentalix.screensaver.controler.content.CommonResource;
+import com.fentalix.screensaver.controler.content.LockScreenConfig;
 import com.fentalix.screensaver.controler.content.PathUtil;
 import com.fentalix.screensaver.controler.content.ResourceManager;
 import com.fentalix.screensaver.controler.content.ResourceRemover;
@@ -44,6 +45,8 @@ final class ResourceCreator implements Runnable {
     @Override
     public void run() {
         try {
+            // 重新编辑的是当前锁屏时，保存的锁屏替换它成为当前锁屏
+            boolean current = resourceId != null && resourceId.equals(LockScreenConfig.getInstance(context).getCurrentId());
             if (lockPath != null && !lockPath.equals("")) {
                 //删除旧的锁屏资源
                 Log.i("uuu", "要删除的锁屏是：" + lockPath.substring(0, lockPath.lastIndexOf("/")));
@@ -117,6 +120,9 @@ final class ResourceCreator implements Runnable {
             Log.i("uuu", "对应关系xml的描述路径：" + PathUtil.getRelationPath(cr, context));
             TaskUtils.writeRelationXml(modules, relations, PathUtil.getRelationPath(cr, context));
             AppUtil.writeResourceXml(cr, PathUtil.getDescriptionPath(cr, context));
+            if (current) {
+                LockScreenConfig.getInstance(context).setCurrent(cr);
+            }
 
             callback.onResult(null, "create_success");
 
