@@ -6,15 +6,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fentalix.screensaver.view.content.activity.LockPatternSetActivity;
+import com.fentalix.screensaver.view.content.activity.MainActivity;
 import com.fentalix.screensaver.view.content.activity.PasswordNumberActivity;
 import com.fentalix.screensaver.view.content.activity.PasswordSettingsActivity;
 import com.fentalix.screensaver.view.saver.LockScreenActivity;
@@ -93,9 +96,15 @@ public class PasswordSetTest {
     }
 
     @Test
-    public void settingsScreenChoosesNoPasswordOrOpensTheSetters() {
+    public void theMainListsSettingsScreenChoosesNoPasswordOrOpensTheSetters() {
         settings.edit().putString("lock_password_group", "lock_password_number").putString("lock_password", "1234").commit();
-        Activity a = Robolectric.buildActivity(PasswordSettingsActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        @SuppressWarnings("unchecked")
+        int entry = ((ArrayAdapter<String>) main.getListAdapter()).getPosition("锁屏密码");
+        shadowOf(main.getListView()).performItemClick(entry);
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(PasswordSettingsActivity.class.getName(), started.getComponent().getClassName());
+        Activity a = Robolectric.buildActivity(PasswordSettingsActivity.class, started).setup().get();
         assertEquals("当前：数字密码", ((TextView) view(a, "password_settings_current")).getText().toString());
         view(a, "password_settings_nine").performClick();
         assertEquals(LockPatternSetActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());

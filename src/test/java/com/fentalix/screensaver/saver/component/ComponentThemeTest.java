@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -29,12 +31,15 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsoluteLayout;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calranix.fragment.AttributeReader;
 import com.fentalix.screensaver.controler.content.LockScreenConfig;
 import com.fentalix.screensaver.controler.tools.FileLoader;
+import com.fentalix.screensaver.view.content.activity.MainActivity;
 import com.fentalix.screensaver.view.saver.LockScreenActivity;
 import com.fentalix.screensaver.view.saver.component.background.BgModule;
 import com.fentalix.screensaver.view.saver.component.background.ColorBgModule;
@@ -77,6 +82,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
@@ -143,15 +149,22 @@ public class ComponentThemeTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** 设定城市，等天气服务器（替身）回答 */
+    /** 在主界面的“天气城市”里填城市、确定，等天气服务器（替身）回答 */
     static void weather(String city) throws Exception {
-        androidx().getSharedPreferences("settings", 0).edit().putString("city", city).commit();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        @SuppressWarnings("unchecked")
+        int entry = ((ArrayAdapter<String>) main.getListAdapter()).getPosition("天气城市");
+        shadowOf(main.getListView()).performItemClick(entry);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText(city);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         ServiceManager service = ServiceManager.getInstance(androidx());
         for (int i = 0; i < 200 && !city.equals(city(service.getWeatherResult())); i++) Thread.sleep(50);
     }
 
     static String city(WeatherResult result) {
-        return result == null ? null : result.getCity();
+        return result == null ? "" : result.getCity();
     }
 
     @After
@@ -316,6 +329,11 @@ public class ComponentThemeTest {
         assertEquals("天气加载失败，请检查网络和设置或关闭天气！", ShadowToast.getTextOfLatestToast());
         ColorDrawable none = (ColorDrawable) find(find(group, WeatherBackgroundModule.class), ColorBgModule.class).getBackground();
         assertEquals(0, none.getAlpha());
+        // 城市清空：请用户编辑城市
+        weather("");
+        load();
+        assertEquals(View.GONE, find(group, WeatherSummaryModule.class).getVisibility());
+        assertEquals("天气加载失败，请到设置中编辑城市或关闭天气！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

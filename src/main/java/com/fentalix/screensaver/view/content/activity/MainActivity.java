@@ -1,19 +1,25 @@
 package com.fentalix.screensaver.view.content.activity;
 
+import android.app.AlertDialog;
 import android.app.ListActivity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.format.Formatter;
 import android.view.View;
 import android.widget.ArrayAdapter;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.fentalix.controler.tools.settings.SettingsManager;
+import com.fentalix.screensaver.controler.tools.UserSettings;
 import com.fentalix.screensaver.view.content.activity.theme.DiyThemeActivity;
 import com.fentalix.screensaver.view.content.activity.theme.ThemeGroupActivity;
 import com.fentalix.screensaver.view.content.desktopchooser.DesktopChooserActivity;
 import com.fentalix.screensaver.view.saver.LockScreenActivity;
 import com.fentalix.screensaver.view.content.custom.activity.DIYEditorActivity;
+import com.fentalix.service.ServiceManager;
 import com.lenovo.safespeed.Controller;
 
 /**
@@ -31,6 +37,8 @@ public class MainActivity extends ListActivity {
             "锁屏",
             "锁屏主题",
             "编辑锁屏",
+            "锁屏密码",
+            "天气城市",
             "我的DIY",
             "DIY",
             "赚积分",
@@ -47,6 +55,8 @@ public class MainActivity extends ListActivity {
             LockScreenActivity.class,
             ThemeGroupActivity.class,
             com.fentalix.screensaver.view.content.view.edit.EditHost.class,
+            PasswordSettingsActivity.class,
+            null,
             DiyThemeActivity.class,
             DIYEditorActivity.class,
             com.fentalix.entrance.task.TaskListActivity.class,
@@ -69,8 +79,26 @@ public class MainActivity extends ListActivity {
         startActivity(new Intent(this, SCREENS[position]));
     }
 
+    /** 天气模块取天气的城市（设置里的 city），存下后就去取 */
+    private void editCity() {
+        final EditText input = new EditText(this);
+        input.setText(SettingsManager.getInstance(this).getString("city"));
+        new AlertDialog.Builder(this).setTitle("天气城市").setView(input)
+                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        UserSettings.getInstance(MainActivity.this).setValue("city", input.getText().toString().trim());
+                        ServiceManager.getInstance(MainActivity.this).getWeatherResult();
+                    }
+                }).setNegativeButton("取消", null).show();
+    }
+
     /** 不是界面的入口 */
     private void runAction(String title) {
+        if ("天气城市".equals(title)) {
+            editCity();
+            return;
+        }
         Controller speed = new Controller(this);
         if ("一键加速".equals(title)) {
             speed.killProcess();
