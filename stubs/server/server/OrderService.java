@@ -2,8 +2,8 @@
  * Stand-in for the points-exchange order server, http://orders.example/OrderReturn/... (OrderApi). Its data folder
  * stubs/server/data/orders holds what the real server would: the prizes (presents.json), the rate (rate.json) and
  * the phone-number prefix table (attribution.txt). It keeps the orders it is sent, pages them by status for the
- * device that sent them, deletes them, and refuses what it cannot record (unknown prize or region, no account,
- * a replayed device+time, a page size under 1). Refusals are HTTP 400.
+ * device that sent them, deletes them, and refuses what it cannot record (unknown prize or region, no account or one
+ * that does not match the prize's stringVerify, a replayed device+time, a page size under 1). Refusals are HTTP 400.
  */
 package server;
 
@@ -151,7 +151,8 @@ public final class OrderService implements HttpHandler {
         for (int i = 0; i < presents.length(); i++) {
             JSONObject p = presents.getJSONObject(i);
             if (p.getString("id").equals(q.get("multilist_id"))
-                    && (p.getString("address").equals("全国") || p.getString("address").equals(q.get("address")))) {
+                    && (p.getString("address").equals("全国") || p.getString("address").equals(q.get("address")))
+                    && number.matches(p.getString("stringVerify"))) {
                 JSONObject order = new JSONObject().put("id", p.getString("id")).put("orderId", String.valueOf(++lastOrderId))
                         .put("time", time).put("name", p.getString("type")).put("status", "未充值")
                         .put("unit", p.getString("unit")).put("value", p.getString("name")).put("channel", number)

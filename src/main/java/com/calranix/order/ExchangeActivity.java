@@ -31,6 +31,8 @@ public final class ExchangeActivity extends Activity {
 	private ListView groupsView;
 	private TextView pointsView;
 	private TextView resultView;
+	/** 已提交、还未扣除积分的兑换：这时不再接受新的兑换 */
+	private boolean pending;
 
 	private final Runnable showPoints = new Runnable() {
 		public void run() {
@@ -55,6 +57,9 @@ public final class ExchangeActivity extends Activity {
 				resultView.setText("兑换成功");
 			} else if (ExchangeManager.actionSubmitOrderFail.equals(action)) {
 				resultView.setText("兑换失败");
+				pending = false;
+			} else if ("com.fentalix.user.point_minus".equals(action)) {
+				pending = false;
 			}
 			// 积分变动的广播在兑换结果之后
 			pointsView.post(showPoints);
@@ -79,14 +84,27 @@ public final class ExchangeActivity extends Activity {
 		findViewById(ResourceUtil.getId(this, "convert_exchange_submit")).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				String value = amountView.getText().toString().trim();
+				if (pending) {
+					return;
+				}
+				String account = accountView.getText().toString().trim();
 				if (group == null || !value.matches("\\d+")) {
 					resultView.setText("请选择礼品并填写面值");
 					return;
 				}
+				if (!account.matches(group.getStringVerify())) {
+					resultView.setText("账号格式不对，请填写正确的" + ("QQ币".equals(group.getTitle()) ? "QQ号" : "手机号"));
+					return;
+				}
+				int need = group.getCount() * Integer.parseInt(value);
+				if (need > Integer.parseInt(UserManager.getInstance(ExchangeActivity.this).getUserInfo().getPoints())) {
+					resultView.setText("积分不足");
+					return;
+				}
 				resultView.setText("");
+				pending = true;
 				AppUtils prize = manager.buildPrize(group, value + group.getUnit(), "全国");
-				manager.exchangePoints(prize, accountView.getText().toString().trim(),
-						String.valueOf(group.getCount() * Integer.parseInt(value)));
+				manager.exchangePoints(prize, account, String.valueOf(need));
 			}
 		});
 		findViewById(ResourceUtil.getId(this, "convert_exchange_orders")).setOnClickListener(new View.OnClickListener() {
@@ -100,8 +118,9 @@ public final class ExchangeActivity extends Activity {
 		filter.addAction(ExchangeManager.actionSubmitOrderFail);
 		filter.addAction("com.fentalix.user.point_minus");
 		filter.addAction("com.fentalix.user.point_plus");
-		registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		// 先有 UserManager（它先收到扣除积分的广播），再收兑换结果
 		showPoints.run();
+		registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		manager.loadGroups();
 	}
 

@@ -151,6 +151,16 @@ public class DesktopDetailTest extends DesktopTestSupport {
     }
 
     @Test
+    public void aLauncherDownloadThatCannotReachThePromotionServerSaysSo() throws Exception {
+        final DeskTopDetailActivity detail = openDetail(2);
+        StandInServer.stop();
+        ShadowDialog.getLatestDialog().findViewById(ResourceUtil.getViewId(app, "desktop_detail_down_btn_layout"))
+                .performClick();
+        waitFor(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("下载", text(detail, "desktop_detail_down_btn_text").getText().toString());
+    }
+
+    @Test
     public void localThemesListWhatWasDownloaded() throws Exception {
         final ThemeRepository repository = ThemeRepository.getInstance(app);
         loadFirstPage();

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.ListAdapter;
 
+import com.fentalix.controler.tools.download.DownloadCenter;
 import com.fentalix.screensaver.view.content.activity.MainActivity;
 import com.fentalix.screensaver.view.content.activity.ThemeRepository;
 
@@ -18,14 +19,17 @@ import java.util.concurrent.Callable;
 
 import server.StandInServer;
 
-/** Starts the stand-in servers, gives each test a fresh theme repository, and waits for background work. */
+/** Starts the stand-in servers, gives each test a fresh theme repository and download center, and waits for background work. */
 public abstract class DesktopTestSupport {
 
     @Before
     public void startServer() throws Exception {
-        Field instance = ThemeRepository.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        // the launcher download (DownloadCenter) keeps its file under the application it was first made for
+        for (Class<?> type : new Class<?>[] {ThemeRepository.class, DownloadCenter.class}) {
+            Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
         StandInServer.start();
     }
 

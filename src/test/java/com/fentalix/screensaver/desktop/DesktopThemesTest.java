@@ -23,8 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+
+import server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class DesktopThemesTest extends DesktopTestSupport {
@@ -39,15 +42,30 @@ public class DesktopThemesTest extends DesktopTestSupport {
         return Robolectric.buildActivity(DeskTopActivity.class, intent).setup().get();
     }
 
+    /** Scrolls the theme list to its top and then to its last row, as the user's flings do. */
+    private static void scrollToEnd(DeskTopActivity activity) {
+        ListView list = (ListView) view(activity, "desktop_listview");
+        list.setSelection(0);
+        ShadowLooper.idleMainLooper();
+        list.setSelection(list.getCount() - 1);
+        ShadowLooper.idleMainLooper();
+    }
+
     @Test
-    public void pagesOfTwelveSkipNoTheme() throws Exception {
+    public void pagesOfTwelveSkipNoThemeEvenAfterAPageFailed() throws Exception {
         final DeskTopActivity activity = openFromMainScreen();
         final List themes = ThemeRepository.getInstance(activity).getOnlineThemes();
         waitFor(() -> view(activity, "desktop_listview").getVisibility() == View.VISIBLE);
         assertEquals(12, themes.size());
         assertEquals(4, ((ListView) view(activity, "desktop_listview")).getAdapter().getCount() - 1);
 
-        activity.loadNext();
+        // the store is down at the first scroll to the end: the footer says so, and the next scroll asks again
+        StandInServer.stop();
+        scrollToEnd(activity);
+        waitFor(() -> view(activity, "footview_load_fail").isShown());
+        assertEquals(12, themes.size());
+        StandInServer.start();
+        scrollToEnd(activity);
         waitFor(() -> themes.size() > 12);
         assertEquals(14, themes.size());
         for (int i = 0; i < themes.size(); i++) {

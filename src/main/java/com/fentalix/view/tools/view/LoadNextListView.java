@@ -18,6 +18,10 @@ public class LoadNextListView extends ListView implements AbsListView.OnScrollLi
 	private ItemClickListener itemClickListener;
 	/** 最近一次按下的横坐标 */
 	private float touchX;
+	/** 上次滚动回调时的位置；位置没变（只是重新布局，如底部视图换了文字）时不再通知 */
+	private int lastFirst = -1;
+	private int lastVisible;
+	private int lastTotal;
 
 	public LoadNextListView(Context context) {
 		this(context, null);
@@ -47,7 +51,11 @@ public class LoadNextListView extends ListView implements AbsListView.OnScrollLi
 
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-		if (loadNextListener != null && totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount) {
+		boolean moved = firstVisibleItem != lastFirst || visibleItemCount != lastVisible || totalItemCount != lastTotal;
+		lastFirst = firstVisibleItem;
+		lastVisible = visibleItemCount;
+		lastTotal = totalItemCount;
+		if (moved && loadNextListener != null && totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount) {
 			loadNextListener.loadNext();
 		}
 	}

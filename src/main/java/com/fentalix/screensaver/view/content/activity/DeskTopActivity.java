@@ -59,6 +59,13 @@ public class DeskTopActivity extends Activity implements View.OnClickListener, O
         activity.footerView.setVisibility(View.GONE);
     }
 
+    /** 下一页加载失败：页序号退回（下次滑到底再取这一页），底部显示失败文字 */
+    static void showLoadFailed(DeskTopActivity activity) {
+        activity.pageIndex--;
+        activity.footerLoadingLayout.setVisibility(View.GONE);
+        activity.footerFailText.setVisibility(View.VISIBLE);
+    }
+
     /** 加载图的观察 */
     private void observePreDraw(ImageView theImage) {
         ViewTreeObserver vto = theImage.getViewTreeObserver();

@@ -247,7 +247,7 @@ public class DeskTopDetailActivity extends BaseDetailDaActivity {
             Message msg = handler.obtainMessage();
             msg.what = 5300;
             handler.sendMessage(msg);
-        } else if (resultCode == -5) {
+        } else if (resultCode == -5 || resultCode == -4) {
             Message dayMsg = handler.obtainMessage();
             dayMsg.what = 5311;
             handler.sendMessage(dayMsg);

@@ -200,6 +200,7 @@ public class ExchangeCache {
             group.setTitle(item.getTitle());
             group.setUnit(item.getUnit());
             group.setType(item.getType());
+            group.setStringVerify(item.getStringVerify());
             groups.add(group);
         }
         return groups;

@@ -14,6 +14,7 @@ public final class ExchangeGroup {
 	private String unit;
 	private String type;
 	private String region;
+	private String stringVerify;
 
 	void setLabel(String label) {
 		this.label = label;
@@ -43,6 +44,10 @@ public final class ExchangeGroup {
 		this.region = region;
 	}
 
+	void setStringVerify(String stringVerify) {
+		this.stringVerify = stringVerify;
+	}
+
 	public String getId() {
 		return type;
 	}
@@ -62,5 +67,10 @@ public final class ExchangeGroup {
 	/** 每单位面值所需积分 */
 	public int getCount() {
 		return count;
+	}
+
+	/** 账号（手机号、QQ号）须符合的正则 */
+	public String getStringVerify() {
+		return stringVerify;
 	}
 }

@@ -14,6 +14,7 @@ final class ExchangeItem {
 	private String type;
 	private String unit;
 	private int integral;
+	private String stringVerify;
 
 	ExchangeItem() {
 	}
@@ -35,6 +36,7 @@ final class ExchangeItem {
 	}
 
 	void setStringVerify(String stringVerify) {
+		this.stringVerify = stringVerify;
 	}
 
 	void setType(String type) {
@@ -83,5 +85,10 @@ final class ExchangeItem {
 
 	double getRate() {
 		return rate;
+	}
+
+	/** 账号（手机号、QQ号）须符合的正则 */
+	String getStringVerify() {
+		return stringVerify;
 	}
 }

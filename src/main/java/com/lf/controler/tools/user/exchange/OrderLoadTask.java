@@ -18,6 +18,8 @@ final class OrderLoadTask implements Runnable {
 
 	@Override
 	public final void run() {
+		// 删除订单后按这个每页数重新加载
+		manager.pageIndex = pageCount;
 		try {
 			manager.loadOrderPage(pageIndex, pageCount, "审核未通过");
 			manager.loadOrderPage(pageIndex, pageCount, "未充值");

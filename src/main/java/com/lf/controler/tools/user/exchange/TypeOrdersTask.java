@@ -21,6 +21,7 @@ final class TypeOrdersTask implements Runnable {
 	@Override
 	public final void run() {
 		Intent intent;
+		manager.pageIndex = pageCount;
 		try {
 			manager.loadOrderPage(pageIndex, pageCount, type);
 			intent = new Intent(ExchangeManager.actionLoadedExchangeOrderType);

@@ -90,19 +90,46 @@ public class ExchangeScreenTest extends ShopTestBase {
         Activity shop = openShop();
         exchange(shop, "话费", "13800100000", "10");
         settle();
-        assertEquals("", result(shop));
+        assertEquals("积分不足", result(shop));
         assertEquals(999, points());
         assertTrue(OrderService.orders().isEmpty());
     }
 
     @Test
-    public void anOrderTheServerRefusesShowsFailureAndKeepsThePoints() throws Exception {
+    public void anAccountIsCheckedAgainstItsOwnPrizesPattern() throws Exception {
         givePoints(1500);
         final Activity shop = openShop();
-        exchange(shop, "话费", "", "10");
+        exchange(shop, "话费", "12345", "10");
+        assertEquals("账号格式不对，请填写正确的手机号", result(shop));
+        exchange(shop, "QQ币", "12345", "10");
+        waitFor(() -> "兑换成功".equals(result(shop)) && points() == 500);
+        assertEquals(1, OrderService.orders().size());
+        assertEquals("201", OrderService.orders().get(0).getString("id"));
+    }
+
+    @Test
+    public void aSecondTapWhileAnExchangeIsPendingMakesNoSecondOrder() throws Exception {
+        givePoints(1000);
+        final Activity shop = openShop();
+        exchange(shop, "话费", "13800100000", "10");
+        view(shop, "convert_exchange_submit", View.class).performClick();
+        waitFor(() -> "兑换成功".equals(result(shop)) && points() == 0);
+        settle();
+        assertEquals(1, OrderService.orders().size());
+        view(shop, "convert_exchange_submit", View.class).performClick();
+        assertEquals("积分不足", result(shop));
+    }
+
+    @Test
+    public void anOrderTheServerRefusesShowsFailureKeepsThePointsAndLetsTheUserTryAgain() throws Exception {
+        givePoints(1500);
+        final Activity shop = openShop();
+        exchange(shop, "话费", "13800100000", "15");
         waitFor(() -> "兑换失败".equals(result(shop)));
         settle();
         assertEquals(1500, points());
         assertTrue(OrderService.orders().isEmpty());
+        exchange(shop, "话费", "13800100000", "10");
+        waitFor(() -> "兑换成功".equals(result(shop)) && points() == 500);
     }
 }

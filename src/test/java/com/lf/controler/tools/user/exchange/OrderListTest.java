@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +18,7 @@ import com.fentalix.tool.ResourceUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import server.OrderService;
 
@@ -51,6 +54,13 @@ public class OrderListTest extends ShopTestBase {
         return ((ListView) part(list, title, "convert_id_order_fragment_childlistview")).getAdapter().getCount();
     }
 
+    private boolean deleteBroadcastSent() {
+        for (Intent sent : new java.util.ArrayList<Intent>(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())) {
+            if (ExchangeManager.actionDeleteOrder.equals(sent.getAction())) return true;
+        }
+        return false;
+    }
+
     @Test
     public void ordersPageFiveAtATimeWithRefreshExpandAndCollapse() throws Exception {
         placeOrders(5);
@@ -77,21 +87,24 @@ public class OrderListTest extends ShopTestBase {
     }
 
     @Test
-    public void deletingARejectedOrderRefundsItsPointsOnce() throws Exception {
-        placeOrders(1);
-        OrderService.setStatus(OrderService.orders().get(0).getString("orderId"), "审核未通过");
+    public void deletingARejectedOrderRefundsItsPointsOnceAndReloadsTheFullPage() throws Exception {
+        placeOrders(6);
+        for (org.json.JSONObject placed : OrderService.orders()) {
+            OrderService.setStatus(placed.getString("orderId"), "审核未通过");
+        }
         final Activity list = openOrders();
         part(list, "审核未通过", "convert_id_order_expandablerelativelayout").performClick();
         ListView rejected = (ListView) part(list, "审核未通过", "convert_id_order_fragment_childlistview");
         ExchangeOrder order = (ExchangeOrder) rejected.getAdapter().getItem(0);
         assertNotNull(text(root(list), "删除"));
         text(root(list), "删除").performClick();
-        // the refund task takes the order off the shown list on its own thread: let it finish before drawing again
-        java.util.List shownList = (java.util.List) ExchangeManager.getInstance(context).getTypeLists().get("审核未通过");
-        for (int i = 0; i < 500 && !shownList.isEmpty(); i++) Thread.sleep(20);
-        waitFor(() -> points() == 1000 && shown(list, "审核未通过") == 0);
-        assertEquals("已删除", OrderService.orders().get(0).getString("status"));
-        assertTrue(part(list, "审核未通过", "convert_id_order_fragment_notice_nomoredata").isShown());
+        // the refund task reloads the shown page on its own thread: let it finish (its last act is the broadcast)
+        // before drawing again
+        for (int i = 0; i < 500 && !deleteBroadcastSent(); i++) Thread.sleep(20);
+        // the sixth order moves up into the page of five
+        waitFor(() -> points() == 1000 && shown(list, "审核未通过") == 5);
+        assertEquals("已删除", OrderService.orders().get(5).getString("status"));
+        assertFalse(part(list, "审核未通过", "convert_order_btn_forward").isEnabled());
 
         ExchangeManager.getInstance(context).deleteOrder(order);
         settle();
