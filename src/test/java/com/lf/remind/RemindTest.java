@@ -13,8 +13,10 @@ import android.content.IntentFilter;
 import android.os.Looper;
 import android.os.Process;
 import android.service.notification.StatusBarNotification;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -57,12 +59,31 @@ public class RemindTest {
         ShadowChoreographer.setPaused(true);
     }
 
-    /** the reminder block as its layout places it on the lock screen */
-    private ViewGroup lockScreen() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        View tools = View.inflate(activity, ResourceUtil.getLayoutId(activity, "mobi_h_remind_tools"), null);
-        activity.setContentView(tools);
-        return (ViewGroup) tools;
+    /** the screen a main-screen entry starts */
+    @SuppressWarnings("unchecked")
+    private Activity open(String title) throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main.getListView()).performItemClick(((ArrayAdapter<String>) main.getListAdapter()).getPosition(title));
+        Intent started = shadowOf(main).getNextStartedActivity();
+        Activity screen = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(started.getComponent().getClassName()),
+                started).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return screen;
+    }
+
+    /** the lock screen's reminder area */
+    private ViewGroup lockScreen() throws Exception {
+        return (ViewGroup) open("锁屏").findViewById(ResourceUtil.getViewId(app, "remind_tool_view")).getParent();
+    }
+
+    /** a finger's tap on the middle of a grid cell's view, given to the grid */
+    private static void tap(GridView grid, View view) {
+        View cell = (View) view.getParent();
+        float x = cell.getLeft() + view.getLeft() + view.getWidth() / 2f;
+        float y = cell.getTop() + view.getTop() + view.getHeight() / 2f;
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     private String rowText(ViewGroup toolView, int row) {
@@ -94,6 +115,7 @@ public class RemindTest {
         }
         assertEquals("新锁屏主题上线了", rowText(pushed, 0));
         assertEquals("做任务赚积分", rowText(pushed, 1));
+        assertEquals(View.VISIBLE, tools.getVisibility());
         assertEquals(View.VISIBLE, tools.findViewById(ResourceUtil.getViewId(app, "remind_msg_view")).getVisibility());
 
         pushed.getChildAt(0).performClick();
@@ -109,7 +131,7 @@ public class RemindTest {
     }
 
     @Test
-    public void noticesOfPickedAppsShowOneRowPerAppAndATapOpensIt() {
+    public void noticesOfPickedAppsShowOneRowPerAppAndATapOpensIt() throws Exception {
         ComponentName mail = installApp("com.example.mail");
         installApp("com.example.game");
         app.getSharedPreferences("software_notice", 0).edit().putStringSet("packages", Set.of("com.example.mail")).commit();
@@ -119,8 +141,10 @@ public class RemindTest {
 
         notice(center, "com.example.game", "来玩");
         assertEquals(0, notices.getChildCount());
+        assertEquals(View.GONE, tools.getVisibility());
         notice(center, "com.example.mail", "新邮件");
         assertEquals("新邮件", rowText(notices, 0));
+        assertEquals(View.VISIBLE, tools.getVisibility());
         assertEquals(View.VISIBLE, tools.findViewById(ResourceUtil.getViewId(app, "remind_msg_view")).getVisibility());
         notice(center, "com.example.mail", "又一封");
         assertEquals(1, notices.getChildCount());
@@ -131,16 +155,16 @@ public class RemindTest {
     }
 
     @Test
-    public void pickerPagesInstalledAppsTwentyAtATimeAndKeepsTheSelection() {
+    public void pickerPagesInstalledAppsTwentyAtATimeAndKeepsTheSelection() throws Exception {
         for (int i = 0; i < 25; i++) {
             installApp("com.example.app" + i);
         }
         int installed = app.getPackageManager().getInstalledApplications(0).size();
-        RemindAppsActivity picker = Robolectric.buildActivity(RemindAppsActivity.class).setup().get();
+        Activity picker = open("消息提醒");
         GridView grid = (GridView) ((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
         assertEquals(20, grid.getAdapter().getCount());
         String picked = ((android.content.pm.ApplicationInfo) grid.getAdapter().getItem(3)).packageName;
-        grid.getAdapter().getView(3, null, grid).performClick();
+        tap(grid, grid.getChildAt(3).findViewById(ResourceUtil.getId(app, "icon_item_selector_checkbox")));
         assertEquals(Set.of(picked), app.getSharedPreferences("software_notice", 0).getStringSet("packages", null));
 
         ((ViewGroup) grid.getParent()).getChildAt(1).performClick();

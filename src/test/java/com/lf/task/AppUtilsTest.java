@@ -4,14 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ArrayAdapter;
 
+import com.fentalix.screensaver.view.content.activity.MainActivity;
 import com.fentalix.screensaver.view.content.util.AppUtils;
 import com.fentalix.tool.view.LFWebActivity;
 
@@ -25,7 +28,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
-/** AppUtils: storage sizes, the open_install broadcast, the WeChat-follow page and the rating dialog. */
+/** AppUtils: storage sizes, the open_install broadcast; the main screen's WeChat-follow page and rating dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class AppUtilsTest {
 
@@ -44,27 +47,34 @@ public class AppUtilsTest {
         assertEquals("open_install", shadowOf(app).getBroadcastIntents().get(0).getAction());
     }
 
+    /** the main screen, after a tap on its entry */
+    @SuppressWarnings("unchecked")
+    private MainActivity click(String title) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main.getListView()).performItemClick(((ArrayAdapter<String>) main.getListAdapter()).getPosition(title));
+        return main;
+    }
+
     @Test
-    public void weChatFollowPageOpensOnlyWithWeChatInstalled() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AppUtils.openWeChatFollow(activity);
+    public void weChatFollowEntryOpensThePageOnlyWithWeChatInstalled() {
+        MainActivity main = click("关注微信");
         assertEquals("需要先安装微信才可以使用！", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app).getNextStartedActivity());
 
         PackageInfo wechat = new PackageInfo();
         wechat.packageName = "com.tencent.mm";
         shadowOf(app.getPackageManager()).installPackage(wechat);
-        AppUtils.openWeChatFollow(activity);
-        Intent page = shadowOf(activity).getNextStartedActivity();
+        main = click("关注微信");
+        Intent page = shadowOf(main).getNextStartedActivity();
         assertEquals(LFWebActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals("http://content.example/ApkUpload/GetHtmlPath.Html?version=focus-weixin", page.getStringExtra("showUri"));
-        assertEquals("com.tencent.mm", page.getStringExtra("goToApp"));
+        WebView web = (WebView) ((ViewGroup) ((ViewGroup) Robolectric.buildActivity(LFWebActivity.class, page).setup().get()
+                .findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        assertEquals("http://content.example/ApkUpload/GetHtmlPath.Html?version=focus-weixin", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test
-    public void ratingDialogSendsTheUserToTheMarket() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AppUtils.showEvaluateDialog(activity);
+    public void ratingEntrySendsTheUserToTheMarket() {
+        MainActivity activity = click("评分");
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("给我们评分", shadowOf(dialog).getTitle());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -109,9 +109,13 @@ public class TaskTest {
     }
 
     @Test
-    public void adWallTaskCompletesWhenTheAdWallReportsPoints() {
+    public void adWallTaskCompletesOnlyWhenTheAdWallReportsPoints() {
         click(2);
         assertEquals("逛广告墙  +50积分  ", row(2));
+        DAWrapper.getInstance(app).reportPoints(app, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("逛广告墙  +50积分  ", row(2));
+        assertFalse(TaskHandleManager.getInstance(app).hasRecord("ad_wall"));
         DAWrapper.getInstance(app).reportPoints(app, 50);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("逛广告墙  +50积分  已完成", row(2));

@@ -16,6 +16,7 @@ public class RemindSpecialToolView extends LinearLayout {
 	HashMap views;
 	private BroadcastReceiver receiver;
 	LinearLayout container = this;
+	public RemindLayoutCallback layout;
 	
 	public RemindSpecialToolView(Context context, AttributeSet attrs) {
 		super(context, attrs);

@@ -56,7 +56,7 @@ class RemindSpecialToolViewReceiver extends BroadcastReceiver {
 				//统计展示事件
 				DataCollector.getInstance(context).sendEvent(context.getResources().getString(ResourceUtil.getStringId(context,"module_ts")), "msgpushshow");
 				
-				toolView.dispatchLayout(null);
+				toolView.dispatchLayout(toolView.layout);
 			}
 		}
 	}

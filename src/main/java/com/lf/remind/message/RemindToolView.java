@@ -16,7 +16,7 @@ public class RemindToolView extends LinearLayout {
 	HashMap views;
 	private BroadcastReceiver receiver;
 	LinearLayout container = this;
-	RemindLayoutCallback layout;
+	public RemindLayoutCallback layout;
 
 	public RemindToolView(Context context, AttributeSet attrs) {
 		super(context, attrs);

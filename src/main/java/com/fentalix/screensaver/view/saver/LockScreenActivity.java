@@ -16,6 +16,9 @@ import com.fentalix.screensaver.view.saver.touch.UnlockListener;
 import com.fentalix.screensaver.view.saver.usetime.ScreenUseTimer;
 import com.fentalix.tool.ResourceUtil;
 import com.fentalix.view.tools.anim.modules.BaseLockModule;
+import com.lf.remind.message.RemindLayoutCallback;
+import com.lf.remind.message.RemindSpecialToolView;
+import com.lf.remind.message.RemindToolView;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -27,8 +30,10 @@ import java.util.List;
 /**
  * 锁屏界面：全屏显示当前锁屏，解锁后关闭
  */
-public class LockScreenActivity extends Activity implements UnlockListener {
+public class LockScreenActivity extends Activity implements UnlockListener, RemindLayoutCallback {
     private SSLayout layout;
+    //消息提醒区
+    private View remind;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,6 +55,32 @@ public class LockScreenActivity extends Activity implements UnlockListener {
         }
         layout.addView(View.inflate(this, ResourceUtil.getLayoutId(this, "mobi_h_remind_tools"), null));
         setContentView(layout);
+        //消息提醒区按消息条数布局
+        RemindToolView tools = (RemindToolView) findViewById(ResourceUtil.getViewId(this, "remind_tool_view"));
+        remind = (View) tools.getParent();
+        tools.layout = this;
+        ((RemindSpecialToolView) findViewById(ResourceUtil.getViewId(this, "remind_special_tool_view"))).layout = this;
+        tools.dispatchLayout(this);
+    }
+
+    @Override
+    public void onNoItem() {
+        remind.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onOneItem() {
+        remind.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onTwoItems() {
+        remind.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onMoreItems() {
+        remind.setVisibility(View.VISIBLE);
     }
 
     /**

@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.fentalix.screensaver.view.content.activity.theme.DiyThemeActivity;
 import com.fentalix.screensaver.view.content.activity.theme.ThemeGroupActivity;
 import com.fentalix.screensaver.view.content.desktopchooser.DesktopChooserActivity;
+import com.fentalix.screensaver.view.content.util.AppUtils;
 import com.fentalix.screensaver.view.saver.LockScreenActivity;
 import com.fentalix.screensaver.view.content.custom.activity.DIYEditorActivity;
 import com.lenovo.safespeed.Controller;
@@ -36,6 +37,8 @@ public class MainActivity extends ListActivity {
             "赚积分",
             "消息提醒",
             "积分兑换",
+            "评分",
+            "关注微信",
     };
     /** 入口对应的界面（null：入口是一个动作，见 runAction） */
     static final Class<?>[] SCREENS = {
@@ -52,6 +55,8 @@ public class MainActivity extends ListActivity {
             com.fentalix.entrance.task.TaskListActivity.class,
             com.lf.remind.message.RemindAppsActivity.class,
             com.calranix.order.ExchangeActivity.class,
+            null,
+            null,
     };
 
     @Override
@@ -79,6 +84,10 @@ public class MainActivity extends ListActivity {
                     Toast.LENGTH_LONG).show();
         } else if ("加速白名单".equals(title)) {
             speed.enterWhitelistActivity();
+        } else if ("评分".equals(title)) {
+            AppUtils.showEvaluateDialog(this);
+        } else if ("关注微信".equals(title)) {
+            AppUtils.openWeChatFollow(this);
         }
     }
 }

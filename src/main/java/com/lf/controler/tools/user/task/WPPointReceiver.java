@@ -17,6 +17,8 @@ final class WPPointReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		handle.complete();
+		if (intent.getIntExtra("points", 0) > 0) {
+			handle.complete();
+		}
 	}
 }
