@@ -12,11 +12,13 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
@@ -41,6 +43,7 @@ import com.fentalix.screensaver.view.content.userdefind.activity.EditSSText;
 import com.fentalix.screensaver.view.content.view.edit.EditHost;
 import com.fentalix.screensaver.view.saver.LockScreenActivity;
 import com.fentalix.screensaver.view.saver.SSLayout;
+import com.fentalix.screensaver.view.saver.text.TextModule2;
 import com.fentalix.tool.ResourceUtil;
 import com.fentalix.view.tools.anim.AnimationEngine;
 import com.fentalix.view.tools.anim.modules.BaseModule;
@@ -271,6 +274,42 @@ public class EditPartsTest {
         ZipFile zip = new ZipFile(served);
         assertArrayEquals(zip.getInputStream(zip.getEntry("bg/0.png")).readAllBytes(), Files.readAllBytes(themeFile("bg/0.png").toPath()));
         zip.close();
+    }
+
+    @Test
+    public void aComponentThemeCurrentTheBackgroundWallpaperAndTextEditorsChangeItsComponents() throws Exception {
+        // theme 114 (时钟天气, root <modules>) applied, its zip where the download from the lock-theme store leaves it
+        CommonResource clock = new CommonResource();
+        clock.setResourceId("114");
+        new File(PathUtil.getResourceDir(clock, app)).mkdirs();
+        Files.copy(new File("stubs/server/lockthemes/themes/114.zip").toPath(), new File(PathUtil.getResourcePath(clock, app)).toPath());
+        LockScreenConfig.getInstance(app).setCurrent(clock);
+
+        EditHost host = overview();
+        pick(EditBgActivity.class, tapPart(host, "1"), 0, 0, 2);
+        pick(EditWpActivity.class, tapPart(host, "3"), 0, 1, 0);
+        LinearLayout form = (LinearLayout) ((ViewGroup) Robolectric.buildActivity(EditSSText.class, tapPart(host, "7")).setup().get()
+                .findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("向右滑动解锁", ((EditText) form.getChildAt(0)).getText().toString());
+        ((EditText) form.getChildAt(0)).setText("早安 & <晚安>");
+        int before = shadowOf(app).getBroadcastIntents().size();
+        form.getChildAt(1).performClick();
+        waitFor(() -> shadowOf(app).getBroadcastIntents().size() > before);
+
+        StandInServer.stop();
+        ViewGroup theme = (ViewGroup) ((ViewGroup) ((ViewGroup) Robolectric.buildActivity(LockScreenActivity.class).setup().get()
+                .findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        // the bg component, then the wallpaper's over it: both store pictures (12 px wide, the theme's own is 48)
+        for (int i = 0; i < 2; i++) {
+            ImageView picture = theme.getChildAt(i).findViewById(ResourceUtil.getViewId(app, "module_base_image_img"));
+            assertEquals(12, ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth());
+        }
+        String shown = null;
+        for (int i = 0; i < theme.getChildCount(); i++) {
+            shown = theme.getChildAt(i).getClass() == TextModule2.class ? ((TextView) theme.getChildAt(i)
+                    .findViewById(ResourceUtil.getViewId(app, "module_base_text_txt"))).getText().toString() : shown;
+        }
+        assertEquals("早安 & <晚安>", shown);
     }
 
     @Test

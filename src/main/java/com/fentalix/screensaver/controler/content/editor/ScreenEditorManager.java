@@ -187,7 +187,7 @@ public final class ScreenEditorManager {
 
     /**
      * 组件的下载包解开到锁屏目录（覆盖同名文件：背景 bg/、壁纸 wallpaper/、皮肤和轮廓 display/、铃音 unlock.mp3）；
-     * 壁纸第一次放入时在背景上加一层图片，文字换下锁屏第一个文字模块的内容
+     * 壁纸第一次放入时在背景上加一层图片，文字换下锁屏第一个文字模块的内容（组件锁屏 <modules>：bg组件和 <text> 的内容）
      */
     private static synchronized boolean writeTheme(Context context, String modules, ScreenAssembly assembly) {
         try {
@@ -200,15 +200,15 @@ public final class ScreenEditorManager {
             }
             String xml = AssemblyLoader.read(new File(modules));
             String changed = xml;
-            Matcher background = Pattern.compile("<image [^>]*name=\"background\"[^>]*/>").matcher(xml);
-            if (assembly.getClassId().equals("3") && new File(dir, "wallpaper").exists() && !xml.contains("name=\"wallpaper\"")
+            Matcher background = Pattern.compile("<image [^>]*name=\"background\"[^>]*/>|<component type=\"bg\"[^>]*/>").matcher(xml);
+            if (assembly.getClassId().equals("3") && new File(dir, "wallpaper").exists() && !xml.contains("=\"wallpaper\"")
                     && background.find()) {
                 String wallpaper = background.group().replace("name=\"background\"", "name=\"wallpaper\"")
-                        .replaceFirst("folder=\"[^\"]*\"", "folder=\"wallpaper\"");
+                        .replaceFirst("(folder|directory)=\"[^\"]*\"", "$1=\"wallpaper\"");
                 changed = xml.replace(background.group(), background.group() + "\n    " + wallpaper);
             } else if (assembly instanceof CustomTextAssembly) {
                 String text = ((CustomText) assembly.getAssemblyParts().get(0)).getShowText();
-                changed = xml.replaceFirst("(<text [^>]*? text=\")[^\"]*", "$1" + Matcher.quoteReplacement(TextUtils.htmlEncode(text)));
+                changed = xml.replaceFirst("(<text [^>]*? text=\"|<text>)[^\"<]*", "$1" + Matcher.quoteReplacement(TextUtils.htmlEncode(text)));
             }
             if (!changed.equals(xml)) {
                 AssemblyLoader.write(new File(modules), changed);
