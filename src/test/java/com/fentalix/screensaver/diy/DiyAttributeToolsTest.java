@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.fentalix.screensaver.controler.content.CommonResource;
 import com.fentalix.screensaver.controler.content.PathUtil;
-import com.fentalix.screensaver.controler.content.ResourceRepository;
 import com.fentalix.screensaver.view.content.custom.activity.DIYEditorActivity;
 import com.fentalix.tool.ResourceUtil;
 import com.fentalix.view.tools.anim.modules.BaseModuleGroup;
@@ -114,10 +113,7 @@ public class DiyAttributeToolsTest {
         String modules = new String(zip.getInputStream(zip.getEntry("modules.xml")).readAllBytes(), StandardCharsets.UTF_8);
         zip.close();
         assertTrue(modules, modules.contains("color=\"ffff0000\" color_s=\"ff00cc00\" text_size=\"60\" s_radius=\"4\""));
-        CommonResource saved = null;
-        for (Object cr : ResourceRepository.getInstance(editor.get()).getLocalList(editor.get(), "7")) {
-            saved = theme.getName().equals(((CommonResource) cr).getResourceId()) ? (CommonResource) cr : saved;
-        }
+        CommonResource saved = registered(theme);
         editor.pause().stop().destroy();
         for (Object module : lockScreenModules(saved)) {
             if ("custom_text".equals(((Module) module).getName())) {

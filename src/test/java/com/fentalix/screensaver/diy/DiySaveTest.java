@@ -95,10 +95,7 @@ public class DiySaveTest {
         assertFalse(new File(PathUtil.getDiyWorkPath(app)).exists());
 
         // registered as a DIY theme; applied, the lock screen shows it
-        CommonResource saved = null;
-        for (Object cr : ResourceRepository.getInstance(app).getLocalList(app, "7")) {
-            saved = id.equals(((CommonResource) cr).getResourceId()) ? (CommonResource) cr : saved;
-        }
+        CommonResource saved = registered(theme);
         assertEquals("DIY", saved.getResourceTitle());
         assertTrue(ResourceRepository.getInstance(app).getLocalList(app, "-2").contains(saved));
         String names = "";
