@@ -127,9 +127,14 @@ public final class ResourceRepository {
         }
         cr.setResourcePath(PathUtil.getResourcePath(cr, context));
         addResource("-2", cr);
-        if (new File(PathUtil.getRelationPath(cr, context)).exists()) {
+        if (isDiy(context, cr)) {
             addResource("7", cr);
         }
+    }
+
+    // 保存过的DIY锁屏：有模块和组件的对应关系xml
+    public static boolean isDiy(Context context, CommonResource cr) {
+        return new File(PathUtil.getRelationPath(cr, context)).exists();
     }
 
     public ArrayList getGroups() {

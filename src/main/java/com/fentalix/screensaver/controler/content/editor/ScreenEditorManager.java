@@ -12,6 +12,7 @@ import com.calranix.order.AppUtil;
 import com.fentalix.screensaver.controler.content.CommonResource;
 import com.fentalix.screensaver.controler.content.LockScreenConfig;
 import com.fentalix.screensaver.controler.content.PathUtil;
+import com.fentalix.screensaver.controler.content.ResourceRepository;
 import com.fentalix.screensaver.controler.content.editor.parts.CustomText;
 import com.fentalix.screensaver.view.content.desktopchooser.SelectedAssemblyStore;
 
@@ -75,16 +76,11 @@ public final class ScreenEditorManager {
         intent.setClassName(context, "com.fentalix.screensaver.view.content.custom.activity.DIYEditorActivity");
         CommonResource current = new CommonResource();
         current.setResourceId(LockScreenConfig.getInstance(context).getCurrentId());
-        if (isDiy(context, current)) {
+        if (ResourceRepository.isDiy(context, current)) {
             intent.putExtra("diy_load_path", PathUtil.getResourcePath(current, context));
             intent.putExtra("diy_load_ss_id", current.getResourceId());
         }
         context.startActivity(intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-    }
-
-    // 保存过的DIY锁屏：有模块和组件的对应关系xml
-    public static boolean isDiy(Context context, CommonResource cr) {
-        return new File(PathUtil.getRelationPath(cr, context)).exists();
     }
 
     /**

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.fentalix.screensaver.controler.content.CommonResource;
 import com.fentalix.screensaver.controler.content.LockScreenConfig;
 import com.fentalix.screensaver.controler.content.ResourceManager;
+import com.fentalix.screensaver.controler.content.ResourceRepository;
 import com.fentalix.screensaver.controler.content.editor.ScreenEditorManager;
 
 /**
@@ -25,7 +26,7 @@ public class EditHost extends Activity {
             resource.setResourceId(id);
         }
         // DIY锁屏不在锁屏商店里：在DIY编辑器中编辑它
-        if (ScreenEditorManager.isDiy(this, resource)) {
+        if (ResourceRepository.isDiy(this, resource)) {
             ScreenEditorManager.openDefaultEditor(this);
             finish();
             return;
