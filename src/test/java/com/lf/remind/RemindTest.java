@@ -123,6 +123,30 @@ public class RemindTest {
         assertEquals(0, pushed.getChildCount());
     }
 
+    @Test
+    public void aTappedPushedRowHidesTheAreaOnlyWhenNoAppRowIsLeft() throws Exception {
+        installApp("com.example.mail");
+        app.getSharedPreferences("software_notice", 0).edit().putStringSet("packages", Set.of("com.example.mail")).commit();
+        ViewGroup tools;
+        StandInServer.start();
+        try {
+            tools = lockScreen();
+            ViewGroup list = tools.findViewById(ResourceUtil.getViewId(app, "remind_special_tool_view"));
+            waitFor(() -> list.getChildCount() == 1);
+        } finally {
+            StandInServer.stop();
+        }
+        ViewGroup pushed = tools.findViewById(ResourceUtil.getViewId(app, "remind_special_tool_view"));
+        pushed.getChildAt(0).performClick();
+        assertEquals(View.GONE, tools.getVisibility());
+        // the second pushed row comes a second later; an app's row then keeps the area up when it is tapped
+        waitFor(() -> pushed.getChildCount() == 1);
+        notice(Robolectric.setupService(SoftwareNoticeCenter.class), "com.example.mail", "新邮件");
+        pushed.getChildAt(0).performClick();
+        assertEquals(0, pushed.getChildCount());
+        assertEquals(View.VISIBLE, tools.getVisibility());
+    }
+
     private void notice(SoftwareNoticeCenter center, String pkg, String text) {
         Notification notification = new Notification.Builder(app, "msg").setContentText(text).build();
         center.onNotificationPosted(new StatusBarNotification(pkg, pkg, 1, null, 0, 0, notification,

@@ -36,7 +36,7 @@ final class EntryClickListener implements View.OnClickListener {
 		RemindSpecialToolView toolView = owner.toolView;
 		toolView.removeAllViews();
 		toolView.views = new HashMap();
-		toolView.dispatchLayout(null);
+		toolView.dispatchLayout(toolView.layout);
 	}
 
 }

@@ -17,6 +17,7 @@ import android.widget.ArrayAdapter;
 
 import com.fentalix.screensaver.controler.content.LockScreenConfig;
 import com.fentalix.screensaver.saver.component.ComponentThemeTest;
+import com.fentalix.screensaver.unlock.PasswordSetTest;
 import com.fentalix.screensaver.view.content.activity.MainActivity;
 import com.fentalix.screensaver.view.saver.LockScreenActivity;
 import com.fentalix.screensaver.view.saver.SSLayout;
@@ -113,6 +114,19 @@ public class LockScreenTest {
         Field instance = LockScreenConfig.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+    }
+
+    @Test
+    public void withAPinSetAServedThemeShowsThePinPadAndOpensOnlyForThatPin() {
+        app.getSharedPreferences("settings", 0).edit().putString("lock_password_group", "lock_password_number")
+                .putString("lock_password", "2409").commit();
+        ComponentThemeTest.current("101");
+        LockScreenActivity lock = Robolectric.buildActivity(LockScreenActivity.class).setup().get();
+        ViewGroup layout = (ViewGroup) ((ViewGroup) lock.findViewById(android.R.id.content)).getChildAt(0);
+        PasswordSetTest.typeOnLockScreen(layout, "2490");
+        assertTrue(!lock.isFinishing());
+        PasswordSetTest.typeOnLockScreen(layout, "2409");
+        assertTrue(lock.isFinishing());
     }
 
     @Test

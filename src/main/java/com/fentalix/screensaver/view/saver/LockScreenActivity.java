@@ -36,6 +36,9 @@ public class LockScreenActivity extends Activity implements UnlockListener, Remi
     private ComponentGroup group;
     //消息提醒区
     private View remind;
+    //提醒区里的应用消息、推送消息
+    private RemindToolView tools;
+    private RemindSpecialToolView special;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,16 +61,22 @@ public class LockScreenActivity extends Activity implements UnlockListener, Remi
         layout.addView(View.inflate(this, ResourceUtil.getLayoutId(this, "mobi_h_remind_tools"), null));
         setContentView(layout);
         //消息提醒区按消息条数布局
-        RemindToolView tools = (RemindToolView) findViewById(ResourceUtil.getViewId(this, "remind_tool_view"));
+        tools = (RemindToolView) findViewById(ResourceUtil.getViewId(this, "remind_tool_view"));
         remind = (View) tools.getParent();
         tools.layout = this;
-        ((RemindSpecialToolView) findViewById(ResourceUtil.getViewId(this, "remind_special_tool_view"))).layout = this;
+        special = (RemindSpecialToolView) findViewById(ResourceUtil.getViewId(this, "remind_special_tool_view"));
+        special.layout = this;
         tools.dispatchLayout(this);
     }
 
+    /**
+     * 应用消息和推送消息都没有了才隐藏提醒区
+     */
     @Override
     public void onNoItem() {
-        remind.setVisibility(View.GONE);
+        if (tools.getChildCount() == 0 && special.getChildCount() == 0) {
+            remind.setVisibility(View.GONE);
+        }
     }
 
     @Override
@@ -148,6 +157,13 @@ public class LockScreenActivity extends Activity implements UnlockListener, Remi
     protected void onDestroy() {
         layout.release();
         super.onDestroy();
+    }
+
+    /**
+     * 返回键不关闭锁屏：只有解锁才关闭
+     */
+    @Override
+    public void onBackPressed() {
     }
 
     @Override

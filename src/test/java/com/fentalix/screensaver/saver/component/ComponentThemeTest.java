@@ -37,6 +37,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.baidu.searchsdk.SearchFlowTest;
 import com.calranix.order.AppUtil;
 import com.fentalix.screensaver.controler.content.CommonResource;
 import com.fentalix.screensaver.controler.content.LockScreenConfig;
@@ -391,7 +392,11 @@ public class ComponentThemeTest {
         LockScreenActivity lock = Robolectric.buildActivity(LockScreenActivity.class).setup().get();
         ViewGroup layout = (ViewGroup) ((ViewGroup) lock.findViewById(android.R.id.content)).getChildAt(0);
         ComponentGroup theme = (ComponentGroup) layout.getChildAt(0);
+        // BACK leaves the lock screen up, on the theme and on the pad
+        SearchFlowTest.pressBack(lock);
+        assertFalse(lock.isFinishing());
         drag(find(theme, UnlockModule.class), 10, 120);
+        SearchFlowTest.pressBack(lock);
         assertFalse(lock.isFinishing());
         assertEquals(View.GONE, theme.getVisibility());
         PasswordSetTest.typeOnLockScreen(layout, "2490");
