@@ -184,7 +184,7 @@ public class DiyToolsTest {
         android.view.ViewGroup keys = (android.view.ViewGroup) skin.get().findViewById(ResourceUtil.getIdRes(app, "keyboard"));
         ((android.view.ViewGroup) keys.getChildAt(1)).getChildAt(2).performClick();
         Intent shot = shadowOf(editor.get()).getNextStartedActivity();
-        pickPicture(Robolectric.buildActivity(ScreenshotActivity.class, shot).setup().get());
+        pickPicture(Robolectric.buildActivity(ScreenshotActivity.class, shot).setup().get(), "bg_red");
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertNull(keyButton(pin, 9).getNormalBitmap());
         clickSave(skin.get());
@@ -202,38 +202,55 @@ public class DiyToolsTest {
                 ((com.fentalix.view.tools.anim.modules.LockConfig) call(lock, "getConfig")).getKeyButtons().get(key);
     }
 
-    /** 装饰 相框: its photo icon opens the photo screen on the frame's mask; the picked photo shows in the module and, saved, on the lock screen */
+    /**
+     * 装饰 相框 twice: a frame's photo icon opens the photo screen on its mask; each frame shows the photo picked for it
+     * (a cancelled pick keeps it) and, saved, so does each on the lock screen
+     */
     @Test
-    public void photoFrameShowsAPickedPhoto() throws Exception {
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)    // the photo screen really draws the photo
+    public void photoFramesShowTheirOwnPickedPhotos() throws Exception {
         app.getSharedPreferences("settings", 0).edit().putString("lock_password_group", "lock_password_nine").commit();
         editor = open(new Intent());
-        Module frame = add(editor.get(), "2", 3);
-        assertEquals(0xffa0a0a0, centre(frame));    // the frame's own grey photo
+        Module first = add(editor.get(), "2", 3);
+        assertEquals(0xffa0a0a0, centre(first));    // the frame's own grey photo
+        pickPicture(photoScreen(first), "bg_blue");
+        Activity cancelled = photoScreen(first);
+        shadowOf(cancelled).receiveResult(shadowOf(cancelled).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        Module second = add(editor.get(), "2", 3);
+        pickPicture(photoScreen(second), "bg_red");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        int blue = middle(android.graphics.BitmapFactory.decodeFile("stubs/server/data/diy/1/bg_blue/preview.png"));
+        int red = middle(android.graphics.BitmapFactory.decodeFile("stubs/server/data/diy/1/bg_red/preview.png"));
+        assertNotEquals(blue, red);
+        assertEquals(blue, centre(first));
+        assertEquals(red, centre(second));
+
+        java.util.List<Integer> shown = new java.util.ArrayList<>();
+        for (Object module : lockScreenModules(registered(save(editor.get())))) {
+            if ("photo".equals(((Module) module).getName())) {
+                shown.add(centre(module));
+            }
+        }
+        assertEquals(java.util.Arrays.asList(blue, red), shown);
+    }
+
+    /** taps the frame's photo icon; returns the photo screen it opens */
+    private Activity photoScreen(Module frame) {
         int[] c = corner(frame, -1, 1);
         View canvas = canvas();
         touch(canvas, MotionEvent.ACTION_DOWN, c[0], c[1]);
         touch(canvas, MotionEvent.ACTION_UP, c[0], c[1]);
         Intent shot = shadowOf(editor.get()).getNextStartedActivity();
         assertEquals(new File(PathUtil.getEditDir(app), "deco_photo/mask.png").getPath(), shot.getStringExtra("editor_mask"));
-        pickPicture(Robolectric.buildActivity(ScreenshotActivity.class, shot).setup().get());
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        android.graphics.Bitmap picked = android.graphics.BitmapFactory.decodeFile(shot.getStringExtra("save_location"));
-        int middle = picked.getPixel(picked.getWidth() / 2, picked.getHeight() / 2);
-        assertNotEquals(0xffa0a0a0, middle);
-        assertEquals(middle, centre(frame));
-
-        for (Object module : lockScreenModules(registered(save(editor.get())))) {
-            if ("photo".equals(((Module) module).getName())) {
-                assertEquals(middle, centre(module));
-                return;
-            }
-        }
-        fail("the lock screen has no photo");
+        return Robolectric.buildActivity(ScreenshotActivity.class, shot).setup().get();
     }
 
     /** the colour in the middle of the picture an image module draws */
     private static int centre(Object module) {
-        android.graphics.Bitmap bitmap = (android.graphics.Bitmap) field(module, "bitmap");
+        return middle((android.graphics.Bitmap) field(module, "bitmap"));
+    }
+
+    private static int middle(android.graphics.Bitmap bitmap) {
         return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 
@@ -245,7 +262,7 @@ public class DiyToolsTest {
                 .putExtra("save_location", target.getPath()).putExtra("isUseEditorBitmap", true)
                 .putExtra("editor_mask", new File("stubs/server/data/diy/6/outline_round/btn_mask.png").getAbsolutePath());
         Activity screen = Robolectric.buildActivity(ScreenshotActivity.class, intent).setup().get();
-        pickPicture(screen);
+        pickPicture(screen, "bg_red");
         assertTrue(screen.isFinishing());
         android.graphics.Bitmap saved = android.graphics.BitmapFactory.decodeFile(target.getPath());
         assertEquals(48, saved.getWidth());
@@ -254,11 +271,11 @@ public class DiyToolsTest {
         assertEquals("one", done.getStringExtra("number"));
     }
 
-    /** the system picker answers the photo screen with a picture */
-    private void pickPicture(Activity screen) throws Exception {
+    /** the system picker answers the photo screen with a picture (a background of the catalogue's stand-in) */
+    private void pickPicture(Activity screen, String background) throws Exception {
         Uri picked = Uri.parse("content://media/external/images/7");
         shadowOf(app.getContentResolver()).registerInputStream(picked,
-                new java.io.FileInputStream("stubs/server/data/diy/1/bg_red/preview.png"));
+                new java.io.FileInputStream("stubs/server/data/diy/1/" + background + "/preview.png"));
         shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().setData(picked));
     }

@@ -39,7 +39,10 @@ public class ImageModule extends BaseModule {
         prepareBitmap(bitmap);
     }
 
-    /** 有 album 时交给编辑器的相册照片（照片、遮罩、边框的完整路径） */
+    /**
+     * 有 album 时交给编辑器的相册照片（遮罩、边框的完整路径；照片为换上的照片要存的路径：
+     * 资源目录下 album/时间.png，这一模块自己的文件，不盖掉组件包的或别的模块的照片）
+     */
     @Override
     public HashMap getResourceMap() {
         HashMap resources = new HashMap();
@@ -50,6 +53,7 @@ public class ImageModule extends BaseModule {
                     values.put(name, getContext().getFolder("", (String) xmlAttributes.get(name)).getPath());
                 }
             }
+            values.put("album", getContext().getFolder("album", System.currentTimeMillis() + ".png").getPath());
             values.put("attribute_name", "相册");
             resources.put("album", values);
         }

@@ -10,7 +10,7 @@ import android.content.Intent;
 final class ImageEditor {
 
 	/**
-	 * 截图界面存好图片（存在编辑器给出的 save_location）后：把图片交给模块，不再接收
+	 * 截图界面存好图片后：存在这个编辑器给出的 save_location（广播带回的）才把图片交给模块（别的编辑器的不算）；不再接收
 	 */
 	static final class ImageBroadcastReceiver extends BroadcastReceiver {
 		private final ScreenshotEditor editor;
@@ -21,7 +21,9 @@ final class ImageEditor {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			editor.registerCallback();
+			if (editor.getCallback().getDescription().equals(intent.getStringExtra("save_location"))) {
+				editor.registerCallback();
+			}
 			editor.getContext().unregisterReceiver(this);
 		}
 	}

@@ -19,7 +19,7 @@ import java.io.InputStream;
 
 /**
  * 换照片：让系统选一张图片，按遮罩（editor_mask，或密码键当前的遮罩）剪出形状、盖上边框（editor_frame），
- * 存到 save_location，然后广播 ...userdefind.screenshot.finished（带回 number）
+ * 存到 save_location，然后广播 ...userdefind.screenshot.finished（带回 number 和 save_location）
  */
 public class ScreenshotActivity extends Activity {
     static final String FINISHED = "com.fentalix.screensaver.view.content.userdefind.screenshot.finished";
@@ -44,6 +44,7 @@ public class ScreenshotActivity extends Activity {
                 save(compose(picture));
                 Intent done = new Intent(FINISHED);
                 done.putExtra("number", getIntent().getStringExtra("number"));
+                done.putExtra("save_location", getIntent().getStringExtra("save_location"));
                 sendBroadcast(done);
             } catch (Exception e) {
                 e.printStackTrace();
