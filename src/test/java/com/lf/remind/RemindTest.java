@@ -127,16 +127,15 @@ public class RemindTest {
     public void aTappedPushedRowHidesTheAreaOnlyWhenNoAppRowIsLeft() throws Exception {
         installApp("com.example.mail");
         app.getSharedPreferences("software_notice", 0).edit().putStringSet("packages", Set.of("com.example.mail")).commit();
-        ViewGroup tools;
+        ViewGroup tools, pushed;
         StandInServer.start();
         try {
             tools = lockScreen();
-            ViewGroup list = tools.findViewById(ResourceUtil.getViewId(app, "remind_special_tool_view"));
-            waitFor(() -> list.getChildCount() == 1);
+            pushed = tools.findViewById(ResourceUtil.getViewId(app, "remind_special_tool_view"));
+            waitFor(() -> pushed.getChildCount() == 1);
         } finally {
             StandInServer.stop();
         }
-        ViewGroup pushed = tools.findViewById(ResourceUtil.getViewId(app, "remind_special_tool_view"));
         pushed.getChildAt(0).performClick();
         assertEquals(View.GONE, tools.getVisibility());
         // the second pushed row comes a second later; an app's row then keeps the area up when it is tapped
