@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -46,8 +47,10 @@ import com.fentalix.screensaver.view.saver.SSLayout;
 import com.fentalix.screensaver.view.saver.text.TextModule2;
 import com.fentalix.tool.ResourceUtil;
 import com.fentalix.view.tools.anim.AnimationEngine;
+import com.fentalix.view.tools.anim.modules.BaseLockModule;
 import com.fentalix.view.tools.anim.modules.BaseModule;
 import com.fentalix.view.tools.anim.modules.ImageModule;
+import com.fentalix.view.tools.anim.modules.LockConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -249,7 +252,19 @@ public class EditPartsTest {
             assertArrayEquals(file, storeFile((file.startsWith("tip") ? "line-602" : "skin-401") + "/password_lock/display/" + file),
                     Files.readAllBytes(themeFile("password_lock/display/" + file).toPath()));
         }
-        assertTrue(lockScreen().containsKey("unlock_number"));
+        assertEquals(8, keyImage(lockScreen().get("unlock_number")).getWidth());
+
+        // the recommended cell, the theme's own skin, brings its own keys back
+        StandInServer.start();
+        pick(EditSkinActivity.class, tapPart(host, "4"), 0, 0, 1);
+        assertEquals("default-4", SelectedAssemblyStore.getInstance().getSelectedId("4"));
+        Bitmap own = BitmapFactory.decodeFile("src/main/assets/default_theme/password_lock/btn/0.png");
+        assertEquals(64, own.getWidth());
+        assertEquals(own.getWidth(), keyImage(lockScreen().get("unlock_number")).getWidth());
+    }
+
+    private static Bitmap keyImage(BaseModule pad) throws Exception {
+        return ((LockConfig) field(pad, BaseLockModule.class, "config")).getKeyButtons().get(0).getNormalBitmap();
     }
 
     @Test
