@@ -24,6 +24,8 @@ import android.widget.TextView;
 import com.baidu.searchsdk.search.SearchActivity;
 import com.baidu.searchsdk.search.SearchManager;
 import com.baidu.searchsdk.search.database.HistoryControl;
+import com.baidu.searchsdk.search.database.MutableSuggestion;
+import com.baidu.searchsdk.ui.SuggestionsAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -137,6 +139,19 @@ public class SearchFlowTest {
         });
         assertTrue(rows(a).contains("上海天气"));
         assertFalse(rows(a).contains("北京"));
+
+        // an app row shown in the view another row used keeps none of that row's text
+        ListView list = (ListView) a.findViewById(id("search_suggestion_list"));
+        SuggestionsAdapter adapter = (SuggestionsAdapter) list.getAdapter();
+        View used = adapter.getView(0, null, list);
+        MutableSuggestion app = new MutableSuggestion();
+        app.setSourceName("web");
+        app.setWebSuggestionType(2);
+        app.setText1("天气通");
+        adapter.setSuggestions(new ArrayList<Object>(java.util.Collections.singletonList(app)), SuggestionsAdapter.SuggestionType.NORMAL, "天气");
+        ShadowLooper.idleMainLooper();
+        TextView title = (TextView) adapter.getView(0, used, list).findViewById(id("suggestion_item_title"));
+        assertEquals("天气通", title.getText().toString());
     }
 
     @Test
@@ -226,6 +241,8 @@ public class SearchFlowTest {
 
         shadowOf(web).getWebViewClient().onPageFinished(web, url);
         assertEquals("天气", ((EditText) main.findViewById(id("SearchTextInput"))).getText().toString());
+        shadowOf(web).getWebViewClient().onPageFinished(web, "http://m.baidu.com/s?word=100%");
+        assertEquals("天气", ((EditText) main.findViewById(id("SearchTextInput"))).getText().toString());
         assertEquals(View.VISIBLE, main.findViewById(id("browser_refresh")).getVisibility());
 
         shadowOf(web).pushEntryToHistory(JAVA_URL);
@@ -264,6 +281,22 @@ public class SearchFlowTest {
         EditText input = (EditText) a.findViewById(id("SearchTextInput"));
         input.setText("x");
         input.setText("");
+    }
+
+    @Test
+    public void historyIsListedWhateverFormTheSourceTakes() throws Exception {
+        SearchManager.saveSearchHistory("北京", RuntimeEnvironment.getApplication());
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return history().contains("北京");
+            }
+        });
+        HistoryControl control = HistoryControl.getInstance(RuntimeEnvironment.getApplication());
+        for (String source : new String[] {null, new String("all")}) {
+            Cursor c = control.queryHistory("北", source);
+            assertNotNull(c);
+            c.close();
+        }
     }
 
     @Test

@@ -117,7 +117,7 @@ public final class Browser {
 					searchkey = url.substring(index);
 				}
 				else {
-					searchkey = url.substring(index, i);
+					searchkey = url.substring(url.lastIndexOf("/", i) + 1, i);
 					String params = url.substring(i + 1);
 					paramMap = parseParams(params);
 				}
@@ -148,6 +148,8 @@ public final class Browser {
 				final Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
 				intent.setPackage("com.baidu.appsearch");
 				intent.addCategory("android.intent.category.BROWSABLE");
+				intent.setComponent(null);
+				intent.setSelector(null);
 				ResolveInfo resolveInfo = context.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
 				if (resolveInfo != null) {
 					context.startActivity(intent);
@@ -330,6 +332,9 @@ public final class Browser {
 		if (!TextUtils.isEmpty(nativeurl)) {
 			try {
 				intent = Intent.parseUri(nativeurl, Intent.URI_INTENT_SCHEME);
+				intent.addCategory(Intent.CATEGORY_BROWSABLE);
+				intent.setComponent(null);
+				intent.setSelector(null);
 			}
 			catch (URISyntaxException e) {
 				e.printStackTrace();

@@ -132,7 +132,7 @@ public abstract class BaseSuggestionProvider extends SearchControllerBase {
      * Set current task. {@code t} will take the place of current task and the
      * previous one will be interrupted.
      */
-    public void setCurrentTask(QueryWorkerThread t) {
+    public synchronized void setCurrentTask(QueryWorkerThread t) {
         if (currentTask != null) {
             currentTask.interrupt();
         }

@@ -53,6 +53,7 @@ public final class SearchBoxStateInfo implements Parcelable {
             extraQueries = new String[count];
             p.readStringArray(extraQueries);
         }
+        searchableType = p.readParcelable(SearchableType.class.getClassLoader());
     }
 
     public String getQueryText() {
@@ -105,9 +106,10 @@ public final class SearchBoxStateInfo implements Parcelable {
             dest.writeInt(extraQueries.length);
             dest.writeStringArray(extraQueries);
         } else {
-            dest.writeString("");
+            dest.writeString(source);
             dest.writeInt(0);
         }
+        dest.writeParcelable(searchableType, flags);
     }
 
 }

@@ -133,6 +133,7 @@ public class SuggestionsAdapter extends BaseListAdapter {
         suggestion_icon_area.setBackgroundResource(normalItemBackground);
         // by default title is always visible
         title.setVisibility(View.VISIBLE);
+        title.setText(null);
         textClickView.setVisibility(View.GONE);
         splitView.setVisibility(View.GONE);
         addImageView.setVisibility(View.GONE);
@@ -239,7 +240,7 @@ public class SuggestionsAdapter extends BaseListAdapter {
                                 .getParam("phone_number");
                         imageView.setImageDrawable(item.getIcon2Drawable());
                         String shortText = " " + item.getText1();
-                        if (!TextUtils.isEmpty(shortText)) {
+                        if (!TextUtils.isEmpty(item.getText1())) {
                             String wholeText = text + shortText;
                             SpannableString s = new SpannableString(wholeText);
                             s.setSpan(new AbsoluteSizeSpan(

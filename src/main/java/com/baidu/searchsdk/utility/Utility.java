@@ -223,9 +223,11 @@ public final class Utility {
 			return url;
 		}
 		String path = url.substring(0, indexOfQueryParam + 1);
-		String query = url.substring(indexOfQueryParam + 1);
+		int indexOfFragment = url.indexOf("#", indexOfQueryParam);
+		String fragment = indexOfFragment == -1 ? "" : url.substring(indexOfFragment);
+		String query = url.substring(indexOfQueryParam + 1, url.length() - fragment.length());
 		query = encodeQueryValues(query);
-		return path + query;
+		return path + query + fragment;
 	}
 	
 
@@ -343,6 +345,9 @@ public final class Utility {
 		int startOfQueryParams = url.indexOf("?");
 		start = url.indexOf(keyPart, (startOfQueryParams == -1) ? 0
 				: startOfQueryParams);
+		while (start > 0 && url.charAt(start - 1) != '?' && url.charAt(start - 1) != '&') {
+			start = url.indexOf(keyPart, start + 1);
+		}
 		if (start != -1) {
 			end = url.indexOf(delimiter, start);
 			if (end != -1) {
@@ -570,8 +575,8 @@ public final class Utility {
 				try {
 					size = in.read(buf, 0, buf.length);
 				} catch (IOException e) {
-					size = 0;
 					e.printStackTrace();
+					return null;
 				}
 				if (size == -1) {
 					break;
@@ -778,7 +783,7 @@ public final class Utility {
 		boolean rtn = false;
 
 		final NetworkInfo info = getActiveNetworkInfo(context);
-		if (info != null && info.isAvailable()) {
+		if (info != null && info.isConnected()) {
 			rtn = true;
 		}
 

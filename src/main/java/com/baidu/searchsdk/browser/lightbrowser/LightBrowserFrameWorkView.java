@@ -233,7 +233,7 @@ public class LightBrowserFrameWorkView extends RelativeLayout implements
 				browserView.getWebView().clearHistory();
 				clearHistoryOnLoad = false;
 			}
-		} catch (UnsupportedEncodingException e) {
+		} catch (UnsupportedEncodingException | IllegalArgumentException e) {
 			e.printStackTrace();
 		}
 	}

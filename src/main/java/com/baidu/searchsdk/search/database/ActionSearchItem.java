@@ -27,6 +27,9 @@ public class ActionSearchItem extends WebSuggestion {
 	public boolean isAvailable(Context c) {
 		try {
 			intent = Intent.parseUri(getParam("intent"), Intent.URI_INTENT_SCHEME);
+			intent.addCategory(Intent.CATEGORY_BROWSABLE);
+			intent.setComponent(null);
+			intent.setSelector(null);
 		} catch (Exception e) {
 			return false;
 		}

@@ -39,7 +39,7 @@ public final class HistoryControl extends BaseDatabaseControl {
 		this.queryString = buildHistoryQuery(lastQueryEmpty, lastSource);
 	}
 
-	public static HistoryControl getInstance(Context ctx) {
+	public static synchronized HistoryControl getInstance(Context ctx) {
 		if (instance == null) {
 			ExecutorService executorService = Executors
 					.newSingleThreadExecutor(Executors.defaultThreadFactory());
@@ -101,7 +101,7 @@ public final class HistoryControl extends BaseDatabaseControl {
 		} else {
 			subWhere = DEFAULT_SORT_ORDER + " AND " + TTL_CONDITION;
 		}
-		if (source != "all") {
+		if (source != null && !source.equals("all")) {
 			if (source.equals("local")) {
 				subWhere += " AND " + HistoryControl$ClickLog.source.fullName
 						+ " <> 'web'";

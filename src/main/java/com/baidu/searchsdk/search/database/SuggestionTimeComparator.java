@@ -5,7 +5,7 @@ import java.util.Comparator;
 final class SuggestionTimeComparator implements Comparator {
 
     public int compareByHitTime(Suggestion s1, Suggestion s2) {
-        return (int) (Long.valueOf(s2.hitTime) - Long
+        return Long.valueOf(s2.hitTime).compareTo(Long
                 .valueOf(s1.hitTime));
     }
 

@@ -19,7 +19,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class WebSuggestion extends Suggestion {
-	public JSONArray params;
+	public JSONArray params = new JSONArray();
 	public HashMap paramCache = new HashMap();
 	public WebSuggestion (JSONObject j) throws JSONException{
 		int t = j.getInt("type");
