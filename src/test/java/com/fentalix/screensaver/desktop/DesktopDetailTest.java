@@ -16,6 +16,9 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
+import android.widget.Gallery;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fentalix.screensaver.controler.tools.ResultListener;
@@ -114,6 +117,16 @@ public class DesktopDetailTest extends DesktopTestSupport {
         assertEquals("1013|机械|" + current.getPath() + "|1013_0",
                 c.getString(0) + "|" + c.getString(1) + "|" + c.getString(2) + "|" + c.getString(3));
         c.close();
+    }
+
+    @Test
+    public void aScreenshotTheGalleryAsksForAgainIsShownAgain() throws Exception {
+        DeskTopDetailActivity detail = openDetail(0);
+        final Gallery gallery = (Gallery) detail.findViewById(ResourceUtil.getViewId(app, "desktop_detail_main_middle_gallery"));
+        final int image = ResourceUtil.getViewId(app, "spdetail_gallery_item_img");
+        waitFor(() -> ((ImageView) gallery.getSelectedView().findViewById(image)).getDrawable() != null);
+        final View again = gallery.getAdapter().getView(0, null, gallery);
+        waitFor(() -> ((ImageView) again.findViewById(image)).getDrawable() != null);
     }
 
     @Test

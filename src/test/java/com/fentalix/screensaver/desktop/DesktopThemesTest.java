@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
@@ -72,6 +73,22 @@ public class DesktopThemesTest extends DesktopTestSupport {
             assertEquals(String.valueOf(1001 + i), ((ThemeInfo) themes.get(i)).getResourceId());
         }
         assertTrue(ThemeRepository.getInstance(activity).isAllLoaded());
+    }
+
+    @Test
+    public void aReopenedListGoesOnAfterTheCachedPageAndAClosedOneIgnoresRefresh() throws Exception {
+        ActivityController<DeskTopActivity> first = Robolectric.buildActivity(DeskTopActivity.class, openEntry("桌面主题")).setup();
+        final List themes = ThemeRepository.getInstance(first.get()).getOnlineThemes();
+        waitFor(() -> themes.size() == 12);
+        first.pause().stop().destroy();
+        first.get().sendBroadcast(new Intent("screen_web_not_refresh")
+                .putExtra("screen_web_socket_refresh_key", "desktop_refresh"));
+        ShadowLooper.idleMainLooper();
+
+        final DeskTopActivity again = Robolectric.buildActivity(DeskTopActivity.class).setup().get();
+        scrollToEnd(again);
+        waitFor(() -> ThemeRepository.getInstance(again).isAllLoaded());
+        assertEquals(14, themes.size());
     }
 
     @Test

@@ -217,7 +217,7 @@ public final class AssemblyLoader {
         assembly.setClassId(classId);
         assembly.setName(item.getString("name"));
         assembly.setResourceName(item.getString("name"));
-        File file = new File(getLocalDir(context), item.getString("file"));
+        File file = new File(getLocalDir(context), new File(item.getString("file")).getName());
         assembly.setResourcePath(file.getAbsolutePath());
         assembly.setDownloadStatus(file.exists() ? "downloaded" : "undownload");
         return assembly;
@@ -319,7 +319,7 @@ public final class AssemblyLoader {
      * 组件的预览图文件：本地没有时从服务器下载（在调用线程中），失败时返回null
      */
     static File loadPreview(Context context, ScreenAssembly assembly) {
-        File file = new File(getLocalDir(context), assembly.getClassId() + "/" + assembly.getId() + ".png");
+        File file = new File(getLocalDir(context), assembly.getClassId() + "/" + new File(assembly.getId()).getName() + ".png");
         if (!file.exists()) {
             try {
                 save(HOST + "preview/" + assembly.getClassId() + "/" + assembly.getId() + ".png", file);

@@ -85,7 +85,7 @@ public class DeskTopActivity extends Activity implements View.OnClickListener, O
             listView.setAdapter(adapter);
             if (themes.size() > 0) {
                 if (!ThemeRepository.getInstance(this).isAllLoaded()) {
-                    pageIndex = themes.size() / pageSize;
+                    pageIndex = themes.size() / pageSize - 1;
                 }
                 showList();
             } else {
@@ -163,6 +163,7 @@ public class DeskTopActivity extends Activity implements View.OnClickListener, O
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(refreshReceiver);
         if (adapter != null) {
             adapter.recycle();
             adapter = null;

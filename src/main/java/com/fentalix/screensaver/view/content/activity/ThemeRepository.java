@@ -22,8 +22,10 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -131,7 +133,16 @@ public final class ThemeRepository {
             String name = files[i].getName();
             if (name.endsWith(".txt") && new File(getThemePath(name.substring(0, name.length() - 4))).exists()) {
                 try {
-                    ObjectInputStream in = new ObjectInputStream(new FileInputStream(files[i]));
+                    ObjectInputStream in = new ObjectInputStream(new FileInputStream(files[i])) {
+                        @Override
+                        protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                            // 只读主题信息和它的截图列表
+                            if (!desc.getName().equals(ThemeInfo.class.getName()) && !desc.getName().equals(ArrayList.class.getName())) {
+                                throw new InvalidClassException(desc.getName());
+                            }
+                            return super.resolveClass(desc);
+                        }
+                    };
                     themes.add(in.readObject());
                     in.close();
                 } catch (Exception e) {

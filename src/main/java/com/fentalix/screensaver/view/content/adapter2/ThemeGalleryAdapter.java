@@ -108,12 +108,13 @@ public final class ThemeGalleryAdapter extends AsyncImageAdapter {
 		for (ImageView icon : (ArrayList<ImageView>) loadedViews) {
 			if (icon.getTag().equals(getItem(position))) {
 				unTagedView = false;
+				viewholder.image.setImageDrawable(icon.getDrawable());
 			}
 		}
 		if (unTagedView) {
-			loadedViews.add(viewholder.image);
 			loadImage(getItem(position));
 		}
+		loadedViews.add(viewholder.image);
 		return convertView;
 	}
 
