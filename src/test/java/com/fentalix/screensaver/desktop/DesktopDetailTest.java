@@ -193,5 +193,8 @@ public class DesktopDetailTest extends DesktopTestSupport {
         DeskTopDetailActivity detail = Robolectric.buildActivity(DeskTopDetailActivity.class, intent).setup().get();
         assertEquals("极简白", text(detail, "desktop_detail_title_text").getText().toString());
         assertEquals("应用", text(detail, "desktop_detail_down_btn_text").getText().toString());
+        // applied while the launcher is not installed: the theme is kept for it
+        click(detail, "desktop_detail_down_btn_layout");
+        assertTrue(new File(detail.getFilesDir(), "currenttheme.zip").exists());
     }
 }

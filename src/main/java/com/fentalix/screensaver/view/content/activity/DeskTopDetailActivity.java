@@ -138,7 +138,10 @@ public class DeskTopDetailActivity extends BaseDetailDaActivity {
                 themeAction = null;
             }
             if (themeAction == null) {
-                activity.startActivity(AppUtil.getLaunchIntent(activity, "lf.launcher"));
+                Intent launch = AppUtil.getLaunchIntent(activity, "lf.launcher");
+                if (launch != null) {
+                    activity.startActivity(launch);
+                }
             } else {
                 String type = activity.getContentResolver()
                         .getType(Uri.parse("content://com.lovephone.TTLauncherContentProvider"));

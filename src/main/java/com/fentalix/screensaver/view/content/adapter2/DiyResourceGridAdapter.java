@@ -109,7 +109,7 @@ public final class DiyResourceGridAdapter extends AsyncImageAdapter {
 			bindImage(viewholder.image2, info2);
 			bindDeleteButton(viewholder.deleteButton2, info2);
 			String content2 = info2.getResourceTitle();
-			if (content.equals("DIY")) {
+			if (content2.equals("DIY")) {
 				viewholder.title.setText(content2);
 			} else {
 				viewholder.title.setText("DIY");
@@ -122,7 +122,7 @@ public final class DiyResourceGridAdapter extends AsyncImageAdapter {
 				bindImage(viewholder.image3, info3);
 				bindDeleteButton(viewholder.deleteButton3, info3);
 				String content3 = info3.getResourceTitle();
-				if (content.equals("DIY")) {
+				if (content3.equals("DIY")) {
 					viewholder.title.setText(content3);
 				} else {
 					viewholder.title.setText("DIY");

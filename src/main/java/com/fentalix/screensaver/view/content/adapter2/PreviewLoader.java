@@ -44,6 +44,7 @@ final class PreviewLoader implements Runnable {
 			task.path = owner.buildImagePath(path, context);
 
 			DownloadManager.getInstance(context).addTask(context, task);
+			return;
 		}
 		Bitmap bitmap = AppUtil.decodeBitmapFromFile(owner.buildImagePath(path, context), width, height);
 		handler.post(new LoadBitmapDelivery(this, callback, path, bitmap));

@@ -48,6 +48,7 @@ public final class DesktopThemeStore {
         if (cursor.moveToNext())
             return cursor;
         cursor.close();
+        db.close();
         return null;
     }
 

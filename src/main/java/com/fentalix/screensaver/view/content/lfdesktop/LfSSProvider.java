@@ -61,12 +61,15 @@ public class LfSSProvider extends ContentProvider {
             if (c == null)
                 return 0;
             String oldUsed = c.getString(3);
-            if (newUsed.endsWith(oldUsed))
+            if (newUsed.equals(oldUsed)) {
+                c.close();
                 return 0;
+            }
 
             String id = c.getString(0);
             String name = c.getString(1);
             String path = c.getString(2);
+            c.close();
             store.saveTheme(id, name, path, newUsed);
 
             return 1;
