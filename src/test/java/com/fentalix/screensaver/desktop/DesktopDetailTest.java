@@ -16,6 +16,9 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
+import android.widget.Gallery;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fentalix.screensaver.controler.tools.ResultListener;
@@ -117,6 +120,16 @@ public class DesktopDetailTest extends DesktopTestSupport {
     }
 
     @Test
+    public void aScreenshotTheGalleryAsksForAgainIsShownAgain() throws Exception {
+        DeskTopDetailActivity detail = openDetail(0);
+        final Gallery gallery = (Gallery) detail.findViewById(ResourceUtil.getViewId(app, "desktop_detail_main_middle_gallery"));
+        final int image = ResourceUtil.getViewId(app, "spdetail_gallery_item_img");
+        waitFor(() -> ((ImageView) gallery.getSelectedView().findViewById(image)).getDrawable() != null);
+        final View again = gallery.getAdapter().getView(0, null, gallery);
+        waitFor(() -> ((ImageView) again.findViewById(image)).getDrawable() != null);
+    }
+
+    @Test
     public void failedDownloadSaysSoAndLeavesNoTheme() throws Exception {
         installLauncher();
         final DeskTopDetailActivity detail = openDetail(0);
@@ -180,5 +193,8 @@ public class DesktopDetailTest extends DesktopTestSupport {
         DeskTopDetailActivity detail = Robolectric.buildActivity(DeskTopDetailActivity.class, intent).setup().get();
         assertEquals("极简白", text(detail, "desktop_detail_title_text").getText().toString());
         assertEquals("应用", text(detail, "desktop_detail_down_btn_text").getText().toString());
+        // applied while the launcher is not installed: the theme is kept for it
+        click(detail, "desktop_detail_down_btn_layout");
+        assertTrue(new File(detail.getFilesDir(), "currenttheme.zip").exists());
     }
 }
