@@ -18,8 +18,10 @@ import com.fentalix.view.tools.anim.modules.BaseModule;
 import com.fentalix.view.tools.anim.modules.TextModule;
 import com.fentalix.view.tools.anim.modules.tasks.TaskUtils;
 import com.fentalix.view.tools.anim.node.GestureAnim;
+import com.fentalix.view.tools.anim.node.TimeAnim;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.StringReader;
 import java.util.Arrays;
@@ -46,13 +48,42 @@ public class EngineTest {
     }
 
     @Test
-    public void aSquareRootGestureTurnsTheOtherWayForADragToTheLeft() throws Exception {
-        AnimationEngine engine = engine("<sub><color color=\"#ff000000\"><gesture_anim change=\"2\" method=\"2\"/></color></sub>");
+    public void squareAndSquareRootGesturesTurnTheOtherWayForADragToTheLeft() throws Exception {
+        AnimationEngine engine = engine("<sub><color color=\"#ff000000\"><gesture_anim change=\"2\" method=\"2\"/>"
+                + "<gesture_anim change=\"1\" method=\"1\"/></color></sub>");
         AnimValues values = ((BaseModule) engine.getModules().get(0)).getAnimValues();
-        // 向左拖动 9：开方变化 -sqrt(900)
+        // 向左拖动 9：开方变化 -sqrt(900)，平方变化 -81/10
         engine.handleTouch(touch(MotionEvent.ACTION_DOWN, 100, 100));
         engine.handleTouch(touch(MotionEvent.ACTION_MOVE, 91, 100));
         assertEquals(-30, values.rotationZ);
+        assertEquals(-8, values.rotationY);
+    }
+
+    @Test
+    public void aBackAndForthTimeAnimReturnsToItsStartingValue() throws Exception {
+        XmlPullParser xml = Xml.newPullParser();
+        xml.setInput(new StringReader("<time_anim change=\"2\" goal=\"100\" multiple=\"10\" repeat_times=\"1\" repeat_method=\"-1\"/>"));
+        xml.nextTag();
+        TimeAnim anim = new TimeAnim(xml);
+        AnimValues values = new AnimValues();
+        values.rotationZ = 50;
+        anim.begin(values);
+        for (int i = 0; i < 20; i++) {
+            anim.tick(values);
+        }
+        assertEquals(50, values.rotationZ);
+    }
+
+    @Test
+    public void aModulesFileThatCannotBeWrittenIsReported() throws Exception {
+        // modules.xml 的位置被一个不能删的目录占着
+        File modules = new File(app.getFilesDir(), "edit/modules.xml");
+        new File(modules, "inside").mkdirs();
+        try {
+            TaskUtils.writeModulesXml(engine("<sub><color color=\"#ff000000\"/></sub>").getModules(), modules.getPath());
+            fail();
+        } catch (IOException expected) {
+        }
     }
 
     @Test

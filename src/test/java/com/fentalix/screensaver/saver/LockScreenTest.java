@@ -32,7 +32,9 @@ import com.fentalix.view.tools.anim.modules.ImageModule;
 import com.fentalix.view.tools.anim.modules.TextModule;
 
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.After;
@@ -106,6 +108,22 @@ public class LockScreenTest {
         layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 430f * screen.widthPixels / 480, y, 0));
         assertTrue(activity.isFinishing());
         assertTrue(ScreenUseTimer.getInstance(app).getUseTime() >= before);
+    }
+
+    private static long seconds(String shown) {
+        String[] n = shown.split("[天时分秒]");
+        return ((Long.parseLong(n[0]) * 24 + Long.parseLong(n[1])) * 60 + Long.parseLong(n[2])) * 60 + Long.parseLong(n[3]);
+    }
+
+    @Test
+    public void useTimesCountFromANoonDateInTwentyFourHourForm() throws Exception {
+        SimpleDateFormat day = new SimpleDateFormat("yy/MM/dd ");
+        String past = day.format(new Date(System.currentTimeMillis() - 2 * 86400000L));
+        String future = day.format(new Date(System.currentTimeMillis() + 2 * 86400000L));
+        // 12 点比 11 点晚一小时
+        long since = seconds(ScreenUseTimer.formatTimeSince(past + "11:00:00")) - seconds(ScreenUseTimer.formatTimeSince(past + "12:00:00"));
+        long until = seconds(ScreenUseTimer.formatTimeUntil(future + "12:00:00")) - seconds(ScreenUseTimer.formatTimeUntil(future + "11:00:00"));
+        assertTrue(since + " " + until, Math.abs(since - 3600) <= 1 && Math.abs(until - 3600) <= 1);
     }
 
     @Before

@@ -63,8 +63,8 @@ public class PasswordSetTest {
         assertFalse(settings.contains("lock_password"));
         draw(pad, 0, 2, 5, 8);
         assertTrue(nine.isFinishing());
-        // 0 到 2 跨过的 1 算已选，不再记入图案（与 NineLockModule 相同）
-        assertEquals("0258", settings.getString("lock_password", null));
+        // 0 到 2 跨过的 1 算已选，也记入图案（与 NineLockModule 相同）
+        assertEquals("01258", settings.getString("lock_password", null));
         assertEquals("lock_password_nine", settings.getString("lock_password_group", null));
 
         Activity pin = Robolectric.buildActivity(PasswordNumberActivity.class).setup().get();

@@ -119,6 +119,10 @@ public class UnlockTest {
         password("lock_password_number", "1234");
         swipe(0, 1, 4, 8);
         assertEquals(1, unlocks.size());
+        // 从 0 直接划到 2：跨过的 1 也记入图案
+        password("lock_password_nine", "012");
+        swipe(0, 2);
+        assertEquals(2, unlocks.size());
         assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
         assertEquals(DataSource.toDataSource(app, Uri.fromFile(new File(dir, "unlock.mp3"))), players.get(0).getDataSource());
     }

@@ -70,8 +70,10 @@ public class LockPatternView extends View {
                 path.moveTo(centerX(i), centerY(i));
             } else {
                 int last = pattern.charAt(pattern.length() - 1) - '0';
-                if ((last % 3 + i % 3) % 2 == 0 && (last / 3 + i / 3) % 2 == 0) {
-                    selected[(last / 3 + i / 3) / 2 * 3 + (last % 3 + i % 3) / 2] = true;
+                int mid = (last / 3 + i / 3) / 2 * 3 + (last % 3 + i % 3) / 2;
+                if ((last % 3 + i % 3) % 2 == 0 && (last / 3 + i / 3) % 2 == 0 && !selected[mid]) {
+                    selected[mid] = true;
+                    pattern += mid;
                 }
                 path.lineTo(centerX(i), centerY(i));
             }

@@ -82,10 +82,12 @@ public class NineLockModule extends BaseLockModule {
 			mid = new RectF(midX - 10, midY - 10, midX + 10, midY + 10);
 		}
 		if (mid != null) {
-			for (LockCell cell2 : cells) {
+			for (int i = 0; i < cells.length; i++) {
+				LockCell cell2 = cells[i];
 				if (!cell2.selected) {
 					if (mid.contains(cell2.bounds.centerX(), cell2.bounds.centerY())) {
 						cell2.selected = true;
+						pattern += i;
 					}
 				}
 			}
@@ -106,8 +108,8 @@ public class NineLockModule extends BaseLockModule {
 			LockCell cell = cells[i];
 			if (!cell.selected) {
 				if (cell.bounds.contains(x, y)) {
-					pattern += i;
 					selectCell(cell);
+					pattern += i;
 				}
 			}
 		}

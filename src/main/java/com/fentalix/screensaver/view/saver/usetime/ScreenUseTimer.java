@@ -56,7 +56,7 @@ public final class ScreenUseTimer {
      * @throws ParseException
      */
     public static String formatTimeUntil(String dateStr) throws ParseException {
-        SimpleDateFormat format1 = new SimpleDateFormat("yy/MM/dd hh:mm:ss");
+        SimpleDateFormat format1 = new SimpleDateFormat("yy/MM/dd HH:mm:ss");
         Date date = format1.parse(dateStr);
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
@@ -76,7 +76,7 @@ public final class ScreenUseTimer {
      * @throws ParseException
      */
     public static String formatTimeSince(String dateStr) throws ParseException {
-        SimpleDateFormat format1 = new SimpleDateFormat("yy/MM/dd hh:mm:ss");
+        SimpleDateFormat format1 = new SimpleDateFormat("yy/MM/dd HH:mm:ss");
         Date date = format1.parse(dateStr);
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);

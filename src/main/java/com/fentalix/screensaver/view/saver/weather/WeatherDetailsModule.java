@@ -70,8 +70,10 @@ public class WeatherDetailsModule extends WeatherModule {
 		// 修改文字颜色
 		mainColor = Color.parseColor(color);
 		// 修改阴影颜色
-		if (mainColor != 0x00FFFFFF) {
+		if ((mainColor & 0x00FFFFFF) != 0x00FFFFFF) {
 			shadowColor = 0x00FFFFFF;
+		} else {
+			shadowColor = 0x00000000;
 		}
 		
 		int mainColorRed = Color.red(mainColor);

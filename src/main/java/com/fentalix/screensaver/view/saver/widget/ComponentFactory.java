@@ -87,7 +87,7 @@ public final class ComponentFactory {
         try {
             module = (BaseModule) ((Class) componentClasses.get(type)).getConstructor(new Class[]{Context.class}).newInstance(new Object[]{context});
         } catch (Exception e) {
-            AttributeReader.log("", "没有" + type + "这个组件，仔细核查一下");
+            AttributeReader.log("", componentClasses.containsKey(type) ? type + "组件创建失败：" + (e.getCause() != null ? e.getCause() : e) : "没有" + type + "这个组件，仔细核查一下");
         }
         return module;
     }
@@ -97,7 +97,7 @@ public final class ComponentFactory {
         try {
             group = (ComponentGroup) ((Class) groupClasses.get(type)).getConstructor(new Class[]{Context.class}).newInstance(new Object[]{context});
         } catch (Exception e) {
-            AttributeReader.log("", "没有" + type + "这个组件群，仔细核查一下");
+            AttributeReader.log("", groupClasses.containsKey(type) ? type + "组件群创建失败：" + (e.getCause() != null ? e.getCause() : e) : "没有" + type + "这个组件群，仔细核查一下");
         }
         return group;
     }

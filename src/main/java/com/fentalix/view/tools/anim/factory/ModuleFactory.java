@@ -43,7 +43,7 @@ public final class ModuleFactory {
             Constructor constructor = clazz.getConstructor(new Class[]{AnimContext.class, AnimConfig.class, XmlPullParser.class});
             baseModule = (BaseModule) constructor.newInstance(new Object[]{animationContext, animConfig, xmlPullParser});
         } catch (Exception e) {
-            Log.e("modules", "没有" + xmlPullParser.getName() + "这个组件，仔细核查一下");
+            Log.e("modules", moduleClasses.containsKey(xmlPullParser.getName()) ? xmlPullParser.getName() + "组件创建失败" : "没有" + xmlPullParser.getName() + "这个组件，仔细核查一下", e);
             baseModule = null;
         }
         return baseModule;
@@ -57,7 +57,7 @@ public final class ModuleFactory {
             baseModule = (BaseModule) constructor.newInstance(new Object[]{animationContext, animConfig, sub});
             baseModule.initFromParser(xmlPullParser);
         } catch (Exception e) {
-            Log.e("modules", "没有" + sub.getName() + "这个组件，仔细核查一下");
+            Log.e("modules", moduleClasses.containsKey(sub.getName()) ? sub.getName() + "组件创建失败" : "没有" + sub.getName() + "这个组件，仔细核查一下", e);
             baseModule = null;
         }
         return baseModule;

@@ -60,6 +60,16 @@ public final class AccAnim extends BaseAnim
             return i;
     }
 
+    @Override
+    public final void reset()
+    {
+        super.reset();
+        accumulated = 0;
+        lastDelta = 0;
+        recentA.clear();
+        recentB.clear();
+    }
+
     public final void scale(double scale)
     {
         if (max != Integer.MAX_VALUE)

@@ -101,7 +101,7 @@ public abstract class BaseAnim
             diff = (int) ((float) diff * multiple);
             break;
         case 1:
-            diff = (int) (((float) (diff * diff) * multiple) / 10f);
+            diff = (int) (((float) (diff * Math.abs(diff)) * multiple) / 10f);
             break;
         case 2:
             diff = (int) (Math.signum(diff) * Math.sqrt(Math.abs((float) diff) * 100f) * (double) multiple);

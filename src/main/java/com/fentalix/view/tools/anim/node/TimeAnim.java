@@ -70,8 +70,9 @@ public final class TimeAnim extends BaseAnim
 
     private void reverse()
     {
+        int from = getBase();
         setBase(effectiveTarget());
-        goal = -goal;
+        goal = usesTarget ? -goal : from;
         forward = !forward;
     }
 

@@ -95,7 +95,7 @@ public class TaskUtils {
     }
 
     //这个可以看做是简单父类类型的序列化方式或者xml序列化方式
-    public static void writeModulesXml(ArrayList modules, String dir) {
+    public static void writeModulesXml(ArrayList modules, String dir) throws IOException {
         if (modules == null || modules.size() == 0) {
             return;
         }
@@ -104,10 +104,11 @@ public class TaskUtils {
             xml.delete();
         }
         Log.i("测试", "创建xml为：" + dir);
+        FileWriter fw = null;
         try {
             xml.getParentFile().mkdirs();
             xml.createNewFile();
-            FileWriter fw = new FileWriter(xml);
+            fw = new FileWriter(xml);
             XmlSerializer xmlSerializer = Xml.newSerializer();
             xmlSerializer.setOutput(fw);
             xmlSerializer.startDocument("utf-8", true);
@@ -125,12 +126,16 @@ public class TaskUtils {
         } catch (IOException ex) {
             Log.i("测试", "创建:" + dir + "失败");
             ex.printStackTrace();
+            throw ex;
+        } finally {
+            if (fw != null)
+                fw.close();
         }
 
 
     }
 
-    public static void writeRelationXml(ArrayList components, HashMap relations, String dir) {
+    public static void writeRelationXml(ArrayList components, HashMap relations, String dir) throws IOException {
         if (components == null || components.size() == 0) {
             return;
         }
@@ -139,10 +144,11 @@ public class TaskUtils {
             xml.delete();
         }
         Log.i("测试", "创建xml为：" + dir);
+        FileWriter fw = null;
         try {
             xml.getParentFile().mkdirs();
             xml.createNewFile();
-            FileWriter fw = new FileWriter(xml);
+            fw = new FileWriter(xml);
             XmlSerializer xmlSerializer = Xml.newSerializer();
             xmlSerializer.setOutput(fw);
 
@@ -162,6 +168,10 @@ public class TaskUtils {
         } catch (IOException ex) {
             Log.i("测试", "创建:" + dir + "失败");
             ex.printStackTrace();
+            throw ex;
+        } finally {
+            if (fw != null)
+                fw.close();
         }
 
 
