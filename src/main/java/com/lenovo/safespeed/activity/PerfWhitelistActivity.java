@@ -57,6 +57,7 @@ public class PerfWhitelistActivity extends Activity implements View.OnClickListe
 			switch(msg.what) {
 			case MSG_HIDDEN_PROGRESS_BAR:
 				progressBar.setVisibility(View.GONE);
+				listGroup = (ArrayList<ArrayList<WhiteListItem>>) msg.obj;
 				if(listGroup.size() == 0){
 					LinearLayout ll = (LinearLayout)findViewById(resUtil.get("layout_empty", "id"));
 					ll.setVisibility(View.VISIBLE);
@@ -159,9 +160,9 @@ public class PerfWhitelistActivity extends Activity implements View.OnClickListe
 			public void run() {
 				mWhiteListManage.initWhiteListDatabase();
 				//获取应用列表 并初始化
-				listGroup = initApps();
+				ArrayList<ArrayList<WhiteListItem>> apps = initApps();
 				
-				Message msg = mHandler.obtainMessage(MSG_HIDDEN_PROGRESS_BAR);
+				Message msg = mHandler.obtainMessage(MSG_HIDDEN_PROGRESS_BAR, apps);
 				mHandler.sendMessage(msg);
 			}
 		}.start();

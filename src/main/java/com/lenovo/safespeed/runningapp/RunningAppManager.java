@@ -27,7 +27,7 @@ public class RunningAppManager {
     /** Context **/
     private Context             mContext;
     /** 线程中运行，标示是否继续扫描 **/
-    private boolean             scanContinue = true;
+    private volatile boolean    scanContinue = true;
 
     public RunningAppManager(Context context) {
         mContext = context;

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
+import com.lenovo.lps.sus.download.ApkFileProvider;
 import com.lenovo.safespeed.util.ResourcesUtil;
 
 import java.io.File;
@@ -67,10 +67,9 @@ public class UpdateFullVersion {
 				editor.commit();
 				Intent i = new Intent(Intent.ACTION_VIEW);
 				i.setDataAndType(
-						Uri.parse("file://"
-								+ sp.getString("update_apk_path", "")),
+						ApkFileProvider.getUri(mContext, file),
 						"application/vnd.android.package-archive");
-				i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				mContext.startActivity(i);
 			}
 		}

@@ -73,7 +73,9 @@ public class LeSafeDownloadTest {
 
         Robolectric.buildActivity(PerfWhitelistActivity.class).setup();
         Intent install = shadowOf(app).getNextStartedActivity();
-        assertEquals("file://" + apk.getAbsolutePath(), install.getDataString());
+        assertEquals("content", install.getScheme());
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        assertArrayEquals(DownloadsService.APK, app.getContentResolver().openInputStream(install.getData()).readAllBytes());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(prefs.getLong("lesafe_install_dialog_timestamp", 0) > 0);
         Robolectric.buildActivity(PerfWhitelistActivity.class).setup();

@@ -74,8 +74,12 @@ class Base64InputStream extends InputStream {
             if (encoded[3] == '=') {
                 bytes = encoded[2] == '=' ? 1 : 2;
 
-                /* This should be the end of the stream now. */
-                if (source.read() != -1) {
+                /* This should be the end of the stream now (line breaks aside). */
+                int next = source.read();
+                while (next == '\r' || next == '\n') {
+                    next = source.read();
+                }
+                if (next != -1) {
                     throw new IOException(ERROR_MESSAGE);
                 }
                 endReached = true;

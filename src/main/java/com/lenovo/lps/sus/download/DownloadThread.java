@@ -29,7 +29,7 @@ public class DownloadThread extends Thread {
 	
 	private Context context = null;
 	private DownloadThreadListener listener = null;
-	private boolean stopped = false;
+	private volatile boolean stopped = false;
 	private String tag = null;
 	private String url = null;   // downloadUrl（最新的）
 	private long fileSize = 0;

@@ -5,12 +5,13 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
 
 import com.lenovo.lps.sus.control.UpdateControl;
 import com.lenovo.lps.sus.data.UpdateRecord;
+
+import java.io.File;
 
 /**
  * 更新会话的通知者：状态栏的下载通知，并把事件转给应用的 DownloadListener
@@ -56,8 +57,8 @@ class UpdateNotifier {
         }
         if (!UpdateControl.isSilentUpdate() && !UpdateControl.isBackgroundUpdate()) {
             Intent i = new Intent(Intent.ACTION_VIEW);
-            i.setDataAndType(Uri.parse("file://" + data.getString("path")), "application/vnd.android.package-archive");
-            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            i.setDataAndType(ApkFileProvider.getUri(context, new File(data.getString("path"))), "application/vnd.android.package-archive");
+            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             context.startActivity(i);
         }
     }

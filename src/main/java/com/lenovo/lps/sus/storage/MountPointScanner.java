@@ -30,9 +30,14 @@ public class MountPointScanner {
                     String lineString = r.readLine();
                     while (lineString != null) {
                         if (lineString.startsWith("dev_mount")) {
-                            String parts[] = lineString.split("\\s");
+                            String parts[] = lineString.split("\\s+");
                             String mountPoint = parts[2];
-                            StatFs stat = new StatFs(mountPoint);
+                            StatFs stat;
+                            try {
+                                stat = new StatFs(mountPoint);
+                            } catch (IllegalArgumentException e) { // not mounted
+                                stat = null;
+                            }
                             if (stat != null) {
                                 int avail = stat.getAvailableBlocks();
                                 if (avail > 0) {

@@ -10,6 +10,9 @@ public class StorageVolume implements Comparable {
     }
 
     public int compareByAvailable(StorageVolume obj) {
+        if (obj != null && this.availableSize == obj.availableSize) {
+            return 0;
+        }
         if (obj != null && this.availableSize - obj.availableSize <= 0L) {
             return -1;
         }

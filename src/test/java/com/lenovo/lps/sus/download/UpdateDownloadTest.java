@@ -79,6 +79,10 @@ public class UpdateDownloadTest {
         assertEquals(1, shadowOf(nm).getAllNotifications().size());
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
+        // the installer gets a content:// address it may read (a file:// one would throw FileUriExposedException)
+        assertEquals("content", install.getScheme());
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        assertArrayEquals(DownloadsService.APK, app.getContentResolver().openInputStream(install.getData()).readAllBytes());
     }
 
     @Test
