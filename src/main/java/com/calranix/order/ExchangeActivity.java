@@ -88,7 +88,7 @@ public final class ExchangeActivity extends Activity {
 					return;
 				}
 				String account = accountView.getText().toString().trim();
-				if (group == null || !value.matches("\\d+")) {
+				if (group == null || !value.matches("\\d{1,9}")) {
 					resultView.setText("请选择礼品并填写面值");
 					return;
 				}
@@ -96,7 +96,7 @@ public final class ExchangeActivity extends Activity {
 					resultView.setText("账号格式不对，请填写正确的" + ("QQ币".equals(group.getTitle()) ? "QQ号" : "手机号"));
 					return;
 				}
-				int need = group.getCount() * Integer.parseInt(value);
+				long need = (long) group.getCount() * Integer.parseInt(value);
 				if (need > Integer.parseInt(UserManager.getInstance(ExchangeActivity.this).getUserInfo().getPoints())) {
 					resultView.setText("积分不足");
 					return;

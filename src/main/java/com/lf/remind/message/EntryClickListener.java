@@ -35,6 +35,7 @@ final class EntryClickListener implements View.OnClickListener {
 		
 		RemindSpecialToolView toolView = owner.toolView;
 		toolView.removeAllViews();
+		toolView.container = toolView;
 		toolView.views = new HashMap();
 		toolView.dispatchLayout(toolView.layout);
 	}

@@ -271,6 +271,10 @@ public class ExchangeCache {
             }
 
             List<ExchangeOrder> stateList = (List<ExchangeOrder>) typeLists.get(type);
+            if (stateList == null) {
+                stateList = new ArrayList<ExchangeOrder>();
+                typeLists.put(type, stateList);
+            }
             stateList.clear();
             stateList.addAll(orders);
             return orders;

@@ -32,7 +32,7 @@ final class PrizeRedeemTask implements Runnable {
 			AppUtils prize = null;
 			for (Iterator iterator = typeItems.iterator(); iterator.hasNext();) {
 				ExchangeItem item = (ExchangeItem) iterator.next();
-				if ((region != null && !item.getRegion().equals(region))
+				if ((region != null && !"".equals(region.trim()) && !item.getRegion().equals(region))
 						|| !item.getCode().equals(valueCode)) {
 					continue;
 				}

@@ -27,6 +27,9 @@ final class RefundPointTask implements Runnable {
 				items = service.exchangeCache.loadCache();
 			} catch (Exception e) {
 				e.printStackTrace();
+				service.context.sendBroadcast(new Intent(
+						ExchangeManager.actionDeleteOrderFail));
+				return;
 			}
 			List itemList = (List) items.getGroups().get(order.getType());
 			int count = itemList.size();

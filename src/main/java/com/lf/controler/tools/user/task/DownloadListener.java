@@ -28,7 +28,7 @@ final class DownloadListener implements com.fentalix.controler.tools.download.On
 
 	@Override
 	public final void onDownloadStart(com.fentalix.controler.tools.download.DownloadInfo downloader) {
-		handle.paused = true;
+		handle.paused = false;
 	}
 
 	@Override

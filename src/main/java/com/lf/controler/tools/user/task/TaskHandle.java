@@ -159,14 +159,14 @@ public final class TaskHandle {
 	public void pause() {
 		if ("down".equals(task.getType()) && downloader!= null) {
 			downloader.pause();
-			paused = false;
+			paused = true;
 		}
 	}
 
 	public void resume() {
 		if ("down".equals(task.getType()) && downloader!= null) {
 			downloader.resume();
-			paused = true;
+			paused = false;
 		}
 	}
 

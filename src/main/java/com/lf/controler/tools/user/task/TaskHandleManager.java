@@ -51,7 +51,7 @@ public class TaskHandleManager {
 		PorterDuffXfermode mode = new PorterDuffXfermode(PorterDuff.Mode.XOR);
 		paint.setXfermode(mode);
 		//遮罩色
-		canvas.drawColor(0xff333333);
+		canvas.drawColor(color);
 		canvas.drawBitmap(bitmap, negParam1, negParam2, paint);
 		return xorBitmap;
 	}
