@@ -21,10 +21,12 @@ import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.fentalix.controler.tools.entry.match.Entry;
 import com.fentalix.screensaver.controler.content.SoftwareNoticeCenter;
 import com.fentalix.screensaver.view.content.activity.MainActivity;
 import com.fentalix.tool.ResourceUtil;
 import com.lf.remind.message.RemindAppsActivity;
+import com.lf.remind.message.push.PushMessageLoader;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -121,6 +123,19 @@ public class RemindTest {
         pushed.getChildAt(0).performClick();
         assertEquals(new ComponentName(app, MainActivity.class), shadowOf(app).getNextStartedActivity().getComponent());
         assertEquals(0, pushed.getChildCount());
+
+        // three rows scroll in a nested list; after a tap on one, the next pushed row shows again
+        for (String text : new String[] {"一", "二", "三"}) push(text);
+        assertEquals(1, pushed.getChildCount());
+        ((ViewGroup) ((ViewGroup) pushed.getChildAt(0)).getChildAt(0)).getChildAt(0).performClick();
+        push("四");
+        assertEquals("四", rowText(pushed, 0));
+    }
+
+    private void push(String text) {
+        PushMessageLoader.pendingEntry = new Entry(text, text, null, new Intent(app, MainActivity.class));
+        app.sendBroadcast(new Intent("com.lf.remind.push.msg").setPackage(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     @Test

@@ -43,6 +43,7 @@ public class TaskTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private ListView list;
+    private TaskHandle handle;
 
     @Before
     public void open() throws Exception {
@@ -126,7 +127,7 @@ public class TaskTest {
     private List<String> runDownTask(String id, String url) throws InterruptedException {
         final List<String> events = new java.util.concurrent.CopyOnWriteArrayList<String>();
         Intent target = new Intent().putExtra("download_url", url);
-        TaskHandle handle = TaskHandleManager.getInstance(app).getTaskHandle(
+        handle = TaskHandleManager.getInstance(app).getTaskHandle(
                 new TaskInfo(id, "down", 30, new Entry(id, "下载", null, target)));
         handle.setListener(new TaskCallback() {
             public void onTaskStart() { events.add("start"); }
@@ -161,5 +162,11 @@ public class TaskTest {
         List<String> events = runDownTask("missing_apk", "http://content.example/task/apk/missing.apk");
         assertEquals(List.of("start", "failed"), events);
         assertFalse(TaskHandleManager.getInstance(app).hasRecord("missing_apk"));
+        handle.pause();
+        assertTrue(handle.isPaused());
+        handle.resume();
+        assertFalse(handle.isPaused());
+        waitFor(() -> events.size() == 3);
+        assertEquals(List.of("start", "failed", "failed"), events);
     }
 }

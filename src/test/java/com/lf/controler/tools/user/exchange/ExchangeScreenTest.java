@@ -91,6 +91,12 @@ public class ExchangeScreenTest extends ShopTestBase {
         exchange(shop, "话费", "13800100000", "10");
         settle();
         assertEquals("积分不足", result(shop));
+        // a face value whose cost passes the int range, and one too long to be a number at all
+        exchange(shop, "话费", "13800100000", "21474837");
+        settle();
+        assertEquals("积分不足", result(shop));
+        exchange(shop, "话费", "13800100000", "99999999999");
+        assertEquals("请选择礼品并填写面值", result(shop));
         assertEquals(999, points());
         assertTrue(OrderService.orders().isEmpty());
     }

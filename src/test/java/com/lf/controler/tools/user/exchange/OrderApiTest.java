@@ -7,6 +7,8 @@ import com.fentalix.controler.tools.entry.attribution.AddressInfo;
 
 import org.junit.Test;
 
+import server.OrderService;
+
 public class OrderApiTest extends ShopTestBase {
 
     @Test
@@ -20,6 +22,14 @@ public class OrderApiTest extends ShopTestBase {
         assertEquals("北京", ((AddressInfo) known[1]).getAddress());
         assertEquals("中国移动", ((AddressInfo) known[1]).getOperator());
         assertEquals(true, unknown[0]);
+    }
+
+    @Test
+    public void aBlankRegionRedeemsThePrizeOfAnyRegion() throws Exception {
+        ExchangeManager.getInstance(context).redeemPrize("话费", "13800100000", "", "10");
+        waitFor(() -> broadcastSent(ExchangeManager.actionCashMoney));
+        assertEquals(1, OrderService.orders().size());
+        assertEquals("101", OrderService.orders().get(0).getString("id"));
     }
 
     @Test

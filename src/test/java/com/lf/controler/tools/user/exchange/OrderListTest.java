@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,10 +13,10 @@ import android.widget.TextView;
 import com.calranix.order.OrderActivity;
 import com.fentalix.screensaver.view.content.util.AppUtils;
 import com.fentalix.tool.ResourceUtil;
+import com.sun.net.httpserver.HttpHandler;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import server.OrderService;
 
@@ -52,13 +50,6 @@ public class OrderListTest extends ShopTestBase {
 
     private static int shown(Activity list, String title) {
         return ((ListView) part(list, title, "convert_id_order_fragment_childlistview")).getAdapter().getCount();
-    }
-
-    private boolean deleteBroadcastSent() {
-        for (Intent sent : new java.util.ArrayList<Intent>(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())) {
-            if (ExchangeManager.actionDeleteOrder.equals(sent.getAction())) return true;
-        }
-        return false;
     }
 
     @Test
@@ -100,7 +91,7 @@ public class OrderListTest extends ShopTestBase {
         text(root(list), "删除").performClick();
         // the refund task reloads the shown page on its own thread: let it finish (its last act is the broadcast)
         // before drawing again
-        for (int i = 0; i < 500 && !deleteBroadcastSent(); i++) Thread.sleep(20);
+        for (int i = 0; i < 500 && !broadcastSent(ExchangeManager.actionDeleteOrder); i++) Thread.sleep(20);
         // the sixth order moves up into the page of five
         waitFor(() -> points() == 1000 && shown(list, "审核未通过") == 5);
         assertEquals("已删除", OrderService.orders().get(5).getString("status"));
@@ -109,5 +100,37 @@ public class OrderListTest extends ShopTestBase {
         ExchangeManager.getInstance(context).deleteOrder(order);
         settle();
         assertEquals(1000, points());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aRefundWithoutThePrizeListSaysItFailedAndADeletedOrderPagesUnderItsOwnStatus() throws Exception {
+        placeOrders(1);
+        OrderService.setStatus(OrderService.orders().get(0).getString("orderId"), "审核未通过");
+        ExchangeOrder order = (ExchangeOrder) ExchangeManager.getInstance(context).loadOrderPage(1, 5, "审核未通过").get(0);
+        // a new session, and the order server does not answer its prize list
+        java.lang.reflect.Field f = ExchangeManager.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+        f = server.StandInServer.class.getDeclaredField("SERVICES");
+        f.setAccessible(true);
+        java.util.Map<String, HttpHandler> services = (java.util.Map<String, HttpHandler>) f.get(null);
+        final HttpHandler orders = services.get("orders.example");
+        services.put("orders.example", exchange -> {
+            if (exchange.getRequestURI().getPath().endsWith("/presentGet.json")) {
+                exchange.sendResponseHeaders(500, -1);
+                exchange.close();
+            } else {
+                orders.handle(exchange);
+            }
+        });
+        try {
+            ExchangeManager.getInstance(context).deleteOrder(order);
+            waitFor(() -> broadcastSent(ExchangeManager.actionDeleteOrderFail));
+        } finally {
+            services.put("orders.example", orders);
+        }
+        assertEquals(1, ExchangeManager.getInstance(context).loadOrderPage(1, 5, "已删除").size());
+        assertEquals(1, ((java.util.List) ExchangeManager.getInstance(context).getTypeLists().get("已删除")).size());
     }
 }

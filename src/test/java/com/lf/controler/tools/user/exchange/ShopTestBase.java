@@ -1,5 +1,7 @@
 package com.lf.controler.tools.user.exchange;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -71,6 +73,14 @@ public abstract class ShopTestBase {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
+    }
+
+    /** Whether the app has sent a broadcast of this action. */
+    protected static boolean broadcastSent(String action) {
+        for (Intent sent : new java.util.ArrayList<Intent>(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())) {
+            if (action.equals(sent.getAction())) return true;
+        }
+        return false;
     }
 
     /** The first view under root whose text starts with the given text, or null. */
