@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.view.View;
 
 import com.fentalix.screensaver.controler.content.editor.AssemblyLoader;
 import com.fentalix.screensaver.controler.content.editor.AssemblyRepository;
@@ -11,6 +12,7 @@ import com.fentalix.screensaver.controler.tools.ResultListener;
 import com.fentalix.screensaver.view.content.activity.MainActivity;
 import com.fentalix.screensaver.view.content.custom.activity.DIYEditorActivity;
 import com.fentalix.screensaver.view.content.custom.toolview.ResourceGridAdapter;
+import com.fentalix.tool.ResourceUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -92,6 +94,11 @@ public class DiyCatalogueTest {
             return !grid.isLoadMoreEnabled();
         });
         assertEquals(42, grid.getRealCount());
+        // a page that ends in a row's second slot shows that component and then the load-more cell
+        View row = new ResourceGridAdapter(activity, 480, 120, java.util.Arrays.asList(grid.getItem(40), grid.getItem(41)),
+                new java.util.HashMap()).getView(0, null, null);
+        assertEquals(View.VISIBLE, row.findViewById(ResourceUtil.getViewId(activity, "diy_resource_list_item_hor_layout2")).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(ResourceUtil.getViewId(activity, "diy_resource_list_item_hor_text3")).getVisibility());
     }
 
     @Test

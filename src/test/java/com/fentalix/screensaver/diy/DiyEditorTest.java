@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.fentalix.screensaver.view.content.custom.activity.DIYEditorActivity;
 import com.fentalix.screensaver.view.content.custom.model.AssemblyRecord;
+import com.fentalix.screensaver.view.content.custom.toolview.ResourceListAdapter;
 import com.fentalix.view.tools.anim.AnimationEngine;
 import com.fentalix.view.tools.anim.modules.Module;
 
@@ -52,6 +53,12 @@ public class DiyEditorTest {
         assertEquals(5, grid(editor.get(), "edit_tags_gridview").getAdapter().getCount());
         // the first category (背景) shows its two components behind the "add a photo" cell: one page of 4
         assertEquals(1, grid(editor.get(), "edit_tags_gridview_resource").getAdapter().getCount());
+        // so does the tall list: its last cell is the second component
+        android.widget.ListAdapter list = ((android.widget.ListView) editor.get().findViewById(
+                com.fentalix.tool.ResourceUtil.getViewId(editor.get(), "edit_tags_list_resource"))).getAdapter();
+        ResourceListAdapter cells = (ResourceListAdapter) (list instanceof android.widget.HeaderViewListAdapter
+                ? ((android.widget.HeaderViewListAdapter) list).getWrappedAdapter() : list);
+        assertSame(cells.getItem(1), cells.getAssemblyAt(2));
         // the default scene: background, time and pattern lock, each bound to its category
         assertEquals(3, scene().getModules().size());
         assertEquals("unlock16", ((AssemblyRecord) records().get(named("unlock_nine"))).getWebValue());

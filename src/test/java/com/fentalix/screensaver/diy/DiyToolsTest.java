@@ -16,6 +16,8 @@ import com.fentalix.screensaver.view.content.activity.edit.EditLockActivity;
 import com.fentalix.screensaver.view.content.custom.activity.DIYEditorActivity;
 import com.fentalix.screensaver.view.content.custom.activity.DIYVoiceChoiceActivity;
 import com.fentalix.screensaver.view.content.custom.local.ChoseLocalBgModuleActivity;
+import com.fentalix.screensaver.view.content.custom.model.ItemInfo;
+import com.fentalix.screensaver.view.content.custom.toolview.ScreenshotEditor;
 import com.fentalix.screensaver.view.content.userdefind.activity.ScreenshotActivity;
 import com.fentalix.tool.ResourceUtil;
 import com.fentalix.view.tools.anim.modules.Module;
@@ -46,6 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DiyToolsTest {
     private ActivityController<DIYEditorActivity> editor;
+    private ActivityController<DIYVoiceChoiceActivity> soundScreen;
     private final android.app.Application app = RuntimeEnvironment.getApplication();
 
     @Before
@@ -104,6 +107,24 @@ public class DiyToolsTest {
         assertTrue(list.isFinishing());
         assertArrayEquals(Files.readAllBytes(ding.toPath()),
                 Files.readAllBytes(new File(PathUtil.getDiyWorkPath(app) + "unlock.mp3").toPath()));
+        // refreshed twice, the list keeps one footer; closed, it listens no more
+        Intent refresh = new Intent("screen_web_not_refresh");
+        app.sendBroadcast(refresh);
+        app.sendBroadcast(refresh);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.widget.ListView items = (android.widget.ListView) list.findViewById(ResourceUtil.getId(app, "diy_id_showvoice_listview"));
+        assertEquals(1, items.getFooterViewsCount());
+        items.performItemClick(null, items.getCount() - 1, 0);    // the footer (shown while a next page loads) picks nothing
+        soundScreen.pause().stop().destroy();
+        assertTrue(shadowOf(app).getReceiversForIntent(refresh).isEmpty());
+    }
+
+    /** the photo tool let go before a photo comes back listens for one no more */
+    @Test
+    public void aPhotoToolLetGoStopsListening() {
+        new ScreenshotEditor(new ItemInfo(), item -> { }, app).recycle();
+        assertTrue(shadowOf(app).getReceiversForIntent(
+                new Intent("com.fentalix.screensaver.view.content.userdefind.screenshot.finished")).isEmpty());
     }
 
     /** on a new theme, 默认解锁铃音 chosen after another sound: the default theme's sound goes into the theme */
@@ -130,7 +151,8 @@ public class DiyToolsTest {
         touch(canvas, MotionEvent.ACTION_UP, c[0], c[1]);
         Intent sounds = shadowOf(editor.get()).getNextStartedActivity();
         assertEquals("5", sounds.getStringExtra("intent_classId"));
-        DIYVoiceChoiceActivity list = Robolectric.buildActivity(DIYVoiceChoiceActivity.class, sounds).setup().get();
+        soundScreen = Robolectric.buildActivity(DIYVoiceChoiceActivity.class, sounds).setup();
+        DIYVoiceChoiceActivity list = soundScreen.get();
         final android.widget.ListView items = (android.widget.ListView) list.findViewById(ResourceUtil.getId(app, "diy_id_showvoice_listview"));
         waitFor(() -> items.getAdapter() != null && items.getAdapter().getCount() == 2 && items.getChildCount() > 0);
         return list;

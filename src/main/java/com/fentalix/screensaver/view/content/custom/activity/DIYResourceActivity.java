@@ -113,14 +113,15 @@ public abstract class DIYResourceActivity extends Activity implements
             
             footerErrorView.setOnClickListener(this);
         }
-        getListView().addFooterView(footerView);
+        boolean footerAdded = getListView().getFooterViewsCount() > 0;
+        if (!footerAdded) getListView().addFooterView(footerView);
         
         footerView.setVisibility(View.GONE);
         
         footerProgress = ((ImageView) footerView.findViewById(ResourceUtil.getId(this,
                 "footerview_pro")));
         
-        footerProgress.getViewTreeObserver()
+        if (!footerAdded) footerProgress.getViewTreeObserver()
                 .addOnPreDrawListener(new FooterProgressAnimator(this));
         
         ArrayList tmp = (ArrayList) loadCustomList(getClassId());
@@ -336,6 +337,12 @@ public abstract class DIYResourceActivity extends Activity implements
             reloadState = 0;
         }
         super.onResume();
+    }
+    
+    protected void onDestroy()
+    {
+        unregisterReceiver(refreshReceiver);
+        super.onDestroy();
     }
     
     protected void onSaveInstanceState(Bundle outState)

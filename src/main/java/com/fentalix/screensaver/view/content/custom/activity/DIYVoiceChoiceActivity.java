@@ -97,7 +97,7 @@ public class DIYVoiceChoiceActivity extends DIYResourceActivity
             customList = (ArrayList) loadRemoteList("5");
         }
         
-        if (position * 2 + index == customList.size())
+        if (position * 2 + index >= customList.size())
         {
             return;
         }

@@ -24,7 +24,7 @@ final class ImageEditor {
 			if (editor.getCallback().getDescription().equals(intent.getStringExtra("save_location"))) {
 				editor.registerCallback();
 			}
-			editor.getContext().unregisterReceiver(this);
+			editor.recycle();
 		}
 	}
 }

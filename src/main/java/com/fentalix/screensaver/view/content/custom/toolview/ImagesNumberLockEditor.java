@@ -277,6 +277,10 @@ public class ImagesNumberLockEditor extends LockEditor {
 	public void recycle() {
 		if(transparentBg != null && !transparentBg.isRecycled())
 			transparentBg.recycle();
+		if(photoReceiver != null) {
+			getContext().unregisterReceiver(photoReceiver);
+			photoReceiver = null;
+		}
 	}
 
 }

@@ -266,6 +266,10 @@ public final class NineLockViewEditor extends LockEditor {
 			baseBg.recycle();
 		if(transparentBg != null && !transparentBg.isRecycled())
 			transparentBg.recycle();
+		if(photoReceiver != null) {
+			getContext().unregisterReceiver(photoReceiver);
+			photoReceiver = null;
+		}
 	}
 
 	

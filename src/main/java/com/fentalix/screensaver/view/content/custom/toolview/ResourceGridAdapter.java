@@ -156,7 +156,7 @@ public final class ResourceGridAdapter extends ArrayAdapter {
                 holder.image1.setImageBitmap(bitmap);
             }
         }
-        if ((loadMoreEnabled && super.getCount() - 1 <= (position << 2) + 1 - addCount)
+        if ((loadMoreEnabled && super.getCount() + 1 <= (position << 2) + 1 - addCount)
                 || (!loadMoreEnabled && super.getCount() <= (position << 2) + 1 - addCount)) {
             holder.layout2.setVisibility(View.INVISIBLE);
             holder.layout3.setVisibility(View.INVISIBLE);
@@ -194,7 +194,7 @@ public final class ResourceGridAdapter extends ArrayAdapter {
             }
 
             // 第三个item
-            if ((loadMoreEnabled && super.getCount() - 1 <= (position << 2) + 2 - addCount)
+            if ((loadMoreEnabled && super.getCount() + 1 <= (position << 2) + 2 - addCount)
                     || (!loadMoreEnabled && super.getCount() <= (position << 2) + 2 - addCount)) {
                 holder.layout2.setVisibility(View.VISIBLE);
                 holder.layout3.setVisibility(View.INVISIBLE);
@@ -203,7 +203,7 @@ public final class ResourceGridAdapter extends ArrayAdapter {
                 if (loadMoreEnabled && (position << 2) - addCount + 2 == super.getCount()) {
                     holder.image3.setVisibility(View.GONE);
                     holder.text3.setVisibility(View.VISIBLE);
-                    holder.load2.setVisibility(View.GONE);
+                    holder.load3.setVisibility(View.GONE);
                 } else {
                     // 被选中的图片的处理
                     holder.image3.setVisibility(View.VISIBLE);
@@ -232,7 +232,7 @@ public final class ResourceGridAdapter extends ArrayAdapter {
                 }
 
                 // 第四个item
-                if ((loadMoreEnabled && super.getCount() - 1 <= (position << 2) + 3 - addCount)
+                if ((loadMoreEnabled && super.getCount() + 1 <= (position << 2) + 3 - addCount)
                         || (!loadMoreEnabled && super.getCount() <= (position << 2) + 3 - addCount)) {
                     holder.layout2.setVisibility(View.VISIBLE);
                     holder.layout3.setVisibility(View.VISIBLE);

@@ -50,7 +50,7 @@ public final class ResourceListAdapter extends ArrayAdapter {
     }
 
     public final ScreenAssembly getAssemblyAt(int position) {
-        if (position==0 && hasAddItem() || position>=super.getCount()) {
+        if (position==0 && hasAddItem() || position - (hasAddItem() ? 1 : 0) >= super.getCount()) {
         	return null;
         }
         

@@ -49,7 +49,10 @@ public final class ScreenshotEditor extends LockEditor {
 
 	@Override
 	public final void recycle() {
-		// Do nothing.
+		if (screenshotReceiver != null) {
+			getContext().unregisterReceiver(screenshotReceiver);
+			screenshotReceiver = null;
+		}
 	}
 
 	@Override
