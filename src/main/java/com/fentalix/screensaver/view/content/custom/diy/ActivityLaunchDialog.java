@@ -14,7 +14,7 @@ final class ActivityLaunchDialog extends BaseDialog{
 	ActivityLaunchDialog(ScreenSaverEditor editor, Context context, String title,
 	String message, String positiveButton, String negativeButton,
 	boolean animEnabled, Class clz) {
-		super(context, title, null, positiveButton, negativeButton, true);
+		super(context, title, message, positiveButton, negativeButton, true);
 		owner = editor;
 		targetActivity = clz;
 	}

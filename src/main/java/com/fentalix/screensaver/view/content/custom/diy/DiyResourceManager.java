@@ -19,7 +19,6 @@ import com.fentalix.screensaver.view.tools.DisplayPathUtil;
 import com.fentalix.tool.ResourceUtil;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -89,7 +88,7 @@ public final class DiyResourceManager {
 		Bitmap maskNormal = null;
 		if (partoutline != null
 				&& partoutline.getShowPictureMask() != null
-				&& !"".equals(partoutline.getPictureOutLineMask())) {
+				&& !"".equals(partoutline.getShowPictureMask())) {
 			maskNormal = BitmapFactory.decodeFile(partoutline
 					.getShowPictureMask());
 		} else {
@@ -115,7 +114,7 @@ public final class DiyResourceManager {
 			Bitmap maskNormal) {
 		Bitmap maskMade = null;
 		if (config.outline != null && config.outline.getShowPictureMask() != null
-				&& !"".equals(config.outline.getPictureOutLineMask())) {
+				&& !"".equals(config.outline.getShowPictureMask())) {
 			maskMade = BitmapFactory.decodeFile(config.outline.getShowPictureMask());
 		} else {
 			maskMade = BitmapFactory.decodeResource(context.getResources(),
@@ -240,10 +239,12 @@ public final class DiyResourceManager {
 					FileOutputStream inputstream = new FileOutputStream(new File(folder, s3));
 					bitmap8 = bitmap6;
 					bitmap8.compress(android.graphics.Bitmap.CompressFormat.PNG, 80, inputstream);
+					inputstream.close();
 					FileOutputStream inputstream2 = new FileOutputStream(new File(folder, (new StringBuilder( String.valueOf(i))).append("_press.png").toString()));
 					bitmap8 = bitmap7;
 					bitmap8.compress(android.graphics.Bitmap.CompressFormat.PNG, 80, inputstream2);
-				} catch (FileNotFoundException e) {
+					inputstream2.close();
+				} catch (IOException e) {
 					e.printStackTrace();
 				}
 				recycleBitmap(bitmap6);
@@ -252,9 +253,11 @@ public final class DiyResourceManager {
 			try {  
 				FileOutputStream inputstream = new FileOutputStream(new File(folder,"tip_nor.png"));
 				bitmap3.compress(android.graphics.Bitmap.CompressFormat.PNG, 80,inputstream);
+				inputstream.close();
 				FileOutputStream inputstream2 = new FileOutputStream(new File(folder,"tip_press.png")); 
 				bitmap1.compress(android.graphics.Bitmap.CompressFormat.PNG,80, inputstream2);
-	        } catch (FileNotFoundException e) {  
+				inputstream2.close();
+	        } catch (IOException e) {  
 	            e.printStackTrace();  
 	        }  
 		} else {
@@ -289,9 +292,11 @@ public final class DiyResourceManager {
 			try {
 				FileOutputStream fileOutputStream = new FileOutputStream(new File(folder, "nor.png"));
 				bitmap10.compress(android.graphics.Bitmap.CompressFormat.PNG, 80, fileOutputStream);
+				fileOutputStream.close();
 				fileOutputStream = new FileOutputStream(new File(folder, "press.png"));
 				bitmap11.compress(android.graphics.Bitmap.CompressFormat.PNG, 80, fileOutputStream);
-			} catch (FileNotFoundException e) {
+				fileOutputStream.close();
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 			recycleBitmap(bitmap10);

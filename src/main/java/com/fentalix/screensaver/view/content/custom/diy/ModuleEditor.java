@@ -174,11 +174,11 @@ public final class ModuleEditor {
     }
 
     public final Module setModule(Module newModule, AssemblyRecord record) {
+        Module previous = this.module;
         if (this.module != null) {
             this.clearModule();
         }
 
-        Module previous = this.module;
         this.module = newModule;
         Module current = this.module;
         this.tools = new ArrayList();

@@ -46,7 +46,7 @@ public class ChoseLocalBgModuleActivity extends Activity {
 		if (requestCode == LocalBgCropper.CROP_REQUEST) {
 			Intent intent = new Intent();
 			intent.setAction(CUT_OVER);
-			sendBroadcast(intent);
+			if (resultCode == RESULT_OK) sendBroadcast(intent);
 
 			finish();
 		}

@@ -84,6 +84,7 @@ final class LocalBgApplyTask implements Runnable {
 				context.unregisterReceiver(LocalBgChooser.receiver);
 				LocalBgChooser.receiver=null;
 			}
+			listener.onResult(type, "change_fail");
 		}
 	}
 }

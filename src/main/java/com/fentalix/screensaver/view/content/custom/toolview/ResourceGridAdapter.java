@@ -118,9 +118,11 @@ public final class ResourceGridAdapter extends ArrayAdapter {
         int addCount = (hasAddItem())? 1 : 0;
         if (hasAddItem() && position == 0) {
             holder.image1.setImageResource(addItemImageRes);
+            holder.image1.setAlpha(255);
             holder.image1.setVisibility(View.VISIBLE);
             holder.text1.setVisibility(View.GONE);
             holder.load1.setVisibility(View.GONE);
+            ((AnimationDrawable) holder.load1.getBackground()).stop();
         } else {
             if (loadMoreEnabled && (position << 2) - addCount == super.getCount()) {
                 holder.image1.setVisibility(View.GONE);

@@ -117,7 +117,9 @@ public final class ResourceListAdapter extends ArrayAdapter {
         int addCount = (hasAddItem())? 1 : 0;
         if (hasAddItem() && position == 0) {
             holder.image1.setImageResource(addItemImageRes);
+            holder.image1.setAlpha(255);
             holder.load1.setVisibility(View.GONE);
+            ((AnimationDrawable) holder.load1.getBackground()).stop();
         }else {
             // 被选中的图片的处理
                 if (selectedId != null && selectedId.equals(((ScreenAssembly) getItem((position << 2) - addCount)).getId())) {

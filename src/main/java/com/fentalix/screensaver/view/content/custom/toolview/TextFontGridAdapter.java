@@ -107,6 +107,7 @@ final class TextFontGridAdapter extends ArrayAdapter {
 			} else {
 				holder.loadIcon.setVisibility(8);
 			}
+			holder.image.setImageBitmap(null);
 			if (bitmapCache.get(id) != null) {
 				Bitmap bitmap = (Bitmap) ((SoftReference) bitmapCache.get(id))
 						.get();

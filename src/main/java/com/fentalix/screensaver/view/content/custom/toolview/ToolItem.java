@@ -57,22 +57,22 @@ public abstract class ToolItem {
 		height = (int) (scaler.scaleHeight(bitmap.getHeight()) * 0.6);
 		// 1: 左上, 2: 左下, 3: 右上, 4: 右下
 		if (anchor == 1) {
-			left = (int) target.left - height / 2;
+			left = (int) target.left - width / 2;
 			right = left + width;
 			top = (int) target.top - height / 2;
 			bottom = top + height;
 		} else if (anchor == 2) {
-			left = (int) target.left - height / 2;
+			left = (int) target.left - width / 2;
 			right = left + width;
 			top = (int) target.bottom - height / 2;
 			bottom = top + height;
 		} else if (anchor == 3) {
-			right = (int) target.right + height / 2;
+			right = (int) target.right + width / 2;
 			left = right - width;
 			bottom = (int) target.top + height / 2;
 			top = bottom - height;
 		} else if (anchor == 4) {
-			right = (int) target.right + height / 2;
+			right = (int) target.right + width / 2;
 			left = right - width;
 			bottom = (int) target.bottom + height / 2;
 			top = bottom - height;
