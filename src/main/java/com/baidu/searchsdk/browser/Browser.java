@@ -269,21 +269,21 @@ public final class Browser {
 		LoadRequest request = null;
 		if (replaceCurWindow) {
 			if (isRedirectNew) {
-				request = new LoadRequest(url, Browser$UrlLoadType.LOAD_IN_NEW_WINDOW);
+				request = new LoadRequest(url, UrlLoadType.LOAD_IN_NEW_WINDOW);
 			}
 			else {
-				request = new LoadRequest(url, Browser$UrlLoadType.REPLACE_CURRENT_WINDOW);
+				request = new LoadRequest(url, UrlLoadType.REPLACE_CURRENT_WINDOW);
 			}
 		}
 		else if (isRedirectNew) {
-			request = new LoadRequest(url, Browser$UrlLoadType.LOAD_IN_NEW_WINDOW);
+			request = new LoadRequest(url, UrlLoadType.LOAD_IN_NEW_WINDOW);
 		}
 		else if (mainFragment.isFirstLoad() || (mainFragment.getCurrentTarget() == TargetView.SEARCHFRAME && mainFragment.getLastTarget() != TargetView.BROWSER)) {
 			// 首次加载或者没有BROWSER时
-			request = new LoadRequest(url, Browser$UrlLoadType.REPLACE_CURRENT_WINDOW);
+			request = new LoadRequest(url, UrlLoadType.REPLACE_CURRENT_WINDOW);
 		}
 		else {
-			request = new LoadRequest(url, Browser$UrlLoadType.LOAD_IN_CURRENT_WINDOW);
+			request = new LoadRequest(url, UrlLoadType.LOAD_IN_CURRENT_WINDOW);
 		}
 		if (request != null) {
 			request.setLocalData(isLocalData);
@@ -422,5 +422,13 @@ public final class Browser {
 			exploreHandler.onActivityResult(Activity.RESULT_CANCELED, null);
 			exploreHandler = null;
 		}
+	}
+
+	public enum UrlLoadType {
+
+		LOAD_IN_CURRENT_WINDOW,
+		REPLACE_CURRENT_WINDOW,
+		LOAD_IN_NEW_WINDOW,
+		LOAD_JAVASCRIPT;
 	}
 }

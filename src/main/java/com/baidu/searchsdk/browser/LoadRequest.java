@@ -4,7 +4,7 @@ import com.baidu.searchsdk.ui.SearchBoxStateInfo;
 
 public class LoadRequest {
 
-    private Browser$UrlLoadType loadType;
+    private Browser.UrlLoadType loadType;
 
     private String url;
     private String localContent;
@@ -13,7 +13,7 @@ public class LoadRequest {
     private boolean userInputPresent;
     private SearchBoxStateInfo stateInfo;
 
-    public LoadRequest(String url, Browser$UrlLoadType loadType) {
+    public LoadRequest(String url, Browser.UrlLoadType loadType) {
         this.url = url;
         this.loadType = loadType;
     }
