@@ -23,8 +23,8 @@ class AddShortcutTask extends DatabaseTask {
 			if (HistoryControl.DEBUG2) Log.d("HistoryControl", "Adding shortcut: " + shortcutValues);
 			boolean success = false;
 			try {
-				db.replaceOrThrow(HistoryControl$Shortcuts.TABLE_NAME, null, shortcutValues);
-				db.insertOrThrow(HistoryControl$ClickLog.TABLE_NAME, null, clickLogValues);
+				db.replaceOrThrow(HistoryControl.Shortcuts.TABLE_NAME, null, shortcutValues);
+				db.insertOrThrow(HistoryControl.ClickLog.TABLE_NAME, null, clickLogValues);
 				success = true;
 			} catch (SQLException e) {
 				e.printStackTrace();

@@ -12,9 +12,9 @@ class ClearHistoryTask extends DatabaseTask {
 		
 		@Override
 		public boolean applyToDatabase(SQLiteDatabase db) {
-			db.delete(HistoryControl$ClickLog.TABLE_NAME, null, null);
-			db.delete(HistoryControl$Shortcuts.TABLE_NAME, null, null);
-			db.delete(HistoryControl$SourceStats.TABLE_NAME, null, null);
+			db.delete(HistoryControl.ClickLog.TABLE_NAME, null, null);
+			db.delete(HistoryControl.Shortcuts.TABLE_NAME, null, null);
+			db.delete(HistoryControl.SourceStats.TABLE_NAME, null, null);
 			return true;
 		}
 		

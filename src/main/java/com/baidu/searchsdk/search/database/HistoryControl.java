@@ -24,8 +24,8 @@ public final class HistoryControl extends BaseDatabaseControl {
 
 	static final boolean DEBUG2 = SearchConfig.DEBUG;
 	private static final String SELECT_SHORTCUT_KEYS = "SELECT "
-			+ HistoryControl$Shortcuts.intent_key.fullName + " FROM shortcuts";
-	private static final String INTENT_KEY_WHERE = HistoryControl$Shortcuts.intent_key.name()
+			+ Shortcuts.intent_key.fullName + " FROM shortcuts";
+	private static final String INTENT_KEY_WHERE = Shortcuts.intent_key.name()
 			+ "=?";
 	private static final String SOURCE_STATS_QUERY = buildSourceStatsQuery();
 	private boolean lastQueryEmpty = false;
@@ -68,33 +68,33 @@ public final class HistoryControl extends BaseDatabaseControl {
 	}
 
 	private String buildHistoryQuery(boolean emptyQuery, String source) {
-		String table = HistoryControl$ClickLog.TABLE_NAME + " INNER JOIN "
-				+ HistoryControl$Shortcuts.TABLE_NAME + " ON " + HistoryControl$ClickLog.intent_key.fullName
-				+ " = " + HistoryControl$Shortcuts.intent_key.fullName;
+		String table = ClickLog.TABLE_NAME + " INNER JOIN "
+				+ Shortcuts.TABLE_NAME + " ON " + ClickLog.intent_key.fullName
+				+ " = " + Shortcuts.intent_key.fullName;
 
 		final String[] columns = {
-				HistoryControl$Shortcuts.intent_key.fullName,
-				HistoryControl$Shortcuts.source_version_code.fullName,
-				HistoryControl$Shortcuts.format.fullName + " AS suggest_format",
-				HistoryControl$Shortcuts.title + " AS suggest_text_1",
-				HistoryControl$Shortcuts.description + " AS suggest_text_2",
-				HistoryControl$Shortcuts.description_url.name(),
-				HistoryControl$Shortcuts.icon1 + " AS suggest_icon_1",
-				HistoryControl$Shortcuts.icon2 + " AS suggest_icon_2",
-				HistoryControl$Shortcuts.intent_action + " AS suggest_intent_action",
-				HistoryControl$Shortcuts.intent_data + " AS suggest_intent_data",
-				HistoryControl$Shortcuts.intent_query + " AS suggest_intent_query",
-				HistoryControl$Shortcuts.intent_extradata + " AS suggest_intent_extra_data",
-				HistoryControl$Shortcuts.shortcut_id + " AS suggest_shortcut_id",
-				HistoryControl$Shortcuts.spinner_while_refreshing
+				Shortcuts.intent_key.fullName,
+				Shortcuts.source_version_code.fullName,
+				Shortcuts.format.fullName + " AS suggest_format",
+				Shortcuts.title + " AS suggest_text_1",
+				Shortcuts.description + " AS suggest_text_2",
+				Shortcuts.description_url.name(),
+				Shortcuts.icon1 + " AS suggest_icon_1",
+				Shortcuts.icon2 + " AS suggest_icon_2",
+				Shortcuts.intent_action + " AS suggest_intent_action",
+				Shortcuts.intent_data + " AS suggest_intent_data",
+				Shortcuts.intent_query + " AS suggest_intent_query",
+				Shortcuts.intent_extradata + " AS suggest_intent_extra_data",
+				Shortcuts.shortcut_id + " AS suggest_shortcut_id",
+				Shortcuts.spinner_while_refreshing
 						+ " AS suggest_spinner_while_refreshing",
-				HistoryControl$ClickLog._id.fullName, HistoryControl$ClickLog.intent_key.fullName,
-				HistoryControl$ClickLog.query.fullName, HistoryControl$ClickLog.hit_time.fullName,
-				HistoryControl$ClickLog.source.fullName, };
+				ClickLog._id.fullName, ClickLog.intent_key.fullName,
+				ClickLog.query.fullName, ClickLog.hit_time.fullName,
+				ClickLog.source.fullName, };
 
-		String DEFAULT_SORT_ORDER = HistoryControl$ClickLog.query.fullName + " >= ?1 AND "
-				+ HistoryControl$ClickLog.query.fullName + " < ?2";
-		String TTL_CONDITION = HistoryControl$ClickLog.hit_time.fullName + " >= 0";
+		String DEFAULT_SORT_ORDER = ClickLog.query.fullName + " >= ?1 AND "
+				+ ClickLog.query.fullName + " < ?2";
+		String TTL_CONDITION = ClickLog.hit_time.fullName + " >= 0";
 		String subWhere;
 		if (emptyQuery) {
 			subWhere = "" + TTL_CONDITION;
@@ -103,26 +103,26 @@ public final class HistoryControl extends BaseDatabaseControl {
 		}
 		if (source != null && !source.equals("all")) {
 			if (source.equals("local")) {
-				subWhere += " AND " + HistoryControl$ClickLog.source.fullName
+				subWhere += " AND " + ClickLog.source.fullName
 						+ " <> 'web'";
 			} else {
-				subWhere += " AND " + HistoryControl$ClickLog.source.fullName
+				subWhere += " AND " + ClickLog.source.fullName
 						+ " = " + DatabaseUtils.sqlEscapeString(source);
 			}
 		}
 		// Group by the click log's intent key; order by whether the group holds
 		// the latest click, then by a click-count/recency score, then by
 		// 'hit_time'.
-		String groupBy = HistoryControl$ClickLog.intent_key.fullName;
-		String itemCount = "COUNT(" + HistoryControl$ClickLog._id.fullName + ")";
-		String maxHitTime = "MAX(" + HistoryControl$ClickLog.hit_time.fullName + ")";
+		String groupBy = ClickLog.intent_key.fullName;
+		String itemCount = "COUNT(" + ClickLog._id.fullName + ")";
+		String maxHitTime = "MAX(" + ClickLog.hit_time.fullName + ")";
 		String having = "(" + maxHitTime + " = (SELECT " + maxHitTime
-				+ " FROM " + HistoryControl$ClickLog.TABLE_NAME + " WHERE " + subWhere + "))";
+				+ " FROM " + ClickLog.TABLE_NAME + " WHERE " + subWhere + "))";
 		String averageTime = "(" + itemCount + " * 86400"
-				+ "-(?3-" + HistoryControl$ClickLog.hit_time.fullName + ")*1)";
+				+ "-(?3-" + ClickLog.hit_time.fullName + ")*1)";
 
 		String orderBy = having + " DESC, " + averageTime + " DESC, "
-				+ HistoryControl$ClickLog.hit_time.fullName + " DESC";
+				+ ClickLog.hit_time.fullName + " DESC";
 
 		String limit = null;
 
@@ -146,30 +146,30 @@ public final class HistoryControl extends BaseDatabaseControl {
 		ContentValues values = new ContentValues();
 
 		// save suggestion to db
-		values.put(HistoryControl$Shortcuts.intent_key.name(), key);
-		values.put(HistoryControl$Shortcuts.source_version_code.name(),
+		values.put(Shortcuts.intent_key.name(), key);
+		values.put(Shortcuts.source_version_code.name(),
 				suggestion.getVersionCode());
-		values.put(HistoryControl$Shortcuts.format.name(), suggestion.getFormat());
-		values.put(HistoryControl$Shortcuts.title.name(), suggestion.getText1());
-		values.put(HistoryControl$Shortcuts.description.name(), suggestion.getText2());
-		values.put(HistoryControl$Shortcuts.description_url.name(),
+		values.put(Shortcuts.format.name(), suggestion.getFormat());
+		values.put(Shortcuts.title.name(), suggestion.getText1());
+		values.put(Shortcuts.description.name(), suggestion.getText2());
+		values.put(Shortcuts.description_url.name(),
 				suggestion.getText2Url());
-		values.put(HistoryControl$Shortcuts.icon1.name(), icon1);
-		values.put(HistoryControl$Shortcuts.icon2.name(), icon2);
-		values.put(HistoryControl$Shortcuts.intent_action.name(), intentAction);
-		values.put(HistoryControl$Shortcuts.intent_data.name(), intentData);
-		values.put(HistoryControl$Shortcuts.intent_query.name(), intentQuery);
-		values.put(HistoryControl$Shortcuts.intent_extradata.name(), intentExtraData);
-		values.put(HistoryControl$Shortcuts.shortcut_id.name(), suggestion.getShortcutId());
+		values.put(Shortcuts.icon1.name(), icon1);
+		values.put(Shortcuts.icon2.name(), icon2);
+		values.put(Shortcuts.intent_action.name(), intentAction);
+		values.put(Shortcuts.intent_data.name(), intentData);
+		values.put(Shortcuts.intent_query.name(), intentQuery);
+		values.put(Shortcuts.intent_extradata.name(), intentExtraData);
+		values.put(Shortcuts.shortcut_id.name(), suggestion.getShortcutId());
 
 		return values;
 	}
 
 	private static String buildSourceStatsQuery() {
 		return SQLiteQueryBuilder.buildQueryString(false,
-				HistoryControl$SourceStats.TABLE_NAME, HistoryControl$SourceStats.COLUMNS,
-				HistoryControl$SourceStats.total_clicks + " >= $1", null, null,
-				HistoryControl$SourceStats.total_clicks.name() + " DESC", null);
+				SourceStats.TABLE_NAME, SourceStats.COLUMNS,
+				SourceStats.total_clicks + " >= $1", null, null,
+				SourceStats.total_clicks.name() + " DESC", null);
 	}
 
 	/**
@@ -250,19 +250,91 @@ public final class HistoryControl extends BaseDatabaseControl {
 		}
 		ContentValues shortcutValues = toContentValues(suggestion);
 		String key = shortcutValues
-				.getAsString(HistoryControl$Shortcuts.intent_key.name());
+				.getAsString(Shortcuts.intent_key.name());
 
 		// save click
 		ContentValues insertvalues = new ContentValues();
-		insertvalues.put(HistoryControl$ClickLog.intent_key.name(), key);
-		insertvalues.put(HistoryControl$ClickLog.query.name(),
+		insertvalues.put(ClickLog.intent_key.name(), key);
+		insertvalues.put(ClickLog.query.name(),
 				suggestion.getUserQuery());
 		long mNow = System.currentTimeMillis();
-		insertvalues.put(HistoryControl$ClickLog.hit_time.name(), mNow);
-		insertvalues.put(HistoryControl$ClickLog.source.name(),
+		insertvalues.put(ClickLog.hit_time.name(), mNow);
+		insertvalues.put(ClickLog.source.name(),
 				suggestion.getSourceName());
 
 		execute(new AddShortcutTask(this, shortcutValues,
 				insertvalues));
+	}
+
+	enum ClickLog {
+		_id,
+		intent_key,
+		query,
+		hit_time,
+		source;
+
+		public final String fullName;
+
+		ClickLog() {
+			this.fullName = TABLE_NAME + "." + name();
+		}
+
+		static final String TABLE_NAME = "clicklog";
+		static final String[] COLUMNS = initColumns();
+
+		private static String[] initColumns() {
+			ClickLog[] columns = ClickLog.values();
+			String[] result = new String[columns.length];
+			for (int i = 0; i < columns.length; i++) {
+				result[i]=(columns[i].fullName);
+			}
+			return result;
+		}
+	}
+
+	enum Shortcuts {
+		intent_key, source_version_code, format, title, description,
+		description_url, icon1, icon2, intent_action, intent_data,
+		intent_query, intent_extradata, shortcut_id, spinner_while_refreshing;
+
+		public final String fullName;
+
+		Shortcuts() {
+			this.fullName = TABLE_NAME + "." + name();
+		}
+
+		static final String TABLE_NAME = "shortcuts";
+		static final String[] COLUMNS = initColumns();
+
+		private static String[] initColumns() {
+			Shortcuts[] columns = Shortcuts.values();
+			String[] result = new String[columns.length];
+			for (int i = 0; i < columns.length; i++) {
+				result[i]=(columns[i].fullName);
+			}
+			return result;
+		}
+	}
+
+	enum SourceStats {
+		source, total_clicks;
+
+		public final String fullName;
+
+		SourceStats() {
+			this.fullName = TABLE_NAME + "." + name();
+		}
+
+		static final String TABLE_NAME = "sourcetotals";
+		static final String[] COLUMNS = initColumns();
+
+		private static String[] initColumns() {
+			SourceStats[] columns = SourceStats.values();
+			String[] result = new String[columns.length];
+			for (int i = 0; i < columns.length; i++) {
+				result[i]=(columns[i].fullName);
+			}
+			return result;
+		}
 	}
 }

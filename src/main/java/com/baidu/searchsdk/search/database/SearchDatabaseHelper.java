@@ -22,30 +22,30 @@ final class SearchDatabaseHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		db.execSQL("CREATE TABLE " + HistoryControl$ClickLog.TABLE_NAME + " ("
-				+ HistoryControl$ClickLog._id + " INTEGER PRIMARY KEY AUTOINCREMENT, "
-				+ HistoryControl$ClickLog.intent_key + " TEXT NOT NULL, "
-				+ HistoryControl$ClickLog.query + " TEXT, "
-				+ HistoryControl$ClickLog.hit_time + " INTEGER, "
-				+ HistoryControl$ClickLog.source + " TEXT)");
-		StringBuilder shortcuts = new StringBuilder("CREATE TABLE " + HistoryControl$Shortcuts.TABLE_NAME
-				+ " (" + HistoryControl$Shortcuts.intent_key + " TEXT PRIMARY KEY");
-		for (HistoryControl$Shortcuts column : HistoryControl$Shortcuts.values()) {
-			if (column != HistoryControl$Shortcuts.intent_key) {
+		db.execSQL("CREATE TABLE " + HistoryControl.ClickLog.TABLE_NAME + " ("
+				+ HistoryControl.ClickLog._id + " INTEGER PRIMARY KEY AUTOINCREMENT, "
+				+ HistoryControl.ClickLog.intent_key + " TEXT NOT NULL, "
+				+ HistoryControl.ClickLog.query + " TEXT, "
+				+ HistoryControl.ClickLog.hit_time + " INTEGER, "
+				+ HistoryControl.ClickLog.source + " TEXT)");
+		StringBuilder shortcuts = new StringBuilder("CREATE TABLE " + HistoryControl.Shortcuts.TABLE_NAME
+				+ " (" + HistoryControl.Shortcuts.intent_key + " TEXT PRIMARY KEY");
+		for (HistoryControl.Shortcuts column : HistoryControl.Shortcuts.values()) {
+			if (column != HistoryControl.Shortcuts.intent_key) {
 				shortcuts.append(", ").append(column).append(" TEXT");
 			}
 		}
 		db.execSQL(shortcuts.append(")").toString());
-		db.execSQL("CREATE TABLE " + HistoryControl$SourceStats.TABLE_NAME + " ("
-				+ HistoryControl$SourceStats.source + " TEXT PRIMARY KEY, "
-				+ HistoryControl$SourceStats.total_clicks + " INTEGER)");
+		db.execSQL("CREATE TABLE " + HistoryControl.SourceStats.TABLE_NAME + " ("
+				+ HistoryControl.SourceStats.source + " TEXT PRIMARY KEY, "
+				+ HistoryControl.SourceStats.total_clicks + " INTEGER)");
 	}
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		db.execSQL("DROP TABLE IF EXISTS " + HistoryControl$ClickLog.TABLE_NAME);
-		db.execSQL("DROP TABLE IF EXISTS " + HistoryControl$Shortcuts.TABLE_NAME);
-		db.execSQL("DROP TABLE IF EXISTS " + HistoryControl$SourceStats.TABLE_NAME);
+		db.execSQL("DROP TABLE IF EXISTS " + HistoryControl.ClickLog.TABLE_NAME);
+		db.execSQL("DROP TABLE IF EXISTS " + HistoryControl.Shortcuts.TABLE_NAME);
+		db.execSQL("DROP TABLE IF EXISTS " + HistoryControl.SourceStats.TABLE_NAME);
 		onCreate(db);
 	}
 }
