@@ -20,7 +20,7 @@ class AddShortcutTask extends DatabaseTask {
 		
 		@Override
 		protected boolean applyToDatabase(SQLiteDatabase db) {
-			if (HistoryControl.DEBUG2) Log.d("HistoryControl", "Adding shortcut: " + shortcutValues);
+			if (HistoryControl.DEBUG) Log.d("HistoryControl", "Adding shortcut: " + shortcutValues);
 			boolean success = false;
 			try {
 				db.replaceOrThrow(HistoryControl.Shortcuts.TABLE_NAME, null, shortcutValues);

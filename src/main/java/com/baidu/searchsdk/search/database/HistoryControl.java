@@ -9,7 +9,6 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.util.Log;
 
-import com.baidu.searchsdk.SearchConfig;
 import com.baidu.searchsdk.search.SearchManager;
 
 import java.util.concurrent.Executor;
@@ -22,7 +21,6 @@ import java.util.concurrent.Executors;
  */
 public final class HistoryControl extends BaseDatabaseControl {
 
-	static final boolean DEBUG2 = SearchConfig.DEBUG;
 	private static final String SELECT_SHORTCUT_KEYS = "SELECT "
 			+ Shortcuts.intent_key.fullName + " FROM shortcuts";
 	private static final String INTENT_KEY_WHERE = Shortcuts.intent_key.name()
@@ -242,7 +240,7 @@ public final class HistoryControl extends BaseDatabaseControl {
 	 */
 	public void addClick(Suggestion suggestion) {
 		if ("_-1".equals(suggestion.getShortcutId())) {
-			if (DEBUG2) {
+			if (DEBUG) {
 				Log.d("HistoryControl",
 						"clicked suggestion requested not to be shortcuted");
 			}
