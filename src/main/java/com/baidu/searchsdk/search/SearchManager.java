@@ -104,7 +104,7 @@ public final class SearchManager {
             lastUrlFetchTime = currentTime;
         }
         if (cachedSearchUrl == null) {
-            AsyncTaskAssistant.execute2(new PrefetchUrlRunnable(context));
+            AsyncTaskAssistant.execute(new PrefetchUrlRunnable(context));
         }
     }
 

@@ -58,7 +58,7 @@ public class NetImageView extends ImageView {
             return;
         }
         loadingUrl = imageUrl;
-        AsyncTaskAssistant.execute2(new NetImageRetryTask(this));
+        AsyncTaskAssistant.execute(new NetImageRetryTask(this));
     }
 
     void onLoadFailed() {

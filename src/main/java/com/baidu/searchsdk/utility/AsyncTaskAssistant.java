@@ -29,7 +29,7 @@ public final class AsyncTaskAssistant {
 		}
 	}
 
-	public static void execute2(Runnable runnable) {
+	public static void execute(Runnable runnable) {
 		executor.execute(runnable);
 	}
 
