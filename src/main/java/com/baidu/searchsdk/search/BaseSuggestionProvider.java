@@ -91,8 +91,8 @@ public abstract class BaseSuggestionProvider extends SearchControllerBase {
             clear();
         } else {
             try {
-                String query0 = URLEncoder.encode(query, "UTF-8");
-                String url = buildUrl(query0);
+                String encodedQuery = URLEncoder.encode(query, "UTF-8");
+                String url = buildUrl(encodedQuery);
                 if (DEBUG && url != null) {
                     Log.d("SugSupportedSearchable", "suggestion url: QALog-" + url);
                 }

@@ -13,14 +13,14 @@ import org.apache.http.StatusLine;
 import org.apache.http.client.methods.HttpGet;
 
 class QueryWorkerThread extends Thread {
-    private CharSequence query;
+    private CharSequence suggestionUrl;
     final BaseSuggestionProvider provider;
 
-    public QueryWorkerThread(BaseSuggestionProvider provider, CharSequence query) {
+    public QueryWorkerThread(BaseSuggestionProvider provider, CharSequence suggestionUrl) {
         super();
         this.provider = provider;
         this.setName("WebSearchable-QueryWorker");
-        this.query = query;
+        this.suggestionUrl = suggestionUrl;
     }
 
     @Override
@@ -31,7 +31,7 @@ class QueryWorkerThread extends Thread {
 
         try {
 
-            String u = this.query.toString();
+            String u = this.suggestionUrl.toString();
 
             String url = SearchUrlConfig.getInstance(provider.context).processUrl(u);
             HttpGet get = new HttpGet(url);

@@ -39,7 +39,7 @@ public final class SearchManager {
 
     private static String buildSearchUrlWithParams(Context context, String query, String refer, HashMap map)
         throws UnsupportedEncodingException {
-        String targetName = URLEncoder.encode(query, "UTF-8");
+        String encodedQuery = URLEncoder.encode(query, "UTF-8");
         String url = cachedSearchUrl;
         if (url == null || url.length() == 0) {
             url = fetchSearchUrl(context);
@@ -47,7 +47,7 @@ public final class SearchManager {
         if (TextUtils.isEmpty(url)) {
             return null;
         } else {
-            url = url.replace(keywordPlaceholder, targetName);
+            url = url.replace(keywordPlaceholder, encodedQuery);
             if (map != null && !TextUtils.isEmpty((String) map.get("csrc"))) {
                 // csrc is not applied to the url
             }
@@ -188,8 +188,8 @@ public final class SearchManager {
      * Builds the search url template, with a keyword placeholder, and caches it.
      */
     static String fetchSearchUrl(Context context) {
-        SearchCategoryControl.SearchableType v = SearchCategoryControl.SearchableType.getCurrent(context);
-        String url = v.getSearchUrl();
+        SearchCategoryControl.SearchableType type = SearchCategoryControl.SearchableType.getCurrent(context);
+        String url = type.getSearchUrl();
         String urlTemplate = null;
         if (!TextUtils.isEmpty(url)) {
             urlTemplate = url + keywordPlaceholder;

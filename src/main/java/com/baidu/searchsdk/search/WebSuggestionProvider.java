@@ -14,11 +14,11 @@ public class WebSuggestionProvider extends BaseSuggestionProvider {
 
     @Override
     protected String buildUrl(String keyword) {
-        SearchCategoryControl.SearchableType s = SearchCategoryControl.SearchableType.getCurrent(context);
-        String cati = s.getSuggestionUrl();
+        SearchCategoryControl.SearchableType type = SearchCategoryControl.SearchableType.getCurrent(context);
+        String suggestionUrl = type.getSuggestionUrl();
         String u;
-        if (!TextUtils.isEmpty(cati)) {
-            u = SearchUrlConfig.getInstance(context).processSuggestionUrl(cati) + keyword;
+        if (!TextUtils.isEmpty(suggestionUrl)) {
+            u = SearchUrlConfig.getInstance(context).processSuggestionUrl(suggestionUrl) + keyword;
             u = u.replace("&amp;", "&");
         } else {
 
