@@ -37,14 +37,14 @@ public final class BrowserLauncher {
     public static void launchBrowser(Context context, Bundle bundle) {
         String url = bundle.getString("key_url");
         if (TextUtils.isEmpty(url) || !Browser.handleUrl(context, url)) {
-                Intent inti = createBrowserIntent(bundle);
+                Intent intent = createBrowserIntent(bundle);
                 if (context instanceof MainActivity) {
-                    MainFragment activity = (MainFragment) ((MainActivity) context).getSupportFragmentManager().findFragmentByTag("Main");
-                    if (activity != null) {
-                        activity.startBrowser(inti);
+                    MainFragment fragment = (MainFragment) ((MainActivity) context).getSupportFragmentManager().findFragmentByTag("Main");
+                    if (fragment != null) {
+                        fragment.startBrowser(intent);
                     }
                 } else {
-                    context.startActivity(inti);
+                    context.startActivity(intent);
                 }
         }
     }
