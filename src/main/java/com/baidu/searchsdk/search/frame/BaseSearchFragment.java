@@ -276,14 +276,14 @@ public abstract class BaseSearchFragment extends BaseFragment implements Suggest
                 searchActivityView, true);
     }
 
-    void updateSuggestions(final String query2) {
+    void updateSuggestions(final String query) {
         if (debugEnabled) {
-            Log.d("SearchActivity", "updateSuggestions : " + query2);
+            Log.d("SearchActivity", "updateSuggestions : " + query);
         }
         // push the new query to the suggestion manager
         if (suggestionManager != null) {
-            SearchManager.currentQuery = query2;
-            suggestionManager.setQuery(query2);
+            SearchManager.currentQuery = query;
+            suggestionManager.setQuery(query);
         }
     }
 
@@ -313,10 +313,10 @@ public abstract class BaseSearchFragment extends BaseFragment implements Suggest
                         }
 
                         // open the decoded click target
-                        final String query = URLDecoder.decode(
+                        final String url = URLDecoder.decode(
                                 ((WebSuggestion) suggestion).getParam("item_click"));
-                        if (query != null && query.length() != 0) {
-                            BrowserLauncher.launchSearch(getContext(), query, query);
+                        if (url != null && url.length() != 0) {
+                            BrowserLauncher.launchSearch(getContext(), url, url);
                         }
                     } else if (1015 == suggestion.getWebSuggestionType()) {
                         // place a call to the suggested number
@@ -533,10 +533,10 @@ public abstract class BaseSearchFragment extends BaseFragment implements Suggest
     /**
      * Set the input query.
      *
-     * @param query2 Query
+     * @param newQuery Query
      */
-    protected void setQuery(final String query2) {
-        final String query = (query2 == null) ? "" : query2;
+    protected void setQuery(final String newQuery) {
+        final String query = (newQuery == null) ? "" : newQuery;
         previousQuery = this.query;
         this.query = query;
 

@@ -16,11 +16,11 @@ public class SearchFragmentFrame extends BaseSearchFragment {
 	private MainFragment fragment;
 	private Intent intent;
 
-	public SearchFragmentFrame(Activity activity, Bundle intent,
-			MainFragment paramFragment, Intent intent2) {
-		super(activity, intent);
-		this.fragment = paramFragment;
-		this.intent = intent2;
+	public SearchFragmentFrame(Activity activity, Bundle savedState,
+			MainFragment fragment, Intent intent) {
+		super(activity, savedState);
+		this.fragment = fragment;
+		this.intent = intent;
 	}
 
 	void submitQuery(SearchRequest event) {
