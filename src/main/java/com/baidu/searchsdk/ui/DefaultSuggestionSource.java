@@ -20,11 +20,11 @@ public class DefaultSuggestionSource implements SuggestionSource {
     }
 
     // Adds at most 10 distinct suggestions, converting non-web ones to web suggestions.
-    private void addWebSuggestions(List list, List<Suggestion> webResults) {
+    private void addWebSuggestions(List list, List<Suggestion> historyResults) {
         list.clear();
-        if (webResults != null) {
+        if (historyResults != null) {
             int count = 10;
-            for (Suggestion suggestion : webResults) {
+            for (Suggestion suggestion : historyResults) {
                 if (!suggestion.getSourceName().equals("web")) {
                     suggestion.setSourceName("web");
                     suggestion.setUserQuery(suggestion.getText1());
@@ -40,11 +40,11 @@ public class DefaultSuggestionSource implements SuggestionSource {
         }
     }
 
-    private void buildSuggestions(List<?> list, List<Suggestion> localResults, List<Suggestion> webResults) {
+    private void buildSuggestions(List<?> list, List<Suggestion> normalResults, List<Suggestion> historyResults) {
         if (TextUtils.isEmpty(this.query)) {
-            addWebSuggestions(list, webResults);
+            addWebSuggestions(list, historyResults);
         } else {
-            buildMixedSuggestions(list, localResults, webResults);
+            buildMixedSuggestions(list, normalResults, historyResults);
         }
     }
 
@@ -63,10 +63,10 @@ public class DefaultSuggestionSource implements SuggestionSource {
     }
 
     // Orders a leading action item first, then non-web items, then web items, with separators between groups.
-    private void buildMixedSuggestions(List list, List<Suggestion> localResults, List<Suggestion> webResults) {
+    private void buildMixedSuggestions(List list, List<Suggestion> normalResults, List<Suggestion> historyResults) {
         List<Suggestion> webResolveResults = new ArrayList();
         List<Suggestion> localSuggResults = new ArrayList();
-        for (Suggestion suggestion : localResults) {
+        for (Suggestion suggestion : normalResults) {
             if (!suggestion.getSourceName().equals("web")) {
                 localSuggResults.add(suggestion);
             } else {
@@ -92,9 +92,9 @@ public class DefaultSuggestionSource implements SuggestionSource {
     }
 
     @Override
-    public void load(Context context, List list, List<Suggestion> localResults, List<Suggestion> webResults) {
+    public void load(Context context, List list, List<Suggestion> normalResults, List<Suggestion> historyResults) {
         this.context = context;
         list.clear();
-        buildSuggestions(list, localResults, webResults);
+        buildSuggestions(list, normalResults, historyResults);
     }
 }

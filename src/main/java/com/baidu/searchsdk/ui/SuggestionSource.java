@@ -7,7 +7,7 @@ import com.baidu.searchsdk.search.database.Suggestion;
 import java.util.List;
 
 public interface SuggestionSource {
-    void load(Context context, List list, List<Suggestion> list2, List<Suggestion> list3);
+    void load(Context context, List list, List<Suggestion> normalResults, List<Suggestion> historyResults);
 
-    void setQuery(String str);
+    void setQuery(String query);
 }
