@@ -35,7 +35,7 @@ class ClipboardHandler extends Handler {
                         ClipboardManager clipboardManager = (ClipboardManager)browser.getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                         if(clipboardManager != null){
                             clipboardManager.setText(urlString);
-                            Toast.makeText(browser.getActivity(), ResourceUtils.getResourceId(browser.appContext, "string", "text_selection_ok_tip"), 0).show();
+                            Toast.makeText(browser.getActivity(), ResourceUtils.getResourceId(browser.appContext, "string", "text_selection_ok_tip"), Toast.LENGTH_SHORT).show();
                         }
                     }
                 }

@@ -13,7 +13,7 @@ class FloatSearchBoxTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         boolean rval = false;
-        if (event.getAction() == 0 && this.layout.searchEnabled) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN && this.layout.searchEnabled) {
             this.layout.launchSearch();
             rval = true;
         }

@@ -669,7 +669,7 @@ public abstract class BaseSearchFragment extends BaseFragment implements Suggest
 
             applyIntentContext(activity.getApplicationContext(), getIntent());
 
-            final SharedPreferences notePref = activity.getSharedPreferences("settings", 0);
+            final SharedPreferences notePref = activity.getSharedPreferences("settings", Context.MODE_PRIVATE);
             final Long tipsTime = notePref.getLong("tip_time", 0);
             final Long currentTime = System.currentTimeMillis();
             final Long oneDayTime = (long) 24 * 60 * 60 * 1000;

@@ -24,7 +24,7 @@ class HistoryUpdateThread extends Thread {
 
 	@Override
 	public void run() {
-		Process.setThreadPriority(10);
+		Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
 
 		if (frame.historyControl == null) {
 			if (BaseSearchFragment.debugEnabled) {

@@ -24,7 +24,7 @@ class ShowKeyboardRunnable implements Runnable {
 			SearchManager.lastSearchTime = System.currentTimeMillis();
 			Context context = this.frame.getContext();
 			InputMethodManager inputMethodManager = (InputMethodManager) context
-					.getSystemService("input_method");
+					.getSystemService(Context.INPUT_METHOD_SERVICE);
 			if (inputMethodManager != null) {
 
 				boolean isInputActive = inputMethodManager
@@ -47,7 +47,8 @@ class ShowKeyboardRunnable implements Runnable {
 							@Override
 							protected void onReceiveResult(
 									int resultCode, Bundle resultData) {
-								if ((resultCode == 2) || (resultCode == 0)) {
+								if ((resultCode == InputMethodManager.RESULT_SHOWN)
+										|| (resultCode == InputMethodManager.RESULT_UNCHANGED_SHOWN)) {
 									if ((!frame.initialized)
 											&& (BaseSearchFragment.debugEnabled)) {
 										long end = SystemClock.uptimeMillis();
