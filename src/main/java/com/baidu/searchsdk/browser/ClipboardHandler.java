@@ -31,10 +31,9 @@ class ClipboardHandler extends Handler {
                                 || url.startsWith("addwidget://")) {
                             url = BrowserLauncher.getCachedUrl(url);
                         }
-                        String urlString = url;
                         ClipboardManager clipboardManager = (ClipboardManager)browser.getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                         if(clipboardManager != null){
-                            clipboardManager.setText(urlString);
+                            clipboardManager.setText(url);
                             Toast.makeText(browser.getActivity(), ResourceUtils.getResourceId(browser.appContext, "string", "text_selection_ok_tip"), Toast.LENGTH_SHORT).show();
                         }
                     }

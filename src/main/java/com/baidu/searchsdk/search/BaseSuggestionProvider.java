@@ -167,8 +167,7 @@ public abstract class BaseSuggestionProvider extends SearchControllerBase {
             try {
                 JSONObject jo = new JSONObject(jsonStr);
 
-                boolean iw = jo.has("type");
-                if (iw) {
+                if (jo.has("type")) {
                     parseResponse(jo);
                 } else {
                     JSONArray array = jo.getJSONArray("s");

@@ -25,15 +25,11 @@ class QueryWorkerThread extends Thread {
 
     @Override
     public void run() {
-        SafeHttpClient client = null;
-
-        client = new SafeHttpClient(this.provider.context);
+        SafeHttpClient client = new SafeHttpClient(this.provider.context);
 
         try {
 
-            String u = this.suggestionUrl.toString();
-
-            String url = SearchUrlConfig.getInstance(provider.context).processUrl(u);
+            String url = SearchUrlConfig.getInstance(provider.context).processUrl(this.suggestionUrl.toString());
             HttpGet get = new HttpGet(url);
 
             // allow circular redirects

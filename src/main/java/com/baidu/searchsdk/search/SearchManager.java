@@ -60,8 +60,7 @@ public final class SearchManager {
     }
 
     public static String getCategoryName(SearchCategoryControl.SearchableType type) {
-        String cate = "all";
-        return cate;
+        return "all";
     }
 
 

@@ -35,7 +35,7 @@ class SuggestionItemClickListener implements View.OnClickListener {
                 if (appAutoDownloadAccessFlag) {
                     v.setEnabled(false);
                     adapter.onItemAction(v.getContext(),
-                            (MutableSuggestion) suggestion);
+                            suggestion);
                 } else {
                     PreferenceManager
                             .getDefaultSharedPreferences(
@@ -45,7 +45,7 @@ class SuggestionItemClickListener implements View.OnClickListener {
                             .commit();
                     AlertDialog.Builder builder = new AlertDialog.Builder(v.getContext());
                     AutoDownloadDialogListener listener = new AutoDownloadDialogListener(adapter);
-                    listener.bindItem(v, (MutableSuggestion) suggestion);
+                    listener.bindItem(v, suggestion);
                     builder.setPositiveButton(
                             ResourceUtils.getResourceId(adapter.context, "string",
                                     "app_auto_download_dialog_ok"), listener);
@@ -75,8 +75,7 @@ class SuggestionItemClickListener implements View.OnClickListener {
                             this));
                 }
             } else if (suggestion instanceof TitledSuggestion) {
-                TitledSuggestion titledSuggestion = (TitledSuggestion) suggestion;
-                adapter.itemListener.onItemAction(titledSuggestion);
+                adapter.itemListener.onItemAction(suggestion);
             } else {
                 adapter.itemListener.onItemAction(suggestion);
             }

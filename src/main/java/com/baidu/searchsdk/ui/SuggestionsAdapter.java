@@ -598,12 +598,10 @@ public class SuggestionsAdapter extends BaseListAdapter {
 
         convertView.setTag(822214672, query);
 
-        int key = viewType;
-
-        if (key == ITEM_VIEW_TYPE_PLACEHOLDER_ABOVE_IME) {
+        if (viewType == ITEM_VIEW_TYPE_PLACEHOLDER_ABOVE_IME) {
             setItemTouchListener(position, convertView);
 
-        } else if (key == ITEM_VIEW_TYPE_CLEAR_HISTORY) {
+        } else if (viewType == ITEM_VIEW_TYPE_CLEAR_HISTORY) {
             bindClearHistoryView(convertView);
         } else {
             bindItemView(position, convertView, parent);

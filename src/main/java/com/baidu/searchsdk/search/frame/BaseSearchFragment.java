@@ -376,8 +376,7 @@ public abstract class BaseSearchFragment extends BaseFragment implements Suggest
     private void scheduleDelayedUpdate() {
 
 
-        final SearchTextRunnable searchText = new SearchTextRunnable(this);
-        uiHandler.postDelayed(searchText, 100L);
+        uiHandler.postDelayed(new SearchTextRunnable(this), 100L);
     }
 
     final void ensureHistoryLoaded() {
@@ -747,8 +746,7 @@ public abstract class BaseSearchFragment extends BaseFragment implements Suggest
     }
 
     public void scheduleInitialLoad() {
-        final ShowKeyboardRunnable showKeyboardRunnable = new ShowKeyboardRunnable(this);
-        uiHandler.post(showKeyboardRunnable);
+        uiHandler.post(new ShowKeyboardRunnable(this));
     }
 
     public boolean isPopupShowing() {
