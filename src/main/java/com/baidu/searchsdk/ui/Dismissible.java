@@ -1,5 +1,5 @@
 package com.baidu.searchsdk.ui;
 
 public interface Dismissible {
-    boolean isReady();
+    boolean dismiss();
 }

@@ -13,7 +13,7 @@ class FloatSearchBoxKeyListener implements View.OnKeyListener {
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         if ((keyCode == KeyEvent.KEYCODE_BACK) && (!layout.suppressBackKey))
-            if (layout.callback != null && layout.callback.isReady()) {
+            if (layout.callback != null && layout.callback.dismiss()) {
                 return true;
             }
         return false;

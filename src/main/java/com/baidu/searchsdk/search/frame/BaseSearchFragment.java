@@ -164,7 +164,7 @@ public abstract class BaseSearchFragment extends BaseFragment implements Suggest
 
     final SearchRequestCallback floatBoxListener = createFloatBoxListener();
 
-    private final Dismissible floatBoxTextListener = new SearchBoxCancelHandler(this);
+    private final Dismissible dismissCallback = new SearchBoxCancelHandler(this);
 
     private final View.OnClickListener suggestionClickListener = new ClearHistoryClickListener(this);
     private final TextView.OnEditorActionListener editorActionListener = new SearchEditorActionListener(this);
@@ -419,7 +419,7 @@ public abstract class BaseSearchFragment extends BaseFragment implements Suggest
         floatSearchBox.setSearchEnabled(false);
         floatSearchBox.hideClearButton();
         floatSearchBox.setListener(floatBoxListener);
-        floatSearchBox.setCallback(floatBoxTextListener);
+        floatSearchBox.setCallback(dismissCallback);
         floatSearchBox.setEditorActionListener(editorActionListener);
         floatSearchBox.findViewById(ResourceUtils.getIdByName(getContext(), "id", "logo")).setVisibility(View.VISIBLE);
 

@@ -12,7 +12,7 @@ class SearchBoxCancelHandler implements Dismissible {
 	}
 
 	@Override
-	public boolean isReady() {
+	public boolean dismiss() {
 		SearchRequest event = new SearchRequest();
 		event.mode = FloatSearchBoxLayout.FloatSearchboxMode.SEARCH_CANCEL;
 		this.frame.floatBoxListener.onSubmit(event);
