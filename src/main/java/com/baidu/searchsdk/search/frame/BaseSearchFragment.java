@@ -149,7 +149,7 @@ public abstract class BaseSearchFragment extends BaseFragment implements Suggest
 
     private final Runnable postUpdateRunnable = new SearchQueryRunnable(this);
 
-    final Runnable initialLoadRunnable = new VisitSearchRunnable(this);
+    final Runnable initialLoadRunnable = new HistoryLoadRunnable(this);
 
     /**
      * Flag to indicate if we've initialized.
@@ -159,14 +159,14 @@ public abstract class BaseSearchFragment extends BaseFragment implements Suggest
     private String extraQueryOne = null;
     private String extraQueryTwo = null;
     private String extraQueryThree = null;
-    Runnable historyCheckRunnable = new RefreshSearchRunnable(this);
-    Runnable navigateRunnable = new SuggestionUpdateRunnable(this);
+    Runnable initializeRunnable = new RefreshSearchRunnable(this);
+    Runnable suggestionUpdateRunnable = new SuggestionUpdateRunnable(this);
 
     final SearchRequestCallback floatBoxListener = createFloatBoxListener();
 
     private final Dismissible dismissCallback = new SearchBoxCancelHandler(this);
 
-    private final View.OnClickListener suggestionClickListener = new ClearHistoryClickListener(this);
+    private final View.OnClickListener clearHistoryClickListener = new ClearHistoryClickListener(this);
     private final TextView.OnEditorActionListener editorActionListener = new SearchEditorActionListener(this);
 
     /**
@@ -445,7 +445,7 @@ public abstract class BaseSearchFragment extends BaseFragment implements Suggest
             searchInput.setText(query);
             searchInput.setSelection(searchInput.getText().length());
         }
-        uiHandler.postDelayed(historyCheckRunnable, 1500);
+        uiHandler.postDelayed(initializeRunnable, 1500);
 
         return rootView;
     }
@@ -634,7 +634,7 @@ public abstract class BaseSearchFragment extends BaseFragment implements Suggest
             suggestionsAdapter.setSearchableType(searchableType);
             suggestionsAdapter.setDataProvider(new DefaultSuggestionSource());
             suggestionsAdapter.setItemListener(this);
-            suggestionsAdapter.setClearHistoryListener(suggestionClickListener);
+            suggestionsAdapter.setClearHistoryListener(clearHistoryClickListener);
             suggestionsAdapter.setMoreClickListener(new NoOpClickListener(this));
 
             if (suggestionManager != null) {

@@ -21,8 +21,8 @@ class SearchFrameCallback implements SearchListener {
 
 	@Override
 	public void onFinish() {
-		this.frame.uiHandler.removeCallbacks(this.frame.navigateRunnable);
-		this.frame.uiHandler.postDelayed(this.frame.navigateRunnable,
+		this.frame.uiHandler.removeCallbacks(this.frame.suggestionUpdateRunnable);
+		this.frame.uiHandler.postDelayed(this.frame.suggestionUpdateRunnable,
 				200L);
 	}
 }

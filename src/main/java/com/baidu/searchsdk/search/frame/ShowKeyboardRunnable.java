@@ -71,7 +71,7 @@ class ShowKeyboardRunnable implements Runnable {
 									}
 
 									frame.uiHandler
-											.removeCallbacks(frame.historyCheckRunnable);
+											.removeCallbacks(frame.initializeRunnable);
 
 									if (!frame.initialized) {
 										frame.initializeViews();

@@ -2,10 +2,10 @@ package com.baidu.searchsdk.search.frame;
 
 import com.baidu.searchsdk.search.SearchManager;
 
-class VisitSearchRunnable implements Runnable {
+class HistoryLoadRunnable implements Runnable {
 	final BaseSearchFragment frame;
 
-	VisitSearchRunnable(BaseSearchFragment frame1) {
+	HistoryLoadRunnable(BaseSearchFragment frame1) {
 		frame = frame1;
 	}
 
