@@ -15,8 +15,8 @@ class AutoDownloadCancelListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         Context context = this.owner.adapter.context.getApplicationContext();
-        SharedPreferences prefs2 = PreferenceManager.getDefaultSharedPreferences(context);
-        SharedPreferences.Editor editor = prefs2.edit();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean("appAutoDownloadAccessFlag", false);
         editor.commit();
         dialog.dismiss();

@@ -89,19 +89,19 @@ public class WebSuggestion extends Suggestion {
         	intent.setData(Uri.parse("tel:110"));
         	PackageManager pm = c.getPackageManager();
         	List<ResolveInfo> r = pm.queryIntentActivities(intent, 0);
-        	int btymin = 0;
+        	int systemAppIndex = 0;
 			for(int i = 0; i < r.size(); ++i) {
 				if((r.get(i).activityInfo.applicationInfo.flags&ApplicationInfo.FLAG_SYSTEM) != 0) {
-					btymin = i;
+					systemAppIndex = i;
 					break;
 				}
 			}
 			Drawable dr = null;
 			if (r.size() > 0) {
-	        	String packageName = r.get(btymin).activityInfo.packageName;
-	        	ApplicationInfo appInfo = r.get(btymin).activityInfo.applicationInfo;
-	        	int tResId = r.get(btymin).activityInfo.icon;
-				dr = pm.getDrawable(packageName, tResId!=0 ? tResId : r.get(btymin).activityInfo.applicationInfo.icon, appInfo);
+	        	String packageName = r.get(systemAppIndex).activityInfo.packageName;
+	        	ApplicationInfo appInfo = r.get(systemAppIndex).activityInfo.applicationInfo;
+	        	int tResId = r.get(systemAppIndex).activityInfo.icon;
+				dr = pm.getDrawable(packageName, tResId!=0 ? tResId : r.get(systemAppIndex).activityInfo.applicationInfo.icon, appInfo);
 			}
 			if (dr!=null) {
 				setIcon2Drawable(dr); return true;
