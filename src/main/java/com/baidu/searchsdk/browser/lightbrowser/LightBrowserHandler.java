@@ -21,7 +21,7 @@ class LightBrowserHandler extends Handler {
 			view.hideLoadingView();
 			view.hideEmptyView();
 		} else {
-			LightBrowserView.dispatchEmptyViewState(view, View.GONE);
+			view.updateEmptyView(View.GONE);
 		}
 	}
 }

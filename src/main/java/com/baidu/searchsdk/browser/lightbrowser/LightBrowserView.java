@@ -94,13 +94,8 @@ public class LightBrowserView extends FrameLayout {
 		}
 	}
 
-	// Lets the handler switch the empty view from outside this class.
-	static void dispatchEmptyViewState(LightBrowserView view, int visibility) {
-		view.setEmptyViewVisible(visibility);
-	}
-
 	// A VISIBLE state removes the empty view; any other state shows it.
-	private void setEmptyViewVisible(int visibility) {
+	void updateEmptyView(int visibility) {
 		if (visibility == View.VISIBLE) {
 			hideEmptyView();
 		} else {
