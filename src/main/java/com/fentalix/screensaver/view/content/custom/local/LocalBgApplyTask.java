@@ -20,7 +20,7 @@ final class LocalBgApplyTask implements Runnable {
 	private final AnimationEngine anim;
 	private final ResultListener listener;
 
-	LocalBgApplyTask(final TypeLocalModuleCenter$2 enclosing, String index,
+	LocalBgApplyTask(final LocalBgChooser.CropDoneReceiver enclosing, String index,
 			Context context, AnimationEngine anim, final ResultListener listener) {
 		this.type = index;
 		this.context = context;

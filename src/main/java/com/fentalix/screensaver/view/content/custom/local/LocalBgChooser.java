@@ -32,7 +32,7 @@ public final class LocalBgChooser {
                 receiver = null;
             }
 
-            receiver = new TypeLocalModuleCenter$2(index, engine, listener);
+            receiver = new CropDoneReceiver(index, engine, listener);
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(ChoseLocalBgModuleActivity.CUT_OVER);
             context.registerReceiver(receiver, intentFilter);
@@ -44,4 +44,23 @@ public final class LocalBgChooser {
 
     }
 
+    /**
+     * 等待本地图片剪切完成（"cut_over"），然后把它作为背景组件加入场景
+     */
+    static final class CropDoneReceiver extends BroadcastReceiver {
+        private final String index;
+        private final AnimationEngine engine;
+        private final ResultListener listener;
+
+        CropDoneReceiver(String index, AnimationEngine engine, ResultListener listener) {
+            this.index = index;
+            this.engine = engine;
+            this.listener = listener;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            new Thread(new LocalBgApplyTask(this, index, context, engine, listener)).start();
+        }
+    }
 }

@@ -1,5 +1,6 @@
 package com.fentalix.screensaver.view.content.custom.toolview;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -40,7 +41,7 @@ public class ImagesNumberLockEditor extends LockEditor {
     // 图片的保存路径
 	String saveLocation;
 	int selectedNumber;
-	ImagesNumberLockEditor$EditPhotoReceiver photoReceiver;
+	EditPhotoReceiver photoReceiver;
 	
     public ImagesNumberLockEditor(ItemInfo item, ItemSelectCallback itemSelectCb, Context context) {
         super(item, itemSelectCb, context);
@@ -179,7 +180,7 @@ public class ImagesNumberLockEditor extends LockEditor {
 
 	static void startScreenshot(ImagesNumberLockEditor editor, int number) {
 		if (editor.photoReceiver == null) {
-			editor.photoReceiver = new ImagesNumberLockEditor$EditPhotoReceiver(editor);
+			editor.photoReceiver = new EditPhotoReceiver(editor);
 			editor.getContext().registerReceiver(editor.photoReceiver,
 					new IntentFilter("com.fentalix.screensaver.view.content.userdefind.screenshot.finished"));
 		}
@@ -283,4 +284,35 @@ public class ImagesNumberLockEditor extends LockEditor {
 		}
 	}
 
+	static final class EditPhotoReceiver extends BroadcastReceiver {
+
+		private ImagesNumberLockEditor editor;
+
+		EditPhotoReceiver(ImagesNumberLockEditor editor) {
+			this.editor = editor;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			String startMode = intent.getStringExtra("number");
+			// 批量换图
+			if("more".equals(startMode)) {
+				for(int i = 0; i < 10; i++) {
+					editor.contentManager.setPicturePath(i, editor.saveLocation);
+				}
+				editor.refreshAllNumbers();
+			} 
+			// 单张换图
+			else if("one".equals(startMode)) {
+				editor.contentManager.setPicturePath(editor.selectedNumber, editor.saveLocation);
+				editor.updateNumberImage(editor.selectedNumber);
+			}
+
+			if(editor.photoReceiver != null) {
+				editor.getContext().unregisterReceiver(editor.photoReceiver);
+				editor.photoReceiver = null;
+			}
+		}
+
+	}
 }

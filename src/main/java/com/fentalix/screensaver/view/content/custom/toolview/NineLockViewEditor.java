@@ -1,5 +1,6 @@
 package com.fentalix.screensaver.view.content.custom.toolview;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -50,7 +51,7 @@ public final class NineLockViewEditor extends LockEditor {
 	
 	int selectedNumber;
 	boolean usePressImage;
-	NineLockViewEditor$EditPhotoReceiver photoReceiver;
+	EditPhotoReceiver photoReceiver;
 
 	public NineLockViewEditor(ItemInfo item, ItemSelectCallback itemSelectCb,
 			Context context) {
@@ -158,7 +159,7 @@ public final class NineLockViewEditor extends LockEditor {
 
 	static void startPressScreenshot(NineLockViewEditor editor) {
 		if (editor.photoReceiver == null) {
-			editor.photoReceiver = new NineLockViewEditor$EditPhotoReceiver(editor);
+			editor.photoReceiver = new EditPhotoReceiver(editor);
 			editor.getContext().registerReceiver(editor.photoReceiver,
 					new IntentFilter("com.fentalix.screensaver.view.content.userdefind.screenshot.finished"));
 		}
@@ -173,7 +174,7 @@ public final class NineLockViewEditor extends LockEditor {
 
 	static void startNormalScreenshot(NineLockViewEditor editor) {
 		if (editor.photoReceiver == null) {
-			editor.photoReceiver = new NineLockViewEditor$EditPhotoReceiver(editor);
+			editor.photoReceiver = new EditPhotoReceiver(editor);
 			editor.getContext().registerReceiver(editor.photoReceiver,
 					new IntentFilter("com.fentalix.screensaver.view.content.userdefind.screenshot.finished"));
 		}
@@ -242,7 +243,7 @@ public final class NineLockViewEditor extends LockEditor {
 					getContext(), "track_color_pick"));
 			colorChoice.setBorderColor(-1);
 			colorChoice.setColumnCount(5);
-			colorChoice.setup(trackColor, new NineLockCallback2(this), "轨迹颜色");
+			colorChoice.setup(trackColor, new TrackColorCallback(this), "轨迹颜色");
 
 			
 			contourView = (PasswordContourView) rootView
@@ -272,5 +273,45 @@ public final class NineLockViewEditor extends LockEditor {
 		}
 	}
 
-	
+	static final class EditPhotoReceiver extends BroadcastReceiver {
+
+		private NineLockViewEditor editor;
+
+		EditPhotoReceiver(NineLockViewEditor editor) {
+			this.editor = editor;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if(editor.usePressImage) {
+				String path = editor.getNorPath();
+				editor.contentManager.setPicturePath(3, path);
+				editor.contentManager.setPicturePath(4, path);
+				editor.contentManager.setPicturePath(6, path);
+				editor.contentManager.setPicturePath(7, path);
+				editor.updateNumberImage(3);
+				editor.updateNumberImage(4);
+				editor.updateNumberImage(6);
+				editor.updateNumberImage(7);
+			} else {
+				String path = editor.getPressPath();
+				editor.contentManager.setPicturePath(0, path);
+				editor.contentManager.setPicturePath(1, path);
+				editor.contentManager.setPicturePath(2, path);
+				editor.contentManager.setPicturePath(5, path);
+				editor.contentManager.setPicturePath(8, path);
+				editor.updateNumberImage(0);
+				editor.updateNumberImage(1);
+				editor.updateNumberImage(2);
+				editor.updateNumberImage(5);
+				editor.updateNumberImage(8);
+			}
+
+			if(editor.photoReceiver != null) {
+				editor.getContext().unregisterReceiver(editor.photoReceiver);
+				editor.photoReceiver = null;
+			}
+		}
+
+	}
 }

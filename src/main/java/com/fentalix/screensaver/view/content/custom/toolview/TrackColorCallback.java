@@ -2,10 +2,10 @@ package com.fentalix.screensaver.view.content.custom.toolview;
 
 import com.fentalix.screensaver.view.content.userdefind.listener.ColorListener;
 
-final class NineLockCallback2 implements ColorListener {
+final class TrackColorCallback implements ColorListener {
 	private NineLockViewEditor editor;
 
-	NineLockCallback2(NineLockViewEditor editor) {
+	TrackColorCallback(NineLockViewEditor editor) {
 		this.editor = editor;
 	}
 
