@@ -38,7 +38,7 @@ public final class EditNineLockBg extends LinearLayout {
     }
 
     /** 轨迹颜色 */
-    public void setPosition(int color) {
+    public void setTrackColor(int color) {
         paint.setColor(color);
         invalidate();
     }

@@ -34,8 +34,8 @@ final class NineLockLayoutListener implements ViewTreeObserver.OnPreDrawListener
 		float f = 0.75f;
 		int padding = (int) ((width - (paddingLeftRight << 1)) * 0.2f / 6);
 		while (true) {
-			owner.selectedNumber = ((int) ((width - paddingLeftRight * 2) * f / 3));
-			if ((float)((padding*3<<1)+(owner.selectedNumber*3)) <= p) {
+			owner.cellSize = ((int) ((width - paddingLeftRight * 2) * f / 3));
+			if ((float)((padding*3<<1)+(owner.cellSize*3)) <= p) {
 				break;
 			}
 			f -= 0.02f;
@@ -52,8 +52,8 @@ final class NineLockLayoutListener implements ViewTreeObserver.OnPreDrawListener
 				int index = i * 3 + j;
 				owner.numberImages[index] = childView;
 
-				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(owner.selectedNumber,
-						owner.selectedNumber);
+				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(owner.cellSize,
+						owner.cellSize);
 				// 设置每个宫格的内边距
 				params.setMargins(padding, padding, padding, padding);
 				childView.setLayoutParams(params);
@@ -92,15 +92,15 @@ final class NineLockLayoutListener implements ViewTreeObserver.OnPreDrawListener
 		/*
 		 * location[0]:x坐标
 		 * location[1]:y坐标
-		 * selectedNumber:每个宫格的宽高
+		 * cellSize:每个宫格的宽高
 		 */
-		p1.moveTo(location1[0] + owner.selectedNumber / 2, location1[1] + owner.selectedNumber / 2 - location4[1]);
-		p1.lineTo(location2[0] + owner.selectedNumber / 2, location2[1] + owner.selectedNumber / 2 - location4[1]);
-		p1.lineTo(location3[0] + owner.selectedNumber / 2, location3[1] + owner.selectedNumber / 2 - location4[1]);
+		p1.moveTo(location1[0] + owner.cellSize / 2, location1[1] + owner.cellSize / 2 - location4[1]);
+		p1.lineTo(location2[0] + owner.cellSize / 2, location2[1] + owner.cellSize / 2 - location4[1]);
+		p1.lineTo(location3[0] + owner.cellSize / 2, location3[1] + owner.cellSize / 2 - location4[1]);
 
 		// 4. 设置坐标轴的Path对象
 		owner.keyboard.setLinePath(p1);
-		owner.keyboard.setLineWidth((int) (owner.selectedNumber * 0.08));
+		owner.keyboard.setLineWidth((int) (owner.cellSize * 0.08));
 		// 宫格位置已确定后才移除监听
 		if (location1[0] != location2[0] || location1[1] != location2[1]) {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {

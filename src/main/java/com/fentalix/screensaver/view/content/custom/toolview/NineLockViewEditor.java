@@ -49,7 +49,7 @@ public final class NineLockViewEditor extends LockEditor {
 
 	LinearLayout rootView;
 	
-	int selectedNumber;
+	int cellSize;
 	boolean usePressImage;
 	EditPhotoReceiver photoReceiver;
 
@@ -255,10 +255,10 @@ public final class NineLockViewEditor extends LockEditor {
 		return rootView;
 	}
 
-	public final void updateTrackColor(int trackColor1) {
+	public final void updateTrackColor(int pickedColor) {
 		final int trackColor = Color.parseColor("#88"
-				+ Integer.toHexString(trackColor1).substring(2));
-		getContentView().post(new SelectItemRunnable(this, trackColor));
+				+ Integer.toHexString(pickedColor).substring(2));
+		getContentView().post(new TrackColorTask(this, trackColor));
 	}
 
 	@Override
