@@ -9,10 +9,10 @@ final class ExitDialog extends BaseDialog
 
     private DIYEditorActivity mActivity;
 
-    ExitDialog(DIYEditorActivity activity, Context context, String message,
-            String positiveText, String negativeText, String positionhead)
+    ExitDialog(DIYEditorActivity activity, Context context, String title,
+            String message, String positiveText, String negativeText)
     {
-        super(context, message, positiveText, negativeText, positionhead);
+        super(context, title, message, positiveText, negativeText);
 
         this.mActivity = activity;
     }

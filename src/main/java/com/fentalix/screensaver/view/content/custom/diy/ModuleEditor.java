@@ -206,7 +206,7 @@ public final class ModuleEditor {
 
         if(!record.isRestricted("1")) {
             ManagerDeleteIcon deleteIcon = new ManagerDeleteIcon(this.context, this.animController);
-            deleteIcon.setSettings(new TextToolListener(this, deleteIcon));
+            deleteIcon.setSettings(new DeleteIconListener(this, deleteIcon));
             this.tools.add(deleteIcon);
         }
 

@@ -8,10 +8,10 @@ final class EditBoardLayoutListener implements
 	private final LinearLayout host;
 	NumberLockTextEditor self;
 
-	EditBoardLayoutListener(NumberLockTextEditor allpagestextedittwo,
-			LinearLayout linearlayout) {
-		self = allpagestextedittwo;
-		host = linearlayout;
+	EditBoardLayoutListener(NumberLockTextEditor editor,
+			LinearLayout board) {
+		self = editor;
+		host = board;
 	}
 
 	public final boolean onPreDraw() {

@@ -34,7 +34,7 @@ final class LoadRemoteContourCallback extends ResultListener {
 			} else if ("download_err".equals(status) || "server_err".equals(status)) {
 				if (view.items.size() == 0) {
 					view.netWorkErr(false);
-					view.show2(view.items);
+					view.showItems(view.items);
 				} else {
 					// keep the failed "load more" cell out of view
 					if (view.gridView.getScrollX()
@@ -48,7 +48,7 @@ final class LoadRemoteContourCallback extends ResultListener {
 								- view.gridView.getEdgePadding();
 						view.gridView.scrollTo(scrollX, 0);
 					}
-					view.itemStore.show(
+					view.toast.show(
 							view.getContext(),
 							view.getResources()
 									.getString(

@@ -28,7 +28,7 @@ public class PasswordContourView extends LinearLayout {
     List items;
     HashMap imageCache = new HashMap();
     
-    PlaceholderView itemStore = new PlaceholderView();
+    PlaceholderView toast = new PlaceholderView();
     
     public PasswordContourView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -125,7 +125,7 @@ public class PasswordContourView extends LinearLayout {
         localOnly = !online;
     }
 
-    final void show2(List list) {
+    final void showItems(List list) {
         items = list;
         gridView.getGridView().setAdapter(null);
         refreshAdapter(this);

@@ -18,11 +18,8 @@ public final class ScreenshotEditor extends LockEditor {
 	
 	private BroadcastReceiver screenshotReceiver;
 	
-	private Context context2;
-	
 	public ScreenshotEditor(ItemInfo info, ItemSelectCallback callback, Context context) {
 		super(info, callback, context);
-		context2 = context;
 		
 		registerScreenShotReceiver();
 	}
@@ -43,7 +40,7 @@ public final class ScreenshotEditor extends LockEditor {
 		intent.putExtra("editor_frame", (String) getCallback().getExtras().get("album_outline"));
 		intent.putExtra("save_location", getCallback().getDescription());
 		Log.i("uuu", "生成的路径：" + getCallback().getDescription());
-		context2.startActivity(intent);
+		getContext().startActivity(intent);
 		return null;
 	}
 

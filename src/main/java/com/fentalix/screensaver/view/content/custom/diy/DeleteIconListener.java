@@ -6,11 +6,11 @@ import com.fentalix.view.tools.anim.modules.Module;
 /**
  * 删除图标：抬起在图标上时删除选中的模块（编辑中的模块已不在场景里，不再放回）
  */
-final class TextToolListener implements DragListener {
+final class DeleteIconListener implements DragListener {
     private final ModuleEditor editor;
     private final ManagerDeleteIcon icon;
 
-    TextToolListener(ModuleEditor editor, ManagerDeleteIcon icon) {
+    DeleteIconListener(ModuleEditor editor, ManagerDeleteIcon icon) {
         this.editor = editor;
         this.icon = icon;
     }
