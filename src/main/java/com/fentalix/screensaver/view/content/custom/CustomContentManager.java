@@ -61,7 +61,7 @@ public final class CustomContentManager
         return tagViews;
     }
 
-    public final void setTagText(String s)
+    public final void selectTag(String s)
     {
         tagViews.selectTagById(s);
     }
@@ -72,11 +72,11 @@ public final class CustomContentManager
             modules = moduleList;
         if(localList != null)
             localItems = localList;
-        if(modules == null || localItems == null || assemblies == null)
+        if(modules == null || localItems == null || types == null)
             return;
         for(int i = 0; i < localItems.size(); i++)
         {
-            Iterator iterator = assemblies.iterator();
+            Iterator iterator = types.iterator();
             while(iterator.hasNext())
             {
                 CustomAssemblyType assemblyType = (CustomAssemblyType)iterator.next();
@@ -106,7 +106,7 @@ public final class CustomContentManager
     EditTagViews tagViews;
     AssemblyRepository repository;
     Handler handler;
-    ArrayList assemblies;
+    ArrayList types;
     private List modules;
     private List localItems;
     CustomAssemblyType selectedType;

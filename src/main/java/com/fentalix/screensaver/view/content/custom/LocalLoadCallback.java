@@ -20,14 +20,14 @@ final class LocalLoadCallback extends ResultListener
     {
         if(result.equals("success"))
         {
-            manager.assemblies = manager.repository.getLocalTypes();
-            if(manager.assemblies.size() == 0)
+            manager.types = manager.repository.getLocalTypes();
+            if(manager.types.size() == 0)
             {
                 manager.handler.sendEmptyMessage(0);
                 return;
             } else
             {
-                manager.tagViews.init(manager.assemblies);
+                manager.tagViews.init(manager.types);
                 manager.bindAssemblies(null, null);
                 return;
             }

@@ -20,14 +20,14 @@ final class RemoteLoadCallback extends ResultListener
     {
         if(result.equals("success"))
         {
-            manager.assemblies = manager.repository.getRemoteTypes();
-            if(manager.assemblies == null || manager.assemblies.size() == 0)
+            manager.types = manager.repository.getRemoteTypes();
+            if(manager.types == null || manager.types.size() == 0)
             {
                 manager.loadLocalAssemblies();
                 return;
             } else
             {
-                manager.tagViews.init(manager.assemblies);
+                manager.tagViews.init(manager.types);
                 manager.bindAssemblies(null, null);
                 return;
             }

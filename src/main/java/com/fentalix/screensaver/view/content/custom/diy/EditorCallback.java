@@ -69,7 +69,7 @@ final class EditorCallback implements AssemblyController {
         {
             owner.applyModule(module);
             owner.pagePanel.setModule(module, assemblyrecord);
-            owner.toolPanel.setTagText(assemblyrecord.getType());
+            owner.toolPanel.selectTag(assemblyrecord.getType());
         }
     }
 
