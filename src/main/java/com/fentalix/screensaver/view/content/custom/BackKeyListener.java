@@ -15,7 +15,7 @@ final class BackKeyListener
     @Override
     public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
     {
-        if(keyCode == 4)
+        if(keyCode == KeyEvent.KEYCODE_BACK)
         {
             Activity activity = (Activity)manager.context;
             if(!activity.isFinishing())

@@ -2,6 +2,7 @@ package com.fentalix.screensaver.view.content.custom.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
 import com.calranix.order.AppUtil;
@@ -52,7 +53,7 @@ public class DIYEditorActivity extends Activity
         }
         
         if (SettingsManager.getInstance(this).getBoolean("animation_view_acceleration"))
-            getWindow().setFlags(0x1000000, 0x1000000);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
     }
     
     @Override

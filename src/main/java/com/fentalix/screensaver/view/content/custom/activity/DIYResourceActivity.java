@@ -365,7 +365,7 @@ public abstract class DIYResourceActivity extends Activity implements
         if ((view.getLastVisiblePosition() != view.getCount() - 1)
                 || (!hasMore))
         {
-            if (scrollState == 0)
+            if (scrollState == SCROLL_STATE_IDLE)
             {
                 if (getAdapter() != null)
                 {
@@ -373,8 +373,8 @@ public abstract class DIYResourceActivity extends Activity implements
                 }
                 getAdapter().loadVisibleImages();
             }
-            if ((scrollState == 1)
-                    || (scrollState == 2))
+            if ((scrollState == SCROLL_STATE_TOUCH_SCROLL)
+                    || (scrollState == SCROLL_STATE_FLING))
             {
                 if (getAdapter() != null)
                 {

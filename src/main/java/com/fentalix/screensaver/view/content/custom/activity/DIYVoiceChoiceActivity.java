@@ -245,8 +245,8 @@ public class DIYVoiceChoiceActivity extends DIYResourceActivity
                 module);
         rl_diy_layout.setWillNotDraw(false);
         
-        android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(-2,
-                -2);
+        android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+                RelativeLayout.LayoutParams.WRAP_CONTENT);
         LayoutInflater layoutInflater = LayoutInflater.from(this);
         View favourties = layoutInflater.inflate(ResourceUtil.getLayoutId(this, "activity_diy_voice_show_choice"),
                 null);

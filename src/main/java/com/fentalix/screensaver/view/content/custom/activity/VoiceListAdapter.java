@@ -97,7 +97,7 @@ public final class VoiceListAdapter extends GridBaseAdapter
             
             addProgressObserver(holder.secondProgress);
             
-            convertView.setLayoutParams(new AbsListView.LayoutParams(-1, getItemHeight()));
+            convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, getItemHeight()));
             
             convertView.setTag(holder);
         }

@@ -100,7 +100,7 @@ public final class DiyResourceManager {
 		maskNormal = scaleBitmap(maskNormal, 167.0D, 167.0D);
 		maskPress = scaleBitmap(maskPress, 167.0D, 167.0D);
 		Canvas canvas = new Canvas(maskNormal);
-		Paint paint = new Paint(1);
+		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		paint.setXfermode(new PorterDuffXfermode(
 				android.graphics.PorterDuff.Mode.SRC_IN));
 		canvas.drawBitmap(background, 0.0F, 0.0F, paint);
@@ -123,7 +123,7 @@ public final class DiyResourceManager {
 		background = scaleBitmap(background, 167.0D, 167.0D);
 		maskMade = scaleBitmap(maskMade, 167.0D, 167.0D);
 		Canvas canvas = new Canvas(maskMade);
-		Paint paint = new Paint(1);
+		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		paint.setXfermode(new PorterDuffXfermode(
 				android.graphics.PorterDuff.Mode.SRC_IN));
 		canvas.drawBitmap(background, 0.0F, 0.0F, paint);

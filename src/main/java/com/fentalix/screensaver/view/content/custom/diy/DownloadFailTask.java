@@ -18,6 +18,6 @@ final class DownloadFailTask
     @Override
     public final void run()
     {
-        Toast.makeText(owner.owner.context, owner.owner.context.getResources().getString(ResourceUtil.getStringId(owner.owner.context, "toast_down_res_fail")), 0).show();
+        Toast.makeText(owner.owner.context, owner.owner.context.getResources().getString(ResourceUtil.getStringId(owner.owner.context, "toast_down_res_fail")), Toast.LENGTH_SHORT).show();
     }
 }

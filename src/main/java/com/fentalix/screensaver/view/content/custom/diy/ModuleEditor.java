@@ -78,16 +78,16 @@ public final class ModuleEditor {
     static void showToolPanel(ModuleEditor editor, List toolList) {
         if (editor.toolPanel == null) {
             editor.toolPanel = new ToolContainer(editor.context);
-            editor.toolPanel.setOrientation(1);
+            editor.toolPanel.setOrientation(LinearLayout.VERTICAL);
             editor.toolPanel.setPadding(20, 10, 20, 10);
             editor.toolPanel.setOnTouchListener(new PanelTouchListener(editor));
         }
         editor.toolPanel.removeAllViews();
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
-        params.addRule(14);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        params.addRule(RelativeLayout.CENTER_HORIZONTAL);
         int panelHeight = 0;
         for (LockEditor tool : (List<LockEditor>) toolList) {
-            LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             itemParams.topMargin = 20;
             editor.toolPanel.addView(tool.createView(), itemParams);
             panelHeight = tool.getSlotCount() + 20 + panelHeight;
@@ -95,7 +95,7 @@ public final class ModuleEditor {
         int top = (int) editor.module.getRect().top;
         int bottom = (int) editor.module.getRect().bottom;
         // Put the panel above the module when there is more room there than below it
-        if (top - 100 > ((WindowManager) editor.context.getSystemService("window")).getDefaultDisplay().getHeight() - bottom) {
+        if (top - 100 > ((WindowManager) editor.context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getHeight() - bottom) {
             params.topMargin = top - 70 - panelHeight;
         } else {
             params.topMargin = bottom + 70;

@@ -22,6 +22,6 @@ final class OutlineDecompressFailTask implements Runnable {
 	public final void run() {
 		File file = new File(outline.getResourcePath());
 		file.delete();
-		Toast.makeText(owner.owner.context, owner.owner.context.getResources().getString(ResourceUtil.getStringId(owner.owner.context, "toast_load_contour_decompress_fail")), 0).show();
+		Toast.makeText(owner.owner.context, owner.owner.context.getResources().getString(ResourceUtil.getStringId(owner.owner.context, "toast_load_contour_decompress_fail")), Toast.LENGTH_SHORT).show();
 	}
 }

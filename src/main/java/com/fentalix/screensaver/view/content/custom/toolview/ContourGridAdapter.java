@@ -62,11 +62,11 @@ public final class ContourGridAdapter extends ArrayAdapter {
 		}
 		// the extra last cell is the "load more" entry
 		if (showLoadMore && position == -1 + getCount()) {
-			holder.image.setVisibility(8);
-			holder.loadingText.setVisibility(0);
+			holder.image.setVisibility(View.GONE);
+			holder.loadingText.setVisibility(View.VISIBLE);
 		} else {
-			holder.image.setVisibility(0);
-			holder.loadingText.setVisibility(8);
+			holder.image.setVisibility(View.VISIBLE);
+			holder.loadingText.setVisibility(View.GONE);
 			Bitmap bitmap = null;
 			if (bitmapCache.get(((ScreenAssembly) getItem(position)).getId()) != null)
 				bitmap = (Bitmap) ((SoftReference) bitmapCache.get(((ScreenAssembly) getItem(position))

@@ -1,5 +1,6 @@
 package com.fentalix.screensaver.view.content.custom.toolview;
 
+import android.util.TypedValue;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -41,7 +42,7 @@ final class EditBoardLayoutListener implements
 			int columnCount = rowLayout.getChildCount();
 			for (int column = 0; column < columnCount; column++) {
 				EditText edittext = (EditText) rowLayout.getChildAt(column);
-				edittext.setTextSize(0, cellSize * 0.4F);
+				edittext.setTextSize(TypedValue.COMPLEX_UNIT_PX, cellSize * 0.4F);
 				int index = 3 * row + column;
 				edittext.setShadowLayer(3.0F, 2.0F, 2.0F,
 						self.contentManager.getConfig().getHaloColor());

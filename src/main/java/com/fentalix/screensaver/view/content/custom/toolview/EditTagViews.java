@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.calranix.order.AppUtil;
 import com.fentalix.screensaver.controler.content.editor.CustomAssemblyType;
@@ -472,7 +473,7 @@ public class EditTagViews extends LinearLayout {
 		if (!result)
 			toast.showToast(getContext(), getContext().getString(
 					ResourceUtil.getStringId(getContext(), "diy_download_group_fail")),
-					1);
+					Toast.LENGTH_LONG);
 	}
 
 	private void checkGridLoadMore(int scrollX) {

@@ -59,7 +59,7 @@ final class FontDownloadListener extends ResultListener {
 						owner.getContext(),
 						owner.getContext().getResources()
 								.getString(ResourceUtil.getStringId(owner.getContext(), "toast_down_res_fail")),
-						1).show();
+						Toast.LENGTH_LONG).show();
 			} else if (downloadStatus.equals("downloading")) {
 				Message msg = handler.obtainMessage();
 				handler.sendMessage(msg);

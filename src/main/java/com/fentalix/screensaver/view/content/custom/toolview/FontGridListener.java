@@ -1,5 +1,6 @@
 package com.fentalix.screensaver.view.content.custom.toolview;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.AdapterView;
@@ -59,7 +60,7 @@ final class FontGridListener implements GridScrollListener {
 		}
 		if (position < list.size()) {
 			SharedPreferences localeSp = owner.getContext().getSharedPreferences(
-					"sp_diy", 0);
+					"sp_diy", Context.MODE_PRIVATE);
 
 			ScreenAssembly assembly = (ScreenAssembly) list.get(position);
 

@@ -54,7 +54,7 @@ final class LoadRemoteContourCallback extends ResultListener {
 									.getString(
 											ResourceUtil.getStringId(
 													view.getContext(),
-													"toast_load_contour_fail")), 1);
+													"toast_load_contour_fail")), Toast.LENGTH_LONG);
 				}
 			} else {
 				view.refreshContours();

@@ -47,7 +47,7 @@ final class MoreFontListener extends ResultListener {
 						owner.getContext(),
 						owner.getContext().getResources()
 								.getString(ResourceUtil.getStringId(owner.getContext(), "toast_down_next_fail")),
-						1).show();
+						Toast.LENGTH_LONG).show();
 			}
 		}
 	}

@@ -241,7 +241,7 @@ public final class NineLockViewEditor extends LockEditor {
 							.substring(2));
 			ColorChoiceView colorChoice = (ColorChoiceView) rootView.findViewById(ResourceUtil.getIdRes(
 					getContext(), "track_color_pick"));
-			colorChoice.setBorderColor(-1);
+			colorChoice.setBorderColor(Color.WHITE);
 			colorChoice.setColumnCount(5);
 			colorChoice.setup(trackColor, new TrackColorCallback(this), "轨迹颜色");
 

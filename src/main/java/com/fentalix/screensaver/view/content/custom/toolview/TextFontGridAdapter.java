@@ -82,8 +82,8 @@ final class TextFontGridAdapter extends ArrayAdapter {
 		}
 		// the extra last cell is the "load more" entry
 		if (hasLoadMore && position == -1 + getCount()) {
-			holder.image.setVisibility(8);
-			holder.loadMoreText.setVisibility(0);
+			holder.image.setVisibility(View.GONE);
+			holder.loadMoreText.setVisibility(View.VISIBLE);
 		} else {
 			String id = ((ScreenAssembly) getItem(position)).getId();
 			if (editor.downloadingMap.get(id) != null
@@ -93,19 +93,19 @@ final class TextFontGridAdapter extends ArrayAdapter {
 				int progress = 0;
 				if (((ScreenAssembly) getItem(position)).getProgress() != null)
 					progress = Integer.parseInt(((ScreenAssembly) getItem(position)).getProgress());
-				holder.progressText.setVisibility(0);
+				holder.progressText.setVisibility(View.VISIBLE);
 				holder.progressText.setText((new StringBuilder(String.valueOf(progress))).append(
 						"%").toString());
 			} else {
 				holder.image.setAlpha(255);
-				holder.progressText.setVisibility(8);
+				holder.progressText.setVisibility(View.GONE);
 			}
 			if (editor.assemblyCache.get(id) != null
 					&& ((Boolean) editor.assemblyCache.get(id))
 							.booleanValue()) {
-				holder.loadIcon.setVisibility(0);
+				holder.loadIcon.setVisibility(View.VISIBLE);
 			} else {
-				holder.loadIcon.setVisibility(8);
+				holder.loadIcon.setVisibility(View.GONE);
 			}
 			holder.image.setImageBitmap(null);
 			if (bitmapCache.get(id) != null) {
@@ -119,8 +119,8 @@ final class TextFontGridAdapter extends ArrayAdapter {
 			} else {
 				loadPreview(position);
 			}
-			holder.image.setVisibility(0);
-			holder.loadMoreText.setVisibility(8);
+			holder.image.setVisibility(View.VISIBLE);
+			holder.loadMoreText.setVisibility(View.GONE);
 		}
 		return view;
 	}
