@@ -6,8 +6,6 @@ import android.view.MotionEvent;
 import com.fentalix.screensaver.view.content.custom.diy.AssemblyController;
 import com.fentalix.screensaver.view.saver.SSLayout;
 import com.fentalix.view.tools.anim.AnimationEngine;
-import com.fentalix.view.tools.anim.AnimationListener;
-import com.fentalix.view.tools.anim.modules.AnimationModuleListener;
 import com.fentalix.view.tools.anim.modules.Module;
 
 /**
@@ -28,10 +26,10 @@ public final class CustomLayout extends SSLayout
     {
         controller = assemblyController;
         animation = animationEngine;
-        animation.setModuleListener((AnimationModuleListener)this);
+        animation.setModuleListener(this);
         animation.setRunMode("always_run");
         animation.prepare("", 0, 0);
-        animation.setAnimationListener((AnimationListener)this);
+        animation.setAnimationListener(this);
         animation.start();
         attachAnimation(animation);
         setBackgroundColor(0xffffff);

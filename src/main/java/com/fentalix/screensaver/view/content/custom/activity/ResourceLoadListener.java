@@ -52,7 +52,7 @@ final class ResourceLoadListener extends ResultListener
         {
             activity.getListView()
                     .setVisibility(View.GONE);
-            ((DIYResourceActivity) activity).loadingView.setVisibility(View.VISIBLE);
+            activity.loadingView.setVisibility(View.VISIBLE);
         }
         else
         {

@@ -179,10 +179,8 @@ public final class DiyResourceManager {
 		Bitmap bitmap5;
 	    Bitmap bitmap6;
 		Bitmap bitmap7;
-	    Bitmap bitmap8;
 		Bitmap bitmap10;
 		Bitmap bitmap11;
-	    Object obj2;
 		JSONObject jsonobject;
 		String s8 = PathUtil.getDiyWorkPath(context);
 		if (mode != 0) {
@@ -237,12 +235,10 @@ public final class DiyResourceManager {
 				s3 = (new StringBuilder(String.valueOf(i))).append("_nor.png").toString();
 				try {
 					FileOutputStream inputstream = new FileOutputStream(new File(folder, s3));
-					bitmap8 = bitmap6;
-					bitmap8.compress(android.graphics.Bitmap.CompressFormat.PNG, 80, inputstream);
+					bitmap6.compress(android.graphics.Bitmap.CompressFormat.PNG, 80, inputstream);
 					inputstream.close();
 					FileOutputStream inputstream2 = new FileOutputStream(new File(folder, (new StringBuilder( String.valueOf(i))).append("_press.png").toString()));
-					bitmap8 = bitmap7;
-					bitmap8.compress(android.graphics.Bitmap.CompressFormat.PNG, 80, inputstream2);
+					bitmap7.compress(android.graphics.Bitmap.CompressFormat.PNG, 80, inputstream2);
 					inputstream2.close();
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -312,14 +308,14 @@ public final class DiyResourceManager {
 			int i = 0;
 			while (true) {
 				if (i >= index) {
-					obj2 = jsonobject.put("btn_text", stringbuilder.toString());
-					obj2 = jsonobject.put("text_color", config.textColor);
-					obj2 = jsonobject.put("text_halo_color", config.textHaloColor);
-					obj2 = jsonobject.put("nine_track_color", config.nineTrackColor);
-					obj2 = new FileWriter(new File(s, "cfg.json"));
-					((FileWriter) obj2).write(jsonobject.toString());
-					((FileWriter) obj2).flush();
-					((FileWriter) obj2).close();
+					jsonobject.put("btn_text", stringbuilder.toString());
+					jsonobject.put("text_color", config.textColor);
+					jsonobject.put("text_halo_color", config.textHaloColor);
+					jsonobject.put("nine_track_color", config.nineTrackColor);
+					FileWriter writer = new FileWriter(new File(s, "cfg.json"));
+					writer.write(jsonobject.toString());
+					writer.flush();
+					writer.close();
 					break;
 				}
 				char c = chars[i];
@@ -331,8 +327,7 @@ public final class DiyResourceManager {
 		} catch (IOException ioexception) {
 			ioexception.printStackTrace();
 		}
-		FileLoader lockinstance = FileLoader.getInstance();
-		lockinstance.load(s8);
+		FileLoader.getInstance().load(s8);
 		toolView.getCallback().setDescription(getDiyDirectory());
 		toolView.registerCallback();
 		toolView.getCallback().setDescription("submit");

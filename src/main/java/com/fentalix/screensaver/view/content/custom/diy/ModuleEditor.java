@@ -107,14 +107,10 @@ public final class ModuleEditor {
     final void refreshBounds() {
         MyRect rect = this.module.getRect();
         this.bounds.set(rect.left, rect.top, (int) rect.right, (int) rect.bottom);
-        MyRect rect2 = this.bounds;
-        rect2.left -= 40;
-        rect = this.bounds;
-        rect.top -= 40;
-        rect = this.bounds;
-        rect.right += 40;
-        rect = this.bounds;
-        rect.bottom += 40;
+        this.bounds.left -= 40;
+        this.bounds.top -= 40;
+        this.bounds.right += 40;
+        this.bounds.bottom += 40;
     }
 
     static void dropModule(ModuleEditor editor) {
@@ -130,7 +126,6 @@ public final class ModuleEditor {
     // Builds the attribute tools of the module; attributes of a group's children are edited together
     static List createAttributeTools(ModuleEditor editor) {
         AttributeParser parser = new AttributeParser();
-        new ToolViewFactory();
         Context context = editor.context;
         ArrayList items = parser.parseAttributes(editor.module.getAttributes());
         ModuleAttributeCallback callback = new ModuleAttributeCallback(editor);
@@ -180,9 +175,8 @@ public final class ModuleEditor {
         }
 
         this.module = newModule;
-        Module current = this.module;
         this.tools = new ArrayList();
-        HashMap parts = current.getToolModules();
+        HashMap parts = this.module.getToolModules();
 
         for(Iterator iterator = parts.entrySet().iterator(); iterator.hasNext(); ) {
             Map.Entry entry = (Map.Entry)iterator.next();
@@ -222,17 +216,11 @@ public final class ModuleEditor {
 
         MyRect rect = this.module.getRect();
         this.bounds = new MyRect();
-        MyRect frame = this.bounds;
-        int right = (int)rect.right;
-        frame.set(rect.left, rect.top, right, (int)rect.bottom);
-        frame = this.bounds;
-        frame.left -= 40;
-        frame = this.bounds;
-        frame.top -= 40;
-        frame = this.bounds;
-        frame.right += 40;
-        frame = this.bounds;
-        frame.bottom += 40;
+        this.bounds.set(rect.left, rect.top, (int)rect.right, (int)rect.bottom);
+        this.bounds.left -= 40;
+        this.bounds.top -= 40;
+        this.bounds.right += 40;
+        this.bounds.bottom += 40;
         this.canvas.showSelection(this.module, this.bounds, this.tools);
         this.canvas.invalidate();
         return previous;

@@ -35,7 +35,7 @@ final class OutlineDownloadListener extends ResultListener {
 		if ("success".equals(s2)) {
 			try {
 				String s = owner.getOutlineDirectory();
-				AppUtil.unzip(outline.getResourcePath(), s, (String) null);
+				AppUtil.unzip(outline.getResourcePath(), s, null);
 				owner.config.outline.setInputImage((new StringBuilder( String.valueOf(s))).append(File.separator).append("input_2.png").toString());
 				owner.config.outline.setUnInputImage((new StringBuilder( String.valueOf(s))).append(File.separator).append("input_1.png").toString());
 				owner.config.outline.setPictureNormal((new StringBuilder( String.valueOf(s))).append(File.separator).append("btn_normal_fg.png").toString());

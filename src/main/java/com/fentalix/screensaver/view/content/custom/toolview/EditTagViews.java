@@ -461,11 +461,11 @@ public class EditTagViews extends LinearLayout {
 				else
 					pandaAdapter = (ResourceListAdapter) resourceList
 							.getAdapter();
-				pandaAdapter.setSelectedId((String) null);
+				pandaAdapter.setSelectedId(null);
 				pandaAdapter.notifyDataSetChanged();
 				ResourceGridAdapter pandaAdapter1 = (ResourceGridAdapter) resourceGrid
 						.getGridView().getAdapter();
-				pandaAdapter1.setSelectedId((String) null);
+				pandaAdapter1.setSelectedId(null);
 				pandaAdapter1.notifyDataSetChanged();
 			}
 			assemblyTags.remove(assembly);
@@ -522,7 +522,7 @@ public class EditTagViews extends LinearLayout {
 	public final void init(final List tags) {
 		this.tags = tags;
 		toast = new PlaceholderView();
-		View tagLayout = (View) LayoutInflater
+		View tagLayout = LayoutInflater
 				.from(getContext())
 				.inflate(
 						ResourceUtil.getLayoutId(getContext(), "layout_edit_tags"),

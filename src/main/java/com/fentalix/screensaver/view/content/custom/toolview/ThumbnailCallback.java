@@ -14,8 +14,7 @@ final class ThumbnailCallback implements BitmapLoadListener {
 	}
 
 	public final void onBitmapLoaded(String id, Bitmap bitmap) {
-		TextFontGridAdapter gridadapter = adapter;
-		if (gridadapter.editor.adapter != null) {
+		if (adapter.editor.adapter != null) {
 			adapter.bitmapCache.put(id, new SoftReference(bitmap));
 			adapter.notifyDataSetChanged();
 		}
