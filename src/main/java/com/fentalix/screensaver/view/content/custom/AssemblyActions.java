@@ -20,7 +20,7 @@ final class AssemblyActions
     }
 
     @Override
-    public final List onTypeSelected(CustomAssemblyType assemblyType)
+    public final List getAssemblies(CustomAssemblyType assemblyType)
     {
         owner.selectedType = assemblyType;
         return owner.repository.getAssemblies(assemblyType.getClassId());
@@ -38,7 +38,7 @@ final class AssemblyActions
     }
 
     @Override
-    public final void onLoadMore(CustomAssemblyType assemblyType, int i)
+    public final void loadAssemblies(CustomAssemblyType assemblyType, int i)
     {
         if(AppUtil.isNetworkConnected(owner.context))
         {
@@ -61,7 +61,7 @@ final class AssemblyActions
     }
 
     @Override
-    public final void onAssemblyClick(ScreenAssembly assembly)
+    public final void onAssemblySelected(ScreenAssembly assembly)
     {
         TaskUtils.startUnzip(owner.context, assembly, owner.engine, new ApplyAssemblyCallback(this, assembly));
     }

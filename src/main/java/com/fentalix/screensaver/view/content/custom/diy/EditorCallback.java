@@ -22,7 +22,7 @@ final class EditorCallback implements AssemblyController {
     }
 
     @Override
-	public final void onConfirm() {
+	public final void save() {
         String s = "";
         owner.pagePanel.clearModule();
         List list = owner.scene.getModules();
@@ -62,7 +62,7 @@ final class EditorCallback implements AssemblyController {
     }
 
     @Override
-	public final void onSelect(Module module) {
+	public final void onModuleClick(Module module) {
         AssemblyRecord assemblyrecord = (AssemblyRecord)owner.beanCache.get(module);
         owner.pagePanel.clearModule();
         if(assemblyrecord != null && !assemblyrecord.isType("0"))
@@ -74,7 +74,7 @@ final class EditorCallback implements AssemblyController {
     }
 
     @Override
-	public final void onUpdate(Module module, AssemblyRecord assemblyrecord) {
+	public final void onModuleChanged(Module module, AssemblyRecord assemblyrecord) {
         owner.pagePanel.clearModule();
         if(assemblyrecord.isType("5"))
         {
@@ -92,11 +92,11 @@ final class EditorCallback implements AssemblyController {
         }
         owner.beanCache.put(module, assemblyrecord);
         if(!((AssemblyRecord)owner.beanCache.get(module)).isType("0"))
-            onSelect(module);
+            onModuleClick(module);
     }
 
     @Override
-	public final void onOpen() {
+	public final void onModulesBound() {
         owner.markLoaded(true);
         if(owner.progressDialog != null)
         {
@@ -111,7 +111,7 @@ final class EditorCallback implements AssemblyController {
     }
 
     @Override
-	public final void onRemove(Module module) {
+	public final void onModuleReleased(Module module) {
         module.reset();
         int i = owner.scene.getModules().size();
         AssemblyRecord assemblyrecord = (AssemblyRecord)owner.beanCache.get(module);
@@ -137,7 +137,7 @@ final class EditorCallback implements AssemblyController {
     }
 
     @Override
-	public final void putState(Module module, AssemblyRecord assemblyrecord) {
+	public final void bindModule(Module module, AssemblyRecord assemblyrecord) {
         owner.beanCache.put(module, assemblyrecord);
     }
 

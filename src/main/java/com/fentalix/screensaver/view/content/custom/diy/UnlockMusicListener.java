@@ -20,15 +20,15 @@ final class UnlockMusicListener implements DragListener {
     }
 
     @Override
-    public final void onDragStart(int x, int y) {
+    public final void onPress(int x, int y) {
     }
 
     @Override
-    public final void onDragMove(int x, int y) {
+    public final void onDrag(int x, int y) {
     }
 
     @Override
-    public final void onDragEnd(int x, int y) {
+    public final void onRelease(int x, int y) {
         if(this.tool.hitTest(x, y, this.owner.module.getRect().centerX(), this.owner.module.getRect().centerY(), this.owner.module.getAngle())) {
             ItemInfo musicItem = null;
             AttributeParser parser = new AttributeParser();
