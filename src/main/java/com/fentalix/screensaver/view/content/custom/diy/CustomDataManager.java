@@ -32,8 +32,4 @@ public final class CustomDataManager {
     public void clear() {
         downloading.clear();
     }
-
-    public void clearData() {
-        clear();
-    }
 }

@@ -13,8 +13,8 @@ import com.fentalix.screensaver.view.content.custom.model.ItemInfo;
 import com.fentalix.screensaver.view.content.custom.toolview.LockEditor;
 import com.fentalix.screensaver.view.content.custom.toolview.ManagerDeleteIcon;
 import com.fentalix.screensaver.view.content.custom.toolview.ManagerMoreIcon;
-import com.fentalix.screensaver.view.content.custom.toolview.MusicEditorItem;
 import com.fentalix.screensaver.view.content.custom.toolview.PhotoEditorItem;
+import com.fentalix.screensaver.view.content.custom.toolview.RingEditorItem;
 import com.fentalix.screensaver.view.content.custom.toolview.XyEditorItem;
 import com.fentalix.view.tools.anim.AnimConfig;
 import com.fentalix.view.tools.anim.modules.BaseModuleGroup;
@@ -192,7 +192,7 @@ public final class ModuleEditor {
                 this.tools.add(photoItem);
             } else if(key.equals("music")) {
                 Module musicModule = (Module)parts.get(key);
-                MusicEditorItem musicItem = new MusicEditorItem(this.context, this.animController);
+                RingEditorItem musicItem = new RingEditorItem(this.context, this.animController);
                 musicItem.setSettings(new UnlockMusicListener(this, musicItem, musicModule));
                 this.tools.add(musicItem);
             }

@@ -194,9 +194,9 @@ public final class ScreenSaverEditor {
 		backgroundPath = path;
 		backgroundName = name;
 		if(path == null) {
-			BackgroundLoader.loadDefault(context, new DefaultSceneCallback(this));
+			BackgroundLoader.loadDefault(context, new SceneLoadCallback(this));
 		} else {
-			BackgroundLoader.load(context, path, new PathSceneCallback(this));
+			BackgroundLoader.load(context, path, new SceneLoadCallback(this));
 		}
 	}
 

@@ -1,7 +1,7 @@
 package com.fentalix.screensaver.view.content.custom.diy;
 
 import com.fentalix.screensaver.view.content.custom.model.ItemInfo;
-import com.fentalix.screensaver.view.content.custom.toolview.MusicEditorItem;
+import com.fentalix.screensaver.view.content.custom.toolview.RingEditorItem;
 import com.fentalix.screensaver.view.content.custom.toolview.SoundOptionView;
 import com.fentalix.view.tools.anim.modules.Module;
 
@@ -10,10 +10,10 @@ import java.util.Iterator;
 
 final class UnlockMusicListener implements DragListener {
     private ModuleEditor owner;
-    private final MusicEditorItem tool;
+    private final RingEditorItem tool;
     private final Module module;
 
-    UnlockMusicListener(ModuleEditor owner, MusicEditorItem tool, Module module) {
+    UnlockMusicListener(ModuleEditor owner, RingEditorItem tool, Module module) {
         this.owner = owner;
         this.tool = tool;
         this.module = module;

@@ -435,7 +435,7 @@ public class EditTagViews extends LinearLayout {
 						.findViewById(ResourceUtil.getViewId(getContext(),
 								"footerview_2_pro"));
 				footerImage.getViewTreeObserver().addOnPreDrawListener(
-						new ResourceFooterPreDrawListener(this, footerImage));
+						new LoadingIconAnimator(footerImage));
 				resourceList.setAdapter(listAdapter);
 				resourceGrid.smoothScrollTo(0, 0);
 				resourceList.setSelection(0);
@@ -579,8 +579,8 @@ public class EditTagViews extends LinearLayout {
 				getContext(), "edit_tags_text_grid_fail"));
 		listFailText = (TextView) tagLayout.findViewById(ResourceUtil.getViewId(
 				getContext(), "edit_tags_text_list_fail"));
-		gridFailText.setOnClickListener(new GridRetryClickListener(this));
-		listFailText.setOnClickListener(new ListRetryClickListener(this));
+		gridFailText.setOnClickListener(new TagRetryClickListener(this));
+		listFailText.setOnClickListener(new TagRetryClickListener(this));
 		saveButton = (Button) tagLayout.findViewById(ResourceUtil.getViewId(getContext(),
 				"edit_tags_gridview_save"));
 		saveButton.setOnClickListener(new SaveClickListener(this));
@@ -588,14 +588,14 @@ public class EditTagViews extends LinearLayout {
 				.findViewById(ResourceUtil.getViewId(getContext(),
 						"edit_tags_image_grid_loading"));
 		gridLoadingImage.getViewTreeObserver().addOnPreDrawListener(
-				new GridLoadingPreDrawListener(this, gridLoadingImage));
+				new LoadingIconAnimator(gridLoadingImage));
 		ImageView listLoadingImage = (ImageView) tagLayout
 				.findViewById(ResourceUtil.getViewId(getContext(),
 						"edit_tags_image_list_loading"));
 		listLoadingImage.getViewTreeObserver().addOnPreDrawListener(
-				new ListLoadingPreDrawListener(this, listLoadingImage));
+				new LoadingIconAnimator(listLoadingImage));
 		footViewImage.getViewTreeObserver().addOnPreDrawListener(
-				new FooterLoadingPreDrawListener(this, footViewImage));
+				new LoadingIconAnimator(footViewImage));
 		screenHeight = ((Activity) getContext()).getWindowManager()
 				.getDefaultDisplay().getHeight();
 		screenWidth = ((Activity) getContext()).getWindowManager()
@@ -643,8 +643,8 @@ public class EditTagViews extends LinearLayout {
 
 		headerView.setOnTouchListener(touchListener);
 		tagLayout.findViewById(ResourceUtil.getViewId(getContext(), "edit_tags_layout")).setOnTouchListener(touchListener);
-		resourceLayout.setOnTouchListener(new ResourceLayoutTouchListener(this));
-		tagLayout.findViewById(ResourceUtil.getViewId(getContext(), "edit_tags_layout_touch")).setOnTouchListener(new TouchAreaTouchListener(this, headerView));
+		resourceLayout.setOnTouchListener(new HeaderTouchListener(this));
+		tagLayout.findViewById(ResourceUtil.getViewId(getContext(), "edit_tags_layout_touch")).setOnTouchListener(new HeaderTouchListener(this));
 		tagGrid.setListener(new TagGridListener(this));
 		resourceList.setOnScrollListener(new ResourceListScrollListener(this));
 		resourceGrid.getGridView().setOnTouchListener(new GridContentTouchListener(this));

@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * 上下拖动面板的头部：改变组件面板的高度（一行宫格和多行列表之间切换）
  */
-class HeaderTouchListener implements View.OnTouchListener {
+final class HeaderTouchListener implements View.OnTouchListener {
     private final EditTagViews views;
     private float lastY;
 

@@ -140,7 +140,7 @@ public final class ResourceListAdapter extends ArrayAdapter {
                 }
                 if (bitmap == null) { // 内存里找不到图片，就去加载这个图片
                     ((ScreenAssembly) getItem((position << 2) - addCount)).getAssemblySmallPre(getContext(),
-                            new FirstImageCallback(this), itemWidth, itemHeight);
+                            new ListImageCallback(this), itemWidth, itemHeight);
                 }
 
                 holder.image1.setImageBitmap(bitmap);
@@ -168,7 +168,7 @@ public final class ResourceListAdapter extends ArrayAdapter {
                 }
                 if (bitmap == null) { // 内存里找不到图片，就去加载这个图片
                     ((ScreenAssembly) getItem((position << 2) + 1 - addCount)).getAssemblySmallPre(getContext(),
-                            new SecondImageCallback(this), itemWidth, itemHeight);
+                            new ListImageCallback(this), itemWidth, itemHeight);
                 }
                 holder.image2.setImageBitmap(bitmap);
 
@@ -196,7 +196,7 @@ public final class ResourceListAdapter extends ArrayAdapter {
                     }
                     if (bitmap2 == null) { // 内存里找不到图片，就去加载这个图片
                         ((ScreenAssembly) getItem((position << 2) + 2 - addCount)).getAssemblySmallPre(getContext(),
-                                new ThirdImageCallback(this), itemWidth, itemHeight);
+                                new ListImageCallback(this), itemWidth, itemHeight);
                     }
                     holder.image3.setImageBitmap(bitmap2);
 
@@ -224,7 +224,7 @@ public final class ResourceListAdapter extends ArrayAdapter {
                         }
                         if (bitmap3 == null) { // 内存里找不到图片，就去加载这个图片
                             ((ScreenAssembly) getItem((position << 2) + 3 - addCount)).getAssemblySmallPre(getContext(),
-                                    new FourthImageCallback(this), itemWidth, itemHeight);
+                                    new ListImageCallback(this), itemWidth, itemHeight);
                         }
                         holder.image4.setImageBitmap(bitmap3);
                         holder.layout2.setVisibility(View.VISIBLE);

@@ -8,7 +8,7 @@ import com.fentalix.tool.ResourceUtil;
 import com.fentalix.view.tools.anim.AnimConfig;
 
 /**
- * 锁屏样式
+ * 解锁铃音
  */
 public class RingEditorItem extends ToolItem {
 	

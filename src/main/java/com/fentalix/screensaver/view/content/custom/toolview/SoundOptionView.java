@@ -43,7 +43,7 @@ public final class SoundOptionView extends LockEditor {
 
     @Override
     public final void recycle() {
-        CustomDataManager.getInstance().clearData();
+        CustomDataManager.getInstance().clear();
         Log.d("devtest", "音效属性编辑器清除数据");
     }
 }

@@ -75,7 +75,7 @@ final class TextFontGridAdapter extends ArrayAdapter {
 					getContext(), "diy_text_font_load"));
 			ImageView imageview = holder.loadIcon;
 			imageview.getViewTreeObserver().addOnPreDrawListener(
-					new LoadIconPreDrawListener(this, imageview));
+					new LoadingIconAnimator(imageview));
 			view.setTag(holder);
 		} else {
 			holder = (TextFontViewHolder) view.getTag();

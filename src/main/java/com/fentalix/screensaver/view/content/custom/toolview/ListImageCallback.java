@@ -6,10 +6,10 @@ import com.fentalix.screensaver.controler.tools.BitmapLoadListener;
 
 import java.lang.ref.SoftReference;
 
-final class SecondImageCallback implements BitmapLoadListener {
+final class ListImageCallback implements BitmapLoadListener {
     private final ResourceListAdapter adapter;
 
-    SecondImageCallback(ResourceListAdapter adapter) {
+    ListImageCallback(ResourceListAdapter adapter) {
         this.adapter = adapter;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * 分类读取失败的提示：点击重新读取
  */
-final class ListRetryClickListener implements View.OnClickListener {
+final class TagRetryClickListener implements View.OnClickListener {
     private final EditTagViews views;
 
-    ListRetryClickListener(EditTagViews views) {
+    TagRetryClickListener(EditTagViews views) {
         this.views = views;
     }
 

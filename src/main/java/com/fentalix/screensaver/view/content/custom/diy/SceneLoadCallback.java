@@ -3,12 +3,12 @@ package com.fentalix.screensaver.view.content.custom.diy;
 import com.fentalix.screensaver.controler.tools.ResultListener;
 
 /**
- * 背景（要编辑的锁屏）已解到工作目录：读入场景；result 是场景xml的路径
+ * 场景（默认的，或要编辑的锁屏）已放到工作目录：读入场景；result 是场景xml的路径
  */
-final class PathSceneCallback extends ResultListener {
+final class SceneLoadCallback extends ResultListener {
     private final ScreenSaverEditor owner;
 
-    PathSceneCallback(ScreenSaverEditor editor) {
+    SceneLoadCallback(ScreenSaverEditor editor) {
         owner = editor;
     }
 

@@ -4,10 +4,13 @@ import android.graphics.drawable.AnimationDrawable;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 
-final class LoadIconPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
+/**
+ * 加载中的图标第一次要画时开始它的动画
+ */
+final class LoadingIconAnimator implements ViewTreeObserver.OnPreDrawListener {
     private final ImageView image;
 
-    LoadIconPreDrawListener(TextFontGridAdapter adapter, ImageView image) {
+    LoadingIconAnimator(ImageView image) {
         this.image = image;
     }
 

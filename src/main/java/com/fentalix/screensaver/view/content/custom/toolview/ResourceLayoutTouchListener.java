@@ -1,8 +1,0 @@
-package com.fentalix.screensaver.view.content.custom.toolview;
-
-final class ResourceLayoutTouchListener extends HeaderTouchListener {
-
-    ResourceLayoutTouchListener(EditTagViews views) {
-        super(views);
-    }
-}
