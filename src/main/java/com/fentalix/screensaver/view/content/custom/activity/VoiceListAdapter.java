@@ -68,7 +68,7 @@ public final class VoiceListAdapter extends GridBaseAdapter
         VoiceViewHolder holder;
         if (convertView == null)
         {
-            holder = new VoiceViewHolder(this, (byte)0);
+            holder = new VoiceViewHolder(this);
             
             convertView = LayoutInflater.from(getContext())
                     .inflate(ResourceUtil.getLayoutId(getContext(),

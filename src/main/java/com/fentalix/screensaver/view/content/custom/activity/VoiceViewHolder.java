@@ -11,6 +11,6 @@ final class VoiceViewHolder {
     ImageView secondProgress;
     RelativeLayout secondLayout;
 
-    VoiceViewHolder(VoiceListAdapter adapter, byte unused) {
+    VoiceViewHolder(VoiceListAdapter adapter) {
     }
 }

@@ -34,7 +34,7 @@ final class CanvasTouchListener implements View.OnTouchListener {
                 if (((ToolItem) tool).hitTest(x, y, editor.module.getBounds().centerX(),
                         editor.module.getBounds().centerY(), editor.module.getRotation())) {
                     activeTool = (ToolItem) tool;
-                    activeTool.getSettings().onPress(x, y);
+                    activeTool.getDragListener().onPress(x, y);
                     return true;
                 }
             }
@@ -50,7 +50,7 @@ final class CanvasTouchListener implements View.OnTouchListener {
             return false;
         case MotionEvent.ACTION_MOVE:
             if (activeTool != null) {
-                activeTool.getSettings().onDrag(x, y);
+                activeTool.getDragListener().onDrag(x, y);
             } else if (dragging && editor.allowMove) {
                 ModuleEditor.moveModule(editor, x - downX, y - downY);
             }
@@ -60,7 +60,7 @@ final class CanvasTouchListener implements View.OnTouchListener {
             if (activeTool != null) {
                 ToolItem tool = activeTool;
                 activeTool = null;
-                tool.getSettings().onRelease(x, y);
+                tool.getDragListener().onRelease(x, y);
             }
             dragging = false;
             return true;

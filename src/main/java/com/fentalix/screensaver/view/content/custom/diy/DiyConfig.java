@@ -24,7 +24,7 @@ public final class DiyConfig {
     int textHaloColor = 0x88ffffff;
     int nineTrackColor = 0x882890a2;
 
-    DiyConfig(int mode, byte unused) {
+    DiyConfig(int mode) {
     }
 
     public int getTrackColor() {
@@ -79,7 +79,7 @@ public final class DiyConfig {
      * 读皮肤目录中保存的编辑状态，没有时是默认的皮肤
      */
     static DiyConfig load(String cacheFolder, int mode) {
-        DiyConfig config = new DiyConfig(mode, (byte) 0);
+        DiyConfig config = new DiyConfig(mode);
         File file = new File(String.valueOf(cacheFolder), FILE);
         if (cacheFolder == null || !file.exists()) {
             return config;

@@ -50,7 +50,7 @@ public final class DiyResourceManager {
 	private DiyResourceManager(Context context, int mode, LockEditor lockEditor) {
 		this.context = context;
 		toolView = lockEditor;
-		config = new DiyConfig(mode, (byte) 0);
+		config = new DiyConfig(mode);
 		// 根据配置文件确定mask还是默认
 		if (config.outline != null) {
 			MaskCache.getInstance().setMask(

@@ -183,24 +183,24 @@ public final class ModuleEditor {
             String key = (String)entry.getKey();
             if(key.equals("attributes")) {
                 ManagerMoreIcon moreIcon = new ManagerMoreIcon(this.context, this.animController);
-                moreIcon.setSettings(new PanelToggleTouchHandler(this, moreIcon));
+                moreIcon.setDragListener(new PanelToggleTouchHandler(this, moreIcon));
                 this.tools.add(moreIcon);
             } else if(key.equals("album")) {
                 Module albumModule = (Module)parts.get(key);
                 PhotoEditorItem photoItem = new PhotoEditorItem(this.context, this.animController);
-                photoItem.setSettings(new PhotoEditTouchHandler(this, photoItem, albumModule));
+                photoItem.setDragListener(new PhotoEditTouchHandler(this, photoItem, albumModule));
                 this.tools.add(photoItem);
             } else if(key.equals("music")) {
                 Module musicModule = (Module)parts.get(key);
                 RingEditorItem musicItem = new RingEditorItem(this.context, this.animController);
-                musicItem.setSettings(new UnlockMusicListener(this, musicItem, musicModule));
+                musicItem.setDragListener(new UnlockMusicListener(this, musicItem, musicModule));
                 this.tools.add(musicItem);
             }
         }
 
         if(!record.isRestricted("1")) {
             ManagerDeleteIcon deleteIcon = new ManagerDeleteIcon(this.context, this.animController);
-            deleteIcon.setSettings(new DeleteIconListener(this, deleteIcon));
+            deleteIcon.setDragListener(new DeleteIconListener(this, deleteIcon));
             this.tools.add(deleteIcon);
         }
 
@@ -210,7 +210,7 @@ public final class ModuleEditor {
         this.ignoreBounds = !record.isRestricted("6");
         if(this.allowRotate || this.allowMove) {
             XyEditorItem transformItem = new XyEditorItem(this.context, this.animController);
-            transformItem.setSettings(new TransformTouchHandler(this, transformItem));
+            transformItem.setDragListener(new TransformTouchHandler(this, transformItem));
             this.tools.add(transformItem);
         }
 

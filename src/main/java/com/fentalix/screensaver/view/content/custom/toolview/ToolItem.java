@@ -18,7 +18,7 @@ public abstract class ToolItem {
 
 	private Bitmap bitmap;
 
-	private DragListener settings;
+	private DragListener dragListener;
 
 	private MyRect bounds;
 
@@ -43,8 +43,8 @@ public abstract class ToolItem {
 		return context;
 	}
 
-	public final DragListener getSettings() {
-		return settings;
+	public final DragListener getDragListener() {
+		return dragListener;
 	}
 
 	public final void draw(Canvas canvas, MyRect target, Paint paint) {
@@ -82,8 +82,8 @@ public abstract class ToolItem {
 		canvas.drawBitmap(bitmap, srcRect, bounds, paint);
 	}
 
-	public final void setSettings(DragListener settings) {
-		this.settings = settings;
+	public final void setDragListener(DragListener listener) {
+		this.dragListener = listener;
 	}
 
 	/**
