@@ -31,26 +31,26 @@ final class OutlineDownloadListener extends ResultListener {
 	}
 
 	@Override
-	public final void onResult(String s1, String s2) {
-		if ("success".equals(s2)) {
+	public final void onResult(String tag, String result) {
+		if ("success".equals(result)) {
 			try {
-				String s = owner.getOutlineDirectory();
-				AppUtil.unzip(outline.getResourcePath(), s, null);
-				owner.config.outline.setInputImage((new StringBuilder( String.valueOf(s))).append(File.separator).append("input_2.png").toString());
-				owner.config.outline.setUnInputImage((new StringBuilder( String.valueOf(s))).append(File.separator).append("input_1.png").toString());
-				owner.config.outline.setPictureNormal((new StringBuilder( String.valueOf(s))).append(File.separator).append("btn_normal_fg.png").toString());
-				owner.config.outline.setPicturePress((new StringBuilder( String.valueOf(s))).append(File.separator).append("btn_pressed_fg.png").toString());
-				owner.config.outline.setShowPictureMask((new StringBuilder( String.valueOf(s))).append(File.separator).append("btn_mask.png").toString());
-				owner.config.outline.setPictureOutLineMask((new StringBuilder( String.valueOf(s))).append(File.separator).append("btn_outline_mask.png").toString());
-				owner.config.outline.setPhotoOutlineMask((new StringBuilder( String.valueOf(s))).append(File.separator).append("photo_outline.png").toString());
-				MaskCache.getInstance().setMask(BitmapFactory.decodeFile((new StringBuilder( String.valueOf(s))).append(File.separator).append("btn_mask.png").toString()));
+				String dir = owner.getOutlineDirectory();
+				AppUtil.unzip(outline.getResourcePath(), dir, null);
+				owner.config.outline.setInputImage(dir + File.separator + "input_2.png");
+				owner.config.outline.setUnInputImage(dir + File.separator + "input_1.png");
+				owner.config.outline.setPictureNormal(dir + File.separator + "btn_normal_fg.png");
+				owner.config.outline.setPicturePress(dir + File.separator + "btn_pressed_fg.png");
+				owner.config.outline.setShowPictureMask(dir + File.separator + "btn_mask.png");
+				owner.config.outline.setPictureOutLineMask(dir + File.separator + "btn_outline_mask.png");
+				owner.config.outline.setPhotoOutlineMask(dir + File.separator + "photo_outline.png");
+				MaskCache.getInstance().setMask(BitmapFactory.decodeFile(dir + File.separator + "btn_mask.png"));
 				callback.onComplete(true);
 			} catch (IOException ioexception) {
 				owner.handler.post(new OutlineDecompressFailTask(this, outline));
 				callback.onComplete(false);
 				ioexception.printStackTrace();
 			}
-		} else if ("download_err".equals(s2)) {
+		} else if ("download_err".equals(result)) {
 			callback.onComplete(false);
 			owner.handler.post(new DownloadFailTask(this));
 		}
