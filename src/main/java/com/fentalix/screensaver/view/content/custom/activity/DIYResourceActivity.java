@@ -24,7 +24,6 @@ import com.fentalix.screensaver.controler.content.editor.EditorStateManager;
 import com.fentalix.screensaver.controler.content.editor.ScreenAssembly;
 import com.fentalix.screensaver.controler.tools.ResultListener;
 import com.fentalix.screensaver.view.content.adapter.GridBaseAdapter;
-import com.fentalix.screensaver.view.content.view.PlaceholderView;
 import com.fentalix.tool.ResourceUtil;
 
 import java.util.ArrayList;
@@ -224,8 +223,6 @@ public abstract class DIYResourceActivity extends Activity implements
     
     protected final void removeFooter()
     {
-        new PlaceholderView();
-        
         if (hasMore)
         {
             hasMore = false;
@@ -365,7 +362,7 @@ public abstract class DIYResourceActivity extends Activity implements
         if ((view.getLastVisiblePosition() != view.getCount() - 1)
                 || (!hasMore))
         {
-            if (scrollState == 0)
+            if (scrollState == SCROLL_STATE_IDLE)
             {
                 if (getAdapter() != null)
                 {
@@ -373,8 +370,8 @@ public abstract class DIYResourceActivity extends Activity implements
                 }
                 getAdapter().loadVisibleImages();
             }
-            if ((scrollState == 1)
-                    || (scrollState == 2))
+            if ((scrollState == SCROLL_STATE_TOUCH_SCROLL)
+                    || (scrollState == SCROLL_STATE_FLING))
             {
                 if (getAdapter() != null)
                 {

@@ -13,8 +13,8 @@ import com.fentalix.screensaver.view.content.custom.model.ItemInfo;
 import com.fentalix.screensaver.view.content.custom.toolview.LockEditor;
 import com.fentalix.screensaver.view.content.custom.toolview.ManagerDeleteIcon;
 import com.fentalix.screensaver.view.content.custom.toolview.ManagerMoreIcon;
-import com.fentalix.screensaver.view.content.custom.toolview.MusicEditorItem;
 import com.fentalix.screensaver.view.content.custom.toolview.PhotoEditorItem;
+import com.fentalix.screensaver.view.content.custom.toolview.RingEditorItem;
 import com.fentalix.screensaver.view.content.custom.toolview.XyEditorItem;
 import com.fentalix.view.tools.anim.AnimConfig;
 import com.fentalix.view.tools.anim.modules.BaseModuleGroup;
@@ -78,16 +78,16 @@ public final class ModuleEditor {
     static void showToolPanel(ModuleEditor editor, List toolList) {
         if (editor.toolPanel == null) {
             editor.toolPanel = new ToolContainer(editor.context);
-            editor.toolPanel.setOrientation(1);
+            editor.toolPanel.setOrientation(LinearLayout.VERTICAL);
             editor.toolPanel.setPadding(20, 10, 20, 10);
             editor.toolPanel.setOnTouchListener(new PanelTouchListener(editor));
         }
         editor.toolPanel.removeAllViews();
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
-        params.addRule(14);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        params.addRule(RelativeLayout.CENTER_HORIZONTAL);
         int panelHeight = 0;
         for (LockEditor tool : (List<LockEditor>) toolList) {
-            LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             itemParams.topMargin = 20;
             editor.toolPanel.addView(tool.createView(), itemParams);
             panelHeight = tool.getSlotCount() + 20 + panelHeight;
@@ -95,7 +95,7 @@ public final class ModuleEditor {
         int top = (int) editor.module.getRect().top;
         int bottom = (int) editor.module.getRect().bottom;
         // Put the panel above the module when there is more room there than below it
-        if (top - 100 > ((WindowManager) editor.context.getSystemService("window")).getDefaultDisplay().getHeight() - bottom) {
+        if (top - 100 > ((WindowManager) editor.context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getHeight() - bottom) {
             params.topMargin = top - 70 - panelHeight;
         } else {
             params.topMargin = bottom + 70;
@@ -107,14 +107,10 @@ public final class ModuleEditor {
     final void refreshBounds() {
         MyRect rect = this.module.getRect();
         this.bounds.set(rect.left, rect.top, (int) rect.right, (int) rect.bottom);
-        MyRect rect2 = this.bounds;
-        rect2.left -= 40;
-        rect = this.bounds;
-        rect.top -= 40;
-        rect = this.bounds;
-        rect.right += 40;
-        rect = this.bounds;
-        rect.bottom += 40;
+        this.bounds.left -= 40;
+        this.bounds.top -= 40;
+        this.bounds.right += 40;
+        this.bounds.bottom += 40;
     }
 
     static void dropModule(ModuleEditor editor) {
@@ -130,7 +126,6 @@ public final class ModuleEditor {
     // Builds the attribute tools of the module; attributes of a group's children are edited together
     static List createAttributeTools(ModuleEditor editor) {
         AttributeParser parser = new AttributeParser();
-        new ToolViewFactory();
         Context context = editor.context;
         ArrayList items = parser.parseAttributes(editor.module.getAttributes());
         ModuleAttributeCallback callback = new ModuleAttributeCallback(editor);
@@ -180,33 +175,32 @@ public final class ModuleEditor {
         }
 
         this.module = newModule;
-        Module current = this.module;
         this.tools = new ArrayList();
-        HashMap parts = current.getToolModules();
+        HashMap parts = this.module.getToolModules();
 
         for(Iterator iterator = parts.entrySet().iterator(); iterator.hasNext(); ) {
             Map.Entry entry = (Map.Entry)iterator.next();
             String key = (String)entry.getKey();
             if(key.equals("attributes")) {
                 ManagerMoreIcon moreIcon = new ManagerMoreIcon(this.context, this.animController);
-                moreIcon.setSettings(new PanelToggleTouchHandler(this, moreIcon));
+                moreIcon.setDragListener(new PanelToggleTouchHandler(this, moreIcon));
                 this.tools.add(moreIcon);
             } else if(key.equals("album")) {
                 Module albumModule = (Module)parts.get(key);
                 PhotoEditorItem photoItem = new PhotoEditorItem(this.context, this.animController);
-                photoItem.setSettings(new PhotoEditTouchHandler(this, photoItem, albumModule));
+                photoItem.setDragListener(new PhotoEditTouchHandler(this, photoItem, albumModule));
                 this.tools.add(photoItem);
             } else if(key.equals("music")) {
                 Module musicModule = (Module)parts.get(key);
-                MusicEditorItem musicItem = new MusicEditorItem(this.context, this.animController);
-                musicItem.setSettings(new UnlockMusicListener(this, musicItem, musicModule));
+                RingEditorItem musicItem = new RingEditorItem(this.context, this.animController);
+                musicItem.setDragListener(new UnlockMusicListener(this, musicItem, musicModule));
                 this.tools.add(musicItem);
             }
         }
 
         if(!record.isRestricted("1")) {
             ManagerDeleteIcon deleteIcon = new ManagerDeleteIcon(this.context, this.animController);
-            deleteIcon.setSettings(new TextToolListener(this, deleteIcon));
+            deleteIcon.setDragListener(new DeleteIconListener(this, deleteIcon));
             this.tools.add(deleteIcon);
         }
 
@@ -216,23 +210,17 @@ public final class ModuleEditor {
         this.ignoreBounds = !record.isRestricted("6");
         if(this.allowRotate || this.allowMove) {
             XyEditorItem transformItem = new XyEditorItem(this.context, this.animController);
-            transformItem.setSettings(new TransformTouchHandler(this, transformItem));
+            transformItem.setDragListener(new TransformTouchHandler(this, transformItem));
             this.tools.add(transformItem);
         }
 
         MyRect rect = this.module.getRect();
         this.bounds = new MyRect();
-        MyRect frame = this.bounds;
-        int right = (int)rect.right;
-        frame.set(rect.left, rect.top, right, (int)rect.bottom);
-        frame = this.bounds;
-        frame.left -= 40;
-        frame = this.bounds;
-        frame.top -= 40;
-        frame = this.bounds;
-        frame.right += 40;
-        frame = this.bounds;
-        frame.bottom += 40;
+        this.bounds.set(rect.left, rect.top, (int)rect.right, (int)rect.bottom);
+        this.bounds.left -= 40;
+        this.bounds.top -= 40;
+        this.bounds.right += 40;
+        this.bounds.bottom += 40;
         this.canvas.showSelection(this.module, this.bounds, this.tools);
         this.canvas.invalidate();
         return previous;

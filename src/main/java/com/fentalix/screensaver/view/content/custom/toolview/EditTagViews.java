@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.calranix.order.AppUtil;
 import com.fentalix.screensaver.controler.content.editor.CustomAssemblyType;
@@ -434,7 +435,7 @@ public class EditTagViews extends LinearLayout {
 						.findViewById(ResourceUtil.getViewId(getContext(),
 								"footerview_2_pro"));
 				footerImage.getViewTreeObserver().addOnPreDrawListener(
-						new ResourceFooterPreDrawListener(this, footerImage));
+						new LoadingIconAnimator(footerImage));
 				resourceList.setAdapter(listAdapter);
 				resourceGrid.smoothScrollTo(0, 0);
 				resourceList.setSelection(0);
@@ -460,11 +461,11 @@ public class EditTagViews extends LinearLayout {
 				else
 					pandaAdapter = (ResourceListAdapter) resourceList
 							.getAdapter();
-				pandaAdapter.setSelectedId((String) null);
+				pandaAdapter.setSelectedId(null);
 				pandaAdapter.notifyDataSetChanged();
 				ResourceGridAdapter pandaAdapter1 = (ResourceGridAdapter) resourceGrid
 						.getGridView().getAdapter();
-				pandaAdapter1.setSelectedId((String) null);
+				pandaAdapter1.setSelectedId(null);
 				pandaAdapter1.notifyDataSetChanged();
 			}
 			assemblyTags.remove(assembly);
@@ -472,7 +473,7 @@ public class EditTagViews extends LinearLayout {
 		if (!result)
 			toast.showToast(getContext(), getContext().getString(
 					ResourceUtil.getStringId(getContext(), "diy_download_group_fail")),
-					1);
+					Toast.LENGTH_LONG);
 	}
 
 	private void checkGridLoadMore(int scrollX) {
@@ -521,7 +522,7 @@ public class EditTagViews extends LinearLayout {
 	public final void init(final List tags) {
 		this.tags = tags;
 		toast = new PlaceholderView();
-		View tagLayout = (View) LayoutInflater
+		View tagLayout = LayoutInflater
 				.from(getContext())
 				.inflate(
 						ResourceUtil.getLayoutId(getContext(), "layout_edit_tags"),
@@ -578,8 +579,8 @@ public class EditTagViews extends LinearLayout {
 				getContext(), "edit_tags_text_grid_fail"));
 		listFailText = (TextView) tagLayout.findViewById(ResourceUtil.getViewId(
 				getContext(), "edit_tags_text_list_fail"));
-		gridFailText.setOnClickListener(new GridRetryClickListener(this));
-		listFailText.setOnClickListener(new ListRetryClickListener(this));
+		gridFailText.setOnClickListener(new TagRetryClickListener(this));
+		listFailText.setOnClickListener(new TagRetryClickListener(this));
 		saveButton = (Button) tagLayout.findViewById(ResourceUtil.getViewId(getContext(),
 				"edit_tags_gridview_save"));
 		saveButton.setOnClickListener(new SaveClickListener(this));
@@ -587,14 +588,14 @@ public class EditTagViews extends LinearLayout {
 				.findViewById(ResourceUtil.getViewId(getContext(),
 						"edit_tags_image_grid_loading"));
 		gridLoadingImage.getViewTreeObserver().addOnPreDrawListener(
-				new GridLoadingPreDrawListener(this, gridLoadingImage));
+				new LoadingIconAnimator(gridLoadingImage));
 		ImageView listLoadingImage = (ImageView) tagLayout
 				.findViewById(ResourceUtil.getViewId(getContext(),
 						"edit_tags_image_list_loading"));
 		listLoadingImage.getViewTreeObserver().addOnPreDrawListener(
-				new ListLoadingPreDrawListener(this, listLoadingImage));
+				new LoadingIconAnimator(listLoadingImage));
 		footViewImage.getViewTreeObserver().addOnPreDrawListener(
-				new FooterLoadingPreDrawListener(this, footViewImage));
+				new LoadingIconAnimator(footViewImage));
 		screenHeight = ((Activity) getContext()).getWindowManager()
 				.getDefaultDisplay().getHeight();
 		screenWidth = ((Activity) getContext()).getWindowManager()
@@ -642,8 +643,8 @@ public class EditTagViews extends LinearLayout {
 
 		headerView.setOnTouchListener(touchListener);
 		tagLayout.findViewById(ResourceUtil.getViewId(getContext(), "edit_tags_layout")).setOnTouchListener(touchListener);
-		resourceLayout.setOnTouchListener(new ResourceLayoutTouchListener(this));
-		tagLayout.findViewById(ResourceUtil.getViewId(getContext(), "edit_tags_layout_touch")).setOnTouchListener(new TouchAreaTouchListener(this, headerView));
+		resourceLayout.setOnTouchListener(new HeaderTouchListener(this));
+		tagLayout.findViewById(ResourceUtil.getViewId(getContext(), "edit_tags_layout_touch")).setOnTouchListener(new HeaderTouchListener(this));
 		tagGrid.setListener(new TagGridListener(this));
 		resourceList.setOnScrollListener(new ResourceListScrollListener(this));
 		resourceGrid.getGridView().setOnTouchListener(new GridContentTouchListener(this));
