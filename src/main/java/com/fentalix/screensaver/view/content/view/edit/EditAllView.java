@@ -37,8 +37,8 @@ public class EditAllView extends RelativeLayout implements ItemSelectionListener
     EditHost resourceProvider;
     GridView gridView;
     private ImageView loadingView;
-    private BroadcastReceiver finishReceiver = new EditAllView$2(this);
-    private BroadcastReceiver changeReceiver = new EditAllView$1(this);
+    private BroadcastReceiver finishReceiver = new LoadResultReceiver(this);
+    private BroadcastReceiver changeReceiver = new ChangeReceiver(this);
 
     public EditAllView(Context context, AttributeSet attr) {
         super(context, attr);
@@ -179,5 +179,61 @@ public class EditAllView extends RelativeLayout implements ItemSelectionListener
     public final void unregisterReceivers() {
         getContext().unregisterReceiver(this.changeReceiver);
         getContext().unregisterReceiver(this.finishReceiver);
+    }
+
+    // 换了组件，刷新总览
+    static class ChangeReceiver
+            extends BroadcastReceiver {
+
+        ChangeReceiver(EditAllView view) {
+            this.view = view;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (view.gridView != null && view.gridView.getAdapter() != null) {
+                ((AllItemsAdapter) view.gridView.getAdapter()).notifyDataSetChanged();
+            }
+        }
+
+        EditAllView view;
+    }
+
+    // 组件装载完成或失败
+    static class LoadResultReceiver
+            extends BroadcastReceiver {
+
+        LoadResultReceiver(EditAllView view) {
+            this.view = view;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            view.showContent();
+            if (intent.getAction().equals("screen_deitor_finish")) {
+                if ((view.gridView != null)
+                        && (view.gridView.getAdapter() != null)
+                ) {
+                    ((AllItemsAdapter) view.gridView.getAdapter()).notifyDataSetChanged();
+                    view.findViewById(ResourceUtil.getViewId(view.getContext(), "edit_all_noticetext")).setVisibility(View.VISIBLE);
+                }
+                String moudle = view.getResources().getString(ResourceUtil.getStringId(view.getContext(), "module_edit"));
+                String edit_passwordskin = view.getResources().getString(ResourceUtil.getStringId(view.getContext(), "edit_passwordskin"));
+                String edit_enter = view.getResources().getString(ResourceUtil.getStringId(view.getContext(), "edit_enter"));
+                DataCollector.getInstance(view.getContext()).recordEvent(moudle, edit_passwordskin, edit_enter);
+                Log.d("ceshi", "进入编辑界面统计");
+            } else {
+                if (intent.getAction().equals("screen_deitor_error")) {
+                    if ((view.gridView != null)
+                            && (view.gridView.getAdapter() != null)
+                    ) {
+                        new ReloadDialog(this, view.getContext(), "提醒",
+                                "加载失败，是否重新加载", "重新加载", "取消").showPrompt();
+                    }
+                }
+            }
+        }
+
+        EditAllView view;
     }
 }

@@ -8,9 +8,9 @@ import com.fentalix.view.tools.view.PromptDialog;
 final class ReloadDialog extends PromptDialog {
 
 
-    ReloadDialog(EditAllView$2 editAllView$2, Context context, String s, String s1, String s2, String s3) {
+    ReloadDialog(EditAllView.LoadResultReceiver loadResultReceiver, Context context, String s, String s1, String s2, String s3) {
         super(context, s, s1, s2, s3);
-        receiver = editAllView$2;
+        receiver = loadResultReceiver;
     }
 
     @Override
@@ -34,5 +34,5 @@ final class ReloadDialog extends PromptDialog {
         dismissPrompt();
     }
 
-    EditAllView$2 receiver;
+    EditAllView.LoadResultReceiver receiver;
 }
