@@ -139,11 +139,11 @@ public abstract class ScreenGridAdapter extends GridBaseAdapter
             else
             if(getRecommendAssembly() == null)
             {
-                Bitmap bitmap = ThumbnailLoader.getInstance().loadThumbnail(super.getContext(), (ScreenAssembly)getItem(position * getColumnCount() - 1), new RetryOnErrorCallbackFirst(this), getItemWidth(), getItemHeight());
+                Bitmap bitmap = ThumbnailLoader.getInstance().loadThumbnail(super.getContext(), (ScreenAssembly)getItem(position * getColumnCount() - 1), new LeftThumbnailListener(this), getItemWidth(), getItemHeight());
                 viewHolder.image1.setImageBitmap(bitmap);
             } else
             {
-                Bitmap bitmap1 = ThumbnailLoader.getInstance().loadThumbnail(super.getContext(), (ScreenAssembly)getItem(position * getColumnCount() - 2), new RetryOnErrorCallbackSecond(this), getItemWidth(), getItemHeight());
+                Bitmap bitmap1 = ThumbnailLoader.getInstance().loadThumbnail(super.getContext(), (ScreenAssembly)getItem(position * getColumnCount() - 2), new ShiftedLeftThumbnailListener(this), getItemWidth(), getItemHeight());
                 viewHolder.image1.setImageBitmap(bitmap1);
             }
         } else
@@ -183,16 +183,16 @@ public abstract class ScreenGridAdapter extends GridBaseAdapter
                 Bitmap bitmap2;
                 if(getRecommendAssembly() != null)
                 {
-                    bitmap2 = ThumbnailLoader.getInstance().loadThumbnail(super.getContext(), getRecommendAssembly(), new RetryOnSuccessCallback(this), getItemWidth(), getItemHeight());
+                    bitmap2 = ThumbnailLoader.getInstance().loadThumbnail(super.getContext(), getRecommendAssembly(), new RecommendThumbnailListener(this), getItemWidth(), getItemHeight());
                     viewHolder.image2.setImageBitmap(bitmap2);
                     if(position != 0)
                     {
-                        Bitmap bitmap5 = ThumbnailLoader.getInstance().loadThumbnail(super.getContext(), (ScreenAssembly)getItem(position * getColumnCount() - 1), new SuccessListenerC(this), getItemWidth(), getItemHeight());
+                        Bitmap bitmap5 = ThumbnailLoader.getInstance().loadThumbnail(super.getContext(), (ScreenAssembly)getItem(position * getColumnCount() - 1), new ShiftedMiddleThumbnailListener(this), getItemWidth(), getItemHeight());
                         viewHolder.image2.setImageBitmap(bitmap5);
                     }
                 } else
                 {
-                    Bitmap bitmap4 = ThumbnailLoader.getInstance().loadThumbnail(super.getContext(), (ScreenAssembly)getItem(position * getColumnCount()), new SuccessListenerA(this), getItemWidth(), getItemHeight());
+                    Bitmap bitmap4 = ThumbnailLoader.getInstance().loadThumbnail(super.getContext(), (ScreenAssembly)getItem(position * getColumnCount()), new MiddleThumbnailListener(this), getItemWidth(), getItemHeight());
                     viewHolder.image2.setImageBitmap(bitmap4);
                 }
             } else
@@ -222,11 +222,11 @@ public abstract class ScreenGridAdapter extends GridBaseAdapter
                     Bitmap bitmap3;
                     if(getRecommendAssembly() != null)
                     {
-                        bitmap3 = ThumbnailLoader.getInstance().loadThumbnail(super.getContext(), (ScreenAssembly)getItem(position * getColumnCount()), new SuccessListenerD(this), getItemWidth(), getItemHeight());
+                        bitmap3 = ThumbnailLoader.getInstance().loadThumbnail(super.getContext(), (ScreenAssembly)getItem(position * getColumnCount()), new ShiftedRightThumbnailListener(this), getItemWidth(), getItemHeight());
                         viewHolder.image3.setImageBitmap(bitmap3);
                     } else
                     {
-                        Bitmap bitmap6 = ThumbnailLoader.getInstance().loadThumbnail(super.getContext(), (ScreenAssembly)getItem(position * getColumnCount() + 1), new SuccessListenerB(this), getItemWidth(), getItemHeight());
+                        Bitmap bitmap6 = ThumbnailLoader.getInstance().loadThumbnail(super.getContext(), (ScreenAssembly)getItem(position * getColumnCount() + 1), new RightThumbnailListener(this), getItemWidth(), getItemHeight());
                         viewHolder.image3.setImageBitmap(bitmap6);
                     }
                 } else

@@ -4,12 +4,14 @@ import android.os.Message;
 
 import com.fentalix.screensaver.controler.tools.ResultListener;
 
-final class SuccessListenerA extends ResultListener {
+// 有推荐项时（项目后移一格）一行的第三格缩略图装载成功：刷新列表
+final class ShiftedRightThumbnailListener extends ResultListener {
 	private ScreenGridAdapter adapter;
 
-	SuccessListenerA(ScreenGridAdapter adapter) {
+	ShiftedRightThumbnailListener(ScreenGridAdapter adapter) {
 		this.adapter = adapter;
 	}
+
 	@Override
 	public void onPrepare() {
 	}

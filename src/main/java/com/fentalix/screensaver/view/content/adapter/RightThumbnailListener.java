@@ -4,10 +4,11 @@ import android.os.Message;
 
 import com.fentalix.screensaver.controler.tools.ResultListener;
 
-final class SuccessListenerB extends ResultListener {
+// 一行的第三格缩略图装载成功：刷新列表
+final class RightThumbnailListener extends ResultListener {
 	private ScreenGridAdapter adapter;
 
-	SuccessListenerB(ScreenGridAdapter adapter) {
+	RightThumbnailListener(ScreenGridAdapter adapter) {
 		this.adapter = adapter;
 	}
 

@@ -4,13 +4,13 @@ import android.os.Message;
 
 import com.fentalix.screensaver.controler.tools.ResultListener;
 
-final class SuccessListenerD extends ResultListener {
+// 一行的第二格缩略图装载成功：刷新列表
+final class MiddleThumbnailListener extends ResultListener {
 	private ScreenGridAdapter adapter;
 
-	SuccessListenerD(ScreenGridAdapter adapter) {
+	MiddleThumbnailListener(ScreenGridAdapter adapter) {
 		this.adapter = adapter;
 	}
-
 	@Override
 	public void onPrepare() {
 	}

@@ -4,12 +4,13 @@ import android.os.Message;
 
 import com.fentalix.screensaver.controler.tools.ResultListener;
 
-final class RetryOnErrorCallbackSecond extends ResultListener
+// 推荐项的缩略图装载成功：刷新列表
+final class RecommendThumbnailListener extends ResultListener
 {
 
     private ScreenGridAdapter adapter;
 
-    RetryOnErrorCallbackSecond(ScreenGridAdapter gridAdapter)
+    RecommendThumbnailListener(ScreenGridAdapter gridAdapter)
     {
         adapter = gridAdapter;
     }
@@ -22,7 +23,7 @@ final class RetryOnErrorCallbackSecond extends ResultListener
     @Override
     public final void onResult(String param, String code)
     {
-        if(!code.equals("download_err"))
+        if(code.equals("success"))
         {
             Message message = adapter.reloadHandler.obtainMessage();
             adapter.reloadHandler.sendMessage(message);

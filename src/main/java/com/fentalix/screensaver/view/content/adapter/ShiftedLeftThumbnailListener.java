@@ -4,12 +4,13 @@ import android.os.Message;
 
 import com.fentalix.screensaver.controler.tools.ResultListener;
 
-final class RetryOnSuccessCallback extends ResultListener
+// 有推荐项时（项目后移一格）一行的第一格缩略图装载结束（下载失败除外）：刷新列表
+final class ShiftedLeftThumbnailListener extends ResultListener
 {
 
     private ScreenGridAdapter adapter;
 
-    RetryOnSuccessCallback(ScreenGridAdapter gridAdapter)
+    ShiftedLeftThumbnailListener(ScreenGridAdapter gridAdapter)
     {
         adapter = gridAdapter;
     }
@@ -22,7 +23,7 @@ final class RetryOnSuccessCallback extends ResultListener
     @Override
     public final void onResult(String param, String code)
     {
-        if(code.equals("success"))
+        if(!code.equals("download_err"))
         {
             Message message = adapter.reloadHandler.obtainMessage();
             adapter.reloadHandler.sendMessage(message);

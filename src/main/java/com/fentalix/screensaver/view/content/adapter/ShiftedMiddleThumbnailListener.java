@@ -4,10 +4,11 @@ import android.os.Message;
 
 import com.fentalix.screensaver.controler.tools.ResultListener;
 
-final class SuccessListenerC extends ResultListener {
+// 有推荐项时（项目后移一格）一行的第二格缩略图装载成功：刷新列表
+final class ShiftedMiddleThumbnailListener extends ResultListener {
 	private ScreenGridAdapter adapter;
 
-	SuccessListenerC(ScreenGridAdapter adapter) {
+	ShiftedMiddleThumbnailListener(ScreenGridAdapter adapter) {
 		this.adapter = adapter;
 	}
 

@@ -4,12 +4,13 @@ import android.os.Message;
 
 import com.fentalix.screensaver.controler.tools.ResultListener;
 
-final class RetryOnErrorCallbackFirst extends ResultListener
+// 一行的第一格缩略图装载结束（下载失败除外）：刷新列表
+final class LeftThumbnailListener extends ResultListener
 {
 
     private ScreenGridAdapter adapter;
 
-    RetryOnErrorCallbackFirst(ScreenGridAdapter gridAdapter)
+    LeftThumbnailListener(ScreenGridAdapter gridAdapter)
     {
         adapter = gridAdapter;
     }
