@@ -1,6 +1,7 @@
 package com.fentalix.screensaver.view.content.activity;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
@@ -130,7 +131,7 @@ public class DeskTopDetailActivity extends BaseDetailDaActivity {
                 copiedPath, activity.themeInfo.getResourceId() + "_0");
         if (!activity.launchRequested) {
             List<ResolveInfo> list = activity.getPackageManager()
-                    .queryIntentActivities(new Intent("com.lqsoft.launcher.TianTian_ThemeAction"), 65536);
+                    .queryIntentActivities(new Intent("com.lqsoft.launcher.TianTian_ThemeAction"), PackageManager.MATCH_DEFAULT_ONLY);
             String themeAction;
             if (list != null && list.size() > 0) {
                 themeAction = "com.lqsoft.launcher.TianTian_ThemeAction";
@@ -156,7 +157,7 @@ public class DeskTopDetailActivity extends BaseDetailDaActivity {
                     intent.setClassName("lf.launcher", "com.nqmobile.livesdk.commons.ui.StoreMainActivity");
                     intent.putExtra("fragment_index_to_show", 1);
                     intent.putExtra("fragment_column_to_show", 0);
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     activity.startActivity(intent);
                 }
             }

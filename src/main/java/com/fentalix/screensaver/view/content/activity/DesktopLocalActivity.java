@@ -2,6 +2,7 @@ package com.fentalix.screensaver.view.content.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -48,7 +49,7 @@ public class DesktopLocalActivity extends Activity implements View.OnClickListen
         loadImage = (ImageView) findViewById(ResourceUtil.getViewId(this, "desktop_local_load"));
 
         listView = (LoadNextListView) findViewById(ResourceUtil.getViewId(this, "desktop_local_listview"));
-        listView.setSelector(new ColorDrawable(0));
+        listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         listView.setItemClickListener(this);
         noResultImage = (ImageView) findViewById(ResourceUtil.getViewId(this, "desktop_local_nores"));
         LocalPreDrawListener pdl = new LocalPreDrawListener(this);

@@ -113,7 +113,7 @@ public final class ThemeRepository {
 
     /** 下载目录 */
     private String getCacheDir() {
-        if ("mounted".equals(Environment.getExternalStorageState())) {
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             return Environment.getExternalStorageDirectory().getAbsolutePath() + "/.screensaver/download/lf_desk";
         }
         String filesDir = context.getFilesDir().toString();

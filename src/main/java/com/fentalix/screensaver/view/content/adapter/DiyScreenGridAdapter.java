@@ -55,20 +55,20 @@ public final class DiyScreenGridAdapter extends ScreenGridAdapter
             if(SelectedAssemblyStore.getInstance().getSelectedId("4").equals("diy"))
             {
                 ScreenAssembly screenAssembly = ScreenEditor.getInstance(super.getContext()).getEditingAssembly();
-                name.setVisibility(0);
+                name.setVisibility(View.VISIBLE);
                 name.setText(screenAssembly.getResourceName());
-                image.setScaleType(android.widget.ImageView.ScaleType.CENTER_INSIDE);
+                image.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 Bitmap bitmap = ThumbnailLoader.getInstance().loadThumbnail(super.getContext(), screenAssembly, null, getItemWidth(), getItemHeight());
                 image.setImageBitmap(bitmap);
                 view.setBackgroundResource(ResourceUtil.getDrawableId(super.getContext(), "edit_voice_top_bg"));
             } else
             {
-                name.setVisibility(8);
+                name.setVisibility(View.GONE);
                 image.setImageResource(ResourceUtil.getDrawableId(super.getContext(), "edit_password_diy_image"));
             }
         } else
         {
-            name.setVisibility(8);
+            name.setVisibility(View.GONE);
             image.setImageResource(ResourceUtil.getDrawableId(super.getContext(), "edit_password_diy_image"));
         }
     }

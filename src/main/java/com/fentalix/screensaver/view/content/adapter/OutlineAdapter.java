@@ -3,6 +3,7 @@ package com.fentalix.screensaver.view.content.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -82,7 +83,7 @@ public final class OutlineAdapter extends ArrayAdapter {
 							firstRefreshListener, screenWidth / listType,
 							itemHeight);
 					holder.firstImage.setImageBitmap(bitmap);
-					holder.firstLayout.setBackgroundColor(0xFFFFFFFF);
+					holder.firstLayout.setBackgroundColor(Color.WHITE);
 
 					if ((listType * i + 1) < super.getCount()) {
 						bitmap = AssemblyBitmapLoader
@@ -92,7 +93,7 @@ public final class OutlineAdapter extends ArrayAdapter {
 										secondRefreshListener,
 										screenWidth / listType, itemHeight);
 						holder.secondImage.setImageBitmap(bitmap);
-						holder.secondLayout.setBackgroundColor(0xFFFFFFFF);
+						holder.secondLayout.setBackgroundColor(Color.WHITE);
 					}
 
 					if (listType == 3) {
@@ -105,7 +106,7 @@ public final class OutlineAdapter extends ArrayAdapter {
 											thirdRefreshListener,
 											screenWidth / listType, itemHeight);
 							holder.thirdImage.setImageBitmap(bitmap);
-							holder.thirdLayout.setBackgroundColor(0xFFFFFFFF);
+							holder.thirdLayout.setBackgroundColor(Color.WHITE);
 						}
 					}
 
@@ -250,7 +251,7 @@ public final class OutlineAdapter extends ArrayAdapter {
 
 			} else {
 				holder.firstImage.setImageBitmap(bitmap);
-				holder.firstLayout.setBackgroundColor(0xFFFFFFFF);
+				holder.firstLayout.setBackgroundColor(Color.WHITE);
 			}
 		}
 
@@ -295,7 +296,7 @@ public final class OutlineAdapter extends ArrayAdapter {
 
 				} else {
 					holder.secondImage.setImageBitmap(bitmap);
-					holder.secondLayout.setBackgroundColor(0xFFFFFFFF);
+					holder.secondLayout.setBackgroundColor(Color.WHITE);
 				}
 			}
 			if (listType == 3) {
@@ -337,7 +338,7 @@ public final class OutlineAdapter extends ArrayAdapter {
 													"grid_item_1_bg")));
 						} else {
 							holder.thirdImage.setImageBitmap(bitmap);
-							holder.thirdLayout.setBackgroundColor(0xFFFFFFFF);
+							holder.thirdLayout.setBackgroundColor(Color.WHITE);
 						}
 					}
 				}

@@ -7,6 +7,7 @@ import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -111,10 +112,10 @@ public abstract class ScreenGridAdapter extends GridBaseAdapter
             {
                 viewHolder.relative3 = (RelativeLayout)view.findViewById(ResourceUtil.getViewId(super.getContext(), "bg_item_relative3"));
                 viewHolder.image3 = (ImageView)view.findViewById(ResourceUtil.getViewId(super.getContext(), "bg_item_image_show3"));
-                viewHolder.relative3.setVisibility(8);
-                viewHolder.image3.setVisibility(8);
+                viewHolder.relative3.setVisibility(View.GONE);
+                viewHolder.image3.setVisibility(View.GONE);
             }
-            view.setLayoutParams(new android.widget.AbsListView.LayoutParams(-1, getItemHeight()));
+            view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, getItemHeight()));
             view.setTag(viewHolder);
         } else
         {
@@ -123,14 +124,14 @@ public abstract class ScreenGridAdapter extends GridBaseAdapter
         if(position == 0)
         {
             if(getRecommendAssembly() == null)
-                viewHolder.recommend.setVisibility(8);
+                viewHolder.recommend.setVisibility(View.GONE);
             else
-                viewHolder.recommend.setVisibility(0);
+                viewHolder.recommend.setVisibility(View.VISIBLE);
         } else
         {
-            viewHolder.recommend.setVisibility(8);
-            viewHolder.description1.setVisibility(8);
-            viewHolder.image1.setScaleType(android.widget.ImageView.ScaleType.FIT_XY);
+            viewHolder.recommend.setVisibility(View.GONE);
+            viewHolder.description1.setVisibility(View.GONE);
+            viewHolder.image1.setScaleType(ImageView.ScaleType.FIT_XY);
         }
         if(!isBusy())
         {
@@ -154,12 +155,12 @@ public abstract class ScreenGridAdapter extends GridBaseAdapter
         if(super.getCount() == 0)
         {
             if(getColumnCount() == 2)
-                viewHolder.relative2.setVisibility(4);
+                viewHolder.relative2.setVisibility(View.INVISIBLE);
             else
             if(getColumnCount() == 3)
             {
-                viewHolder.relative2.setVisibility(4);
-                viewHolder.relative3.setVisibility(4);
+                viewHolder.relative2.setVisibility(View.INVISIBLE);
+                viewHolder.relative3.setVisibility(View.INVISIBLE);
             }
         } else
         {
@@ -172,12 +173,12 @@ public abstract class ScreenGridAdapter extends GridBaseAdapter
                 } else
                 if(super.getCount() != position * getColumnCount() - 1)
                     break label0;
-                viewHolder.relative2.setVisibility(4);
+                viewHolder.relative2.setVisibility(View.INVISIBLE);
                 if(getColumnCount() == 3)
-                    viewHolder.relative3.setVisibility(4);
+                    viewHolder.relative3.setVisibility(View.INVISIBLE);
                 return view;
             }
-            viewHolder.relative2.setVisibility(0);
+            viewHolder.relative2.setVisibility(View.VISIBLE);
             if(!isBusy())
             {
                 Bitmap bitmap2;
@@ -205,18 +206,18 @@ public abstract class ScreenGridAdapter extends GridBaseAdapter
                 {
                     if(super.getCount() == position * getColumnCount() + 1)
                     {
-                        viewHolder.relative2.setVisibility(0);
-                        viewHolder.relative3.setVisibility(4);
+                        viewHolder.relative2.setVisibility(View.VISIBLE);
+                        viewHolder.relative3.setVisibility(View.INVISIBLE);
                         return view;
                     }
                 } else
                 if(super.getCount() == position * getColumnCount())
                 {
-                    viewHolder.relative2.setVisibility(0);
-                    viewHolder.relative3.setVisibility(4);
+                    viewHolder.relative2.setVisibility(View.VISIBLE);
+                    viewHolder.relative3.setVisibility(View.INVISIBLE);
                     return view;
                 }
-                viewHolder.relative3.setVisibility(0);
+                viewHolder.relative3.setVisibility(View.VISIBLE);
                 if(!isBusy())
                 {
                     Bitmap bitmap3;

@@ -45,7 +45,7 @@ public final class ThemeGalleryAdapter extends AsyncImageAdapter {
 	}
 
 	public final String buildImagePath(String url, Context context) {
-		if ("mounted".equals(Environment.getExternalStorageState())) {
+		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 			cacheDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/.screensaver" + "/download";
 		} else {
 			String filesDir = context.getFilesDir().toString();

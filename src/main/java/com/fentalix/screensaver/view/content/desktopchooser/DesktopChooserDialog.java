@@ -35,11 +35,11 @@ public final class DesktopChooserDialog extends Dialog {
     public DesktopChooserDialog(Context c) {
         super(c);
         Window w = this.getWindow();
-        w.requestFeature(1);
+        w.requestFeature(Window.FEATURE_NO_TITLE);
         w.setBackgroundDrawable(new ColorDrawable());
 
         LinearLayout main = new LinearLayout(this.getContext());
-        main.setOrientation(1);
+        main.setOrientation(LinearLayout.VERTICAL);
 
         int width =
                 (this.getWindow().getWindowManager().getDefaultDisplay()
@@ -49,7 +49,7 @@ public final class DesktopChooserDialog extends Dialog {
         main.setLayoutParams(p);
 
         LinearLayout mainLayout = new LinearLayout(this.getContext());
-        mainLayout.setOrientation(1);
+        mainLayout.setOrientation(LinearLayout.VERTICAL);
         mainLayout.setLayoutParams(p);
         mainLayout.setBackgroundResource(SettingsResources.panelBackground);
         mainLayout.setPadding(10, 10, 10, 10);

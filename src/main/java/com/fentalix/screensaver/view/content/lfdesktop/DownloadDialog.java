@@ -19,7 +19,7 @@ public abstract class DownloadDialog {
     public DownloadDialog(Context c) {
         dialog = new Dialog(c);
         Window w = dialog.getWindow();
-        w.requestFeature(1);
+        w.requestFeature(Window.FEATURE_NO_TITLE);
         w.setBackgroundDrawable(new ColorDrawable());
         View contentView =
                 LayoutInflater.from(c).inflate(

@@ -27,7 +27,7 @@ abstract class EditScreenActivity extends EditPartActivity {
         super.onCreate(savedInstanceState);
         root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
-        root.addView(createList(getClassId()), new LinearLayout.LayoutParams(-1, 0, 1f));
+        root.addView(createList(getClassId()), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
         setContentView(root);
     }
 

@@ -40,7 +40,7 @@ public class EditSkinActivity extends EditScreenActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         outlines = createList("6");
-        root.addView(outlines, new LinearLayout.LayoutParams(-1, 0, 1f));
+        root.addView(outlines, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
         registerReceiver(changeReceiver, new IntentFilter("edit_allview_change"));
     }
 

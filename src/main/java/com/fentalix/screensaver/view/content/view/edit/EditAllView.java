@@ -65,7 +65,7 @@ public class EditAllView extends RelativeLayout implements ItemSelectionListener
     }
 
     private void bindResource(CommonResource resource) {
-        WindowManager windowMgr = (WindowManager) getContext().getSystemService("window");
+        WindowManager windowMgr = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         int width = 9 * windowMgr.getDefaultDisplay().getWidth() / 10;
         gridView.setAdapter(new AllItemsAdapter(getContext(), resource.getAssemblys(), resource, width, gridView));
         ((AllItemsAdapter) gridView.getAdapter()).setListener(this);
@@ -127,7 +127,7 @@ public class EditAllView extends RelativeLayout implements ItemSelectionListener
                     getContext().getResources().getString(ResourceUtil.getStringId(this.getContext(), "edit_click_passwordskin"));
             DataCollector.getInstance(getContext()).recordEvent(moudle1, edit_passwordskin, edit_click_passwordskin);
             Log.d("ceshi", "点击密码皮肤统计");
-            SharedPreferences sp = getContext().getSharedPreferences("settings", 0);
+            SharedPreferences sp = getContext().getSharedPreferences("settings", Context.MODE_PRIVATE);
             if (sp.getString("lock_password_group", "lock_password_no")
                     .equals("lock_password_no")) {
 
