@@ -75,7 +75,6 @@ public class DeskTopActivity extends Activity implements View.OnClickListener, O
 
     final void loadThemes() {
         if (AppUtil.isNetworkConnected(this)) {
-        		netDisconnectView.setVisibility(View.GONE);
             netDisconnectView.setVisibility(View.GONE);
             loadImage.setVisibility(View.VISIBLE);
 
@@ -177,8 +176,7 @@ public class DeskTopActivity extends Activity implements View.OnClickListener, O
     @Override
     public void onClick(View v) {
         if (v == downloadButton) {
-            Intent intent = null;
-                intent = new Intent(this, DesktopLocalActivity.class);
+            Intent intent = new Intent(this, DesktopLocalActivity.class);
             startActivity(intent);
         }else if(v == backButton){
             finish();

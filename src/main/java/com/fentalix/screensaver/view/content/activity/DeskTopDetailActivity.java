@@ -105,7 +105,6 @@ public class DeskTopDetailActivity extends BaseDetailDaActivity {
         String dataDir = filesDir.substring(0, filesDir.lastIndexOf("/"));
         String copiedPath = dataDir + "/files/currenttheme.zip";
         File themeFile = new File(themePath);
-        new File(copiedPath);
         activity.copyThemeArchive(themeFile);
         try {
             String parent = new File(themePath).getParent();

@@ -52,8 +52,7 @@ public abstract class ScreenGridAdapter extends GridBaseAdapter
         int i;
         if(super.getCount() == 0)
             return 1;
-        boolean head = isLoadComplete();
-        if(!head)
+        if(!isLoadComplete())
         {
             if(getRecommendAssembly() == null)
             {

@@ -36,7 +36,7 @@ public final class AppSelectAdapter extends ArrayAdapter {
 		this.selectedPackages = selectedPackages;
 		
 		while(index < apps.size()&& index < count){
-			pageApps.add((ApplicationInfo)apps.get(index));
+			pageApps.add(apps.get(index));
 			index++;
 		}
 	}

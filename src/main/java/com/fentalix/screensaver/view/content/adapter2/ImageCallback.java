@@ -5,8 +5,6 @@ import android.widget.ImageView;
 
 import com.fentalix.screensaver.controler.tools.BitmapCallback;
 
-import java.util.ArrayList;
-
 final class ImageCallback implements BitmapCallback {
 	private final Object key;
 	private ThemeGalleryAdapter owner;
@@ -18,7 +16,7 @@ final class ImageCallback implements BitmapCallback {
 
 	@Override
 	public void onBitmapLoaded(String url, Bitmap icon) {
-		for (ImageView view : (ArrayList<ImageView>) owner.loadedViews) {
+		for (ImageView view : owner.loadedViews) {
 			if (view.getTag().equals(key)) {
 				view.setImageBitmap(icon);
 				owner.bitmaps.add(icon);

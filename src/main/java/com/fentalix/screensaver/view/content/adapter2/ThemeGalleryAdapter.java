@@ -28,8 +28,8 @@ public final class ThemeGalleryAdapter extends AsyncImageAdapter {
 	private int itemWidth;
 	private int itemHeight;
 	private String cacheDir;
-	ArrayList loadedViews;
-	ArrayList bitmaps;
+	ArrayList<ImageView> loadedViews;
+	ArrayList<Bitmap> bitmaps;
 
 	public ThemeGalleryAdapter(Context context, int textViewResourceId, ThemeInfo theme, List items) {
 		super(context, 0, items);
@@ -73,8 +73,6 @@ public final class ThemeGalleryAdapter extends AsyncImageAdapter {
 
 	@Override
 	protected void loadImage(Object id) {
-		int itemWidth = this.itemWidth;
-		int itemHeight = this.itemHeight;
 		// id 为 url
 		String url = (String) id;
 		ImageCallback callback = new ImageCallback(this, id);
@@ -105,7 +103,7 @@ public final class ThemeGalleryAdapter extends AsyncImageAdapter {
 		convertView.setLayoutParams(params);
 		viewholder.image.setTag(getItem(position));
 		boolean unTagedView = true;
-		for (ImageView icon : (ArrayList<ImageView>) loadedViews) {
+		for (ImageView icon : loadedViews) {
 			if (icon.getTag().equals(getItem(position))) {
 				unTagedView = false;
 				viewholder.image.setImageDrawable(icon.getDrawable());
@@ -125,10 +123,10 @@ public final class ThemeGalleryAdapter extends AsyncImageAdapter {
 
 	@Override
 	public void release() {
-		for (ImageView icon : (ArrayList<ImageView>) loadedViews) {
+		for (ImageView icon : loadedViews) {
 			icon.setImageBitmap(null);
 		}
-		for (Bitmap bitmap : (ArrayList<Bitmap>) bitmaps) {
+		for (Bitmap bitmap : bitmaps) {
 			if (bitmap != null && (bitmap.isRecycled() == false)) {
 				bitmap.recycle();
 			}

@@ -52,9 +52,9 @@ public final class ClassIdCache
                 {
                     ArrayList ids = new ArrayList();
                     for(int j = 1; j < parts.size(); j++)
-                        ids.add((String)parts.get(j));
+                        ids.add(parts.get(j));
 
-                    classIds.put((String)parts.get(0), ids);
+                    classIds.put(parts.get(0), ids);
                 }
             }
 

@@ -7,7 +7,6 @@ import android.content.pm.ResolveInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -133,8 +132,7 @@ public final class DesktopChooserDialog extends Dialog {
 
             ImageView iv = new ImageView(this.getContext());
             LinearLayout.LayoutParams ivLp =
-                    new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams)
-                            new LinearLayout.LayoutParams(80, 80));
+                    new LinearLayout.LayoutParams(80, 80);
             iv.setScaleType(ImageView.ScaleType.FIT_XY);
             iv.setImageDrawable(((ResolveInfo) items.get(i)).activityInfo
                     .loadIcon(pm));

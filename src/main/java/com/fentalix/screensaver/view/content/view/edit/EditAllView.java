@@ -103,7 +103,6 @@ public class EditAllView extends RelativeLayout implements ItemSelectionListener
         String moudel_chose = getResources().getString(ResourceUtil.getStringId(this.getContext(), "module_eidt_choose"));
         DataCollector.getInstance(getContext()).recordEvent(moudle, moudel_process, moudel_chose);
         if (assemby.getClassId().equals("2")) {
-            ScreenEditorManager.getInstance();
             ScreenEditorManager.openDefaultEditor(getContext());
         } else if (assemby.getClassId().equals("1")) {
             Intent intent = new Intent(getContext(), EditBgActivity.class);
@@ -169,7 +168,6 @@ public class EditAllView extends RelativeLayout implements ItemSelectionListener
             gridView.setAdapter(null);
         }
         this.findViewById(ResourceUtil.getViewId(getContext(), "edit_all_noticetext")).setVisibility(View.GONE);
-        ScreenEditorManager.getInstance();
         ScreenEditorManager.releaseAssemblies(this.resourceProvider.requestCommonResource().getAssemblys());
         SelectedAssemblyStore.getInstance().clear();
         ScreenEditorManager.getInstance().release();
