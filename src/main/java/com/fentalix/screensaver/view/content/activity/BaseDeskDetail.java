@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.calranix.order.AppUtil;
 import com.fentalix.controler.tools.WifiTool;
-import com.fentalix.screensaver.view.content.view.PlaceholderView;
+import com.fentalix.screensaver.view.content.view.ToastHelper;
 import com.fentalix.tool.view.BaseDetailDaActivity;
 
 public abstract class BaseDeskDetail extends BaseDetailDaActivity{
@@ -48,7 +48,7 @@ public abstract class BaseDeskDetail extends BaseDetailDaActivity{
 
       //获取NotificationManager实例 
 		getSystemService(NOTIFICATION_SERVICE);
-		new PlaceholderView();
+		new ToastHelper();
 
 		wifiTool = new WifiTool(this);
 		wifiTool.setNetworkListener(new WifiCallback(this));

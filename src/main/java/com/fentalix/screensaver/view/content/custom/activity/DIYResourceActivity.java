@@ -24,7 +24,7 @@ import com.fentalix.screensaver.controler.content.editor.EditorStateManager;
 import com.fentalix.screensaver.controler.content.editor.ScreenAssembly;
 import com.fentalix.screensaver.controler.tools.ResultListener;
 import com.fentalix.screensaver.view.content.adapter.GridBaseAdapter;
-import com.fentalix.screensaver.view.content.view.PlaceholderView;
+import com.fentalix.screensaver.view.content.view.ToastHelper;
 import com.fentalix.tool.ResourceUtil;
 
 import java.util.ArrayList;
@@ -224,7 +224,7 @@ public abstract class DIYResourceActivity extends Activity implements
     
     protected final void removeFooter()
     {
-        new PlaceholderView();
+        new ToastHelper();
         
         if (hasMore)
         {

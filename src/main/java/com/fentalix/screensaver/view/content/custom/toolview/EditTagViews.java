@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.calranix.order.AppUtil;
 import com.fentalix.screensaver.controler.content.editor.CustomAssemblyType;
 import com.fentalix.screensaver.controler.content.editor.ScreenAssembly;
-import com.fentalix.screensaver.view.content.view.PlaceholderView;
+import com.fentalix.screensaver.view.content.view.ToastHelper;
 import com.fentalix.tool.ResourceUtil;
 import com.fentalix.view.tools.view.HorizontalDoubleGridView;
 
@@ -49,7 +49,7 @@ public class EditTagViews extends LinearLayout {
 	private TextView listFailText;
 	HorizontalDoubleGridView tagGrid;
 	private List tags;
-	private PlaceholderView toast;
+	private ToastHelper toast;
 	HashMap assemblyTags;
 	private Button saveButton;
 	boolean pendingFlag;
@@ -520,7 +520,7 @@ public class EditTagViews extends LinearLayout {
 
 	public final void init(final List tags) {
 		this.tags = tags;
-		toast = new PlaceholderView();
+		toast = new ToastHelper();
 		View tagLayout = (View) LayoutInflater
 				.from(getContext())
 				.inflate(

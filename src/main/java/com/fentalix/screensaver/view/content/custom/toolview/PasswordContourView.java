@@ -10,7 +10,7 @@ import com.fentalix.screensaver.controler.content.editor.AssemblyLoader;
 import com.fentalix.screensaver.controler.content.editor.AssemblyRepository;
 import com.fentalix.screensaver.controler.content.editor.EditorCache;
 import com.fentalix.view.tools.view.HorizontalDoubleGridView;
-import com.fentalix.screensaver.view.content.view.PlaceholderView;
+import com.fentalix.screensaver.view.content.view.ToastHelper;
 
 import java.util.HashMap;
 import java.util.List;
@@ -28,7 +28,7 @@ public class PasswordContourView extends LinearLayout {
     List items;
     HashMap imageCache = new HashMap();
     
-    PlaceholderView itemStore = new PlaceholderView();
+    ToastHelper itemStore = new ToastHelper();
     
     public PasswordContourView(Context context, AttributeSet attrs) {
 		super(context, attrs);

@@ -6,7 +6,7 @@ import android.widget.Toast;
 /**
  * 提示（Toast）
  */
-public class PlaceholderView {
+public class ToastHelper {
 
     public void showToast(Context context, String text) {
         Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
