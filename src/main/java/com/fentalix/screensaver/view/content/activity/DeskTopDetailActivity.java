@@ -199,12 +199,12 @@ public class DeskTopDetailActivity extends BaseDetailDaActivity {
         downloadButtonText = (TextView) findViewById(ResourceUtil.getViewId(this, "desktop_detail_down_btn_text"));
         
 
-        int resType = getIntent().getIntExtra("res_index", 0);
+        int resIndex = getIntent().getIntExtra("res_index", 0);
         String resFrom = getIntent().getStringExtra("res_from");
         if (resFrom != null && resFrom.equals("res_from_local")) {
-            this.themeInfo = (ThemeInfo) ThemeRepository.getInstance(this).getLocalThemes().get(resType);
+            this.themeInfo = (ThemeInfo) ThemeRepository.getInstance(this).getLocalThemes().get(resIndex);
         } else {
-            this.themeInfo = (ThemeInfo) ThemeRepository.getInstance(this).getOnlineThemes().get(resType);
+            this.themeInfo = (ThemeInfo) ThemeRepository.getInstance(this).getOnlineThemes().get(resIndex);
         }
 
         galleryAdapter = new ThemeGalleryAdapter(this, 0, this.themeInfo, this.themeInfo.getPicture());
@@ -251,9 +251,9 @@ public class DeskTopDetailActivity extends BaseDetailDaActivity {
             msg.what = 5300;
             handler.sendMessage(msg);
         } else if (resultCode == -5 || resultCode == -4) {
-            Message dayMsg = handler.obtainMessage();
-            dayMsg.what = 5311;
-            handler.sendMessage(dayMsg);
+            Message failMsg = handler.obtainMessage();
+            failMsg.what = 5311;
+            handler.sendMessage(failMsg);
         }
     }
 

@@ -25,7 +25,7 @@ public final class AppSelectAdapter extends ArrayAdapter {
 	private PackageManager packageManager;
 	SelectionListener listener;
 	
-	public AppSelectAdapter(Context context,int stub, int position, List apps, List selectedPackages){
+	public AppSelectAdapter(Context context,int textViewResourceId, int position, List apps, List selectedPackages){
 		super(context, 0, apps);
 		this.context = context;
 		this.pageSize = 20;

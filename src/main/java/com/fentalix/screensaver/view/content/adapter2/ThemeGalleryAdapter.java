@@ -33,9 +33,9 @@ public final class ThemeGalleryAdapter extends AsyncImageAdapter {
 
 	public ThemeGalleryAdapter(Context context, int textViewResourceId, ThemeInfo theme, List items) {
 		super(context, 0, items);
-		int themeHeight = ((Activity) getContext()).getWindowManager().getDefaultDisplay().getHeight();
+		int screenHeight = ((Activity) getContext()).getWindowManager().getDefaultDisplay().getHeight();
 		int height = AppUtil.dipToPx(getContext(), 190);
-		this.itemHeight = themeHeight - height;
+		this.itemHeight = screenHeight - height;
 		this.itemWidth = this.itemHeight * 3 / 5;
 		this.theme = theme;
 		this.items = items;
