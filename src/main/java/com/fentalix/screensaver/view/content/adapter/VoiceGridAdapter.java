@@ -48,10 +48,6 @@ public final class VoiceGridAdapter extends GridBaseAdapter {
 			convertView = LayoutInflater.from(getContext()).inflate(
 					ResourceUtil.getLayoutId(getContext(), "edit_voice_item"), null);
 
-			// GridView的每个数据项目第一列
-			convertView.findViewById(ResourceUtil.getViewId(getContext(),
-					"edit_voice_layout1"));
-
 			holder.firstText = (TextView) convertView
 					.findViewById(ResourceUtil.getViewId(getContext(),
 							"edit_voice_text_first"));

@@ -73,7 +73,6 @@ public final class AppSelectAdapter extends ArrayAdapter {
 			viewHolder = new ViewHolder(this);
 			convertView = LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId(context, "layout_icon_item_selector"), null);
 
-			convertView.findViewById(ResourceUtil.getId(context, "icon_item_selector_layout"));
 			viewHolder.checkBox = (CheckBox)convertView.findViewById(ResourceUtil.getId(context, "icon_item_selector_checkbox"));
 			viewHolder.icon = (ImageView)convertView.findViewById(ResourceUtil.getId(context, "icon_item_selector_image"));
 			convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, AbsListView.LayoutParams.FILL_PARENT));

@@ -71,17 +71,14 @@ public final class DiyResourceGridAdapter extends AsyncImageAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(getContext()).inflate(ResourceUtil.getLayoutId(getContext(), "layout_diy_resource_item"), null);
 			viewholder = new DiyViewHolder(this);
-			convertView.findViewById(ResourceUtil.getViewId(getContext(), "diyres_layout1"));
 			viewholder.image1 = (ImageView) convertView.findViewById(ResourceUtil.getViewId(getContext(), "diyres_image1"));
 			viewholder.title = (TextView) convertView.findViewById(ResourceUtil.getViewId(getContext(), "diyres_destext1"));
 			viewholder.deleteButton1 = (ImageView) convertView.findViewById(ResourceUtil.getViewId(getContext(), "diyres_item_delete1"));
 			viewholder.layout2 = (RelativeLayout) convertView.findViewById(ResourceUtil.getViewId(getContext(), "diyres_layout2"));
 			viewholder.image2 = (ImageView) convertView.findViewById(ResourceUtil.getViewId(getContext(), "diyres_image2"));
-			convertView.findViewById(ResourceUtil.getViewId(getContext(), "diyres_destext1"));
 			viewholder.deleteButton2 = (ImageView) convertView.findViewById(ResourceUtil.getViewId(getContext(), "diyres_item_delete2"));
 			viewholder.layout3 = (RelativeLayout) convertView.findViewById(ResourceUtil.getViewId(getContext(), "diyres_layout3"));
 			viewholder.image3 = (ImageView) convertView.findViewById(ResourceUtil.getViewId(getContext(), "diyres_image3"));
-			convertView.findViewById(ResourceUtil.getViewId(getContext(), "diyres_destext1"));
 			viewholder.deleteButton3 = (ImageView) convertView.findViewById(ResourceUtil.getViewId(getContext(), "diyres_item_delete3"));
 			AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT,
 					((screenWidth - AppUtil.dipToPx(getContext(), 20f)) * 5) / 9 - AppUtil.dipToPx(getContext(), 5));

@@ -94,8 +94,6 @@ public final class ThemeGalleryAdapter extends AsyncImageAdapter {
 		viewholder = new GalleryViewHolder(this);
 		convertView = LayoutInflater.from(getContext()).inflate(ResourceUtil.getLayoutId((getContext()), "layout_spdetail_gallery_item"), null);
 		viewholder.image = (ImageView) convertView.findViewById(ResourceUtil.getViewId(getContext(), "spdetail_gallery_item_img"));
-		convertView.findViewById(ResourceUtil.getViewId(getContext(), "gallery_item_layout"));
-		convertView.findViewById(ResourceUtil.getViewId(getContext(), "spdetail_gallery_item_layout_loading"));
 		View flag = convertView.findViewById(ResourceUtil.getViewId(getContext(), "spdetail_gallery_item_image_flag"));
 		flag.setVisibility(View.GONE);
 		convertView.setTag(viewholder);

@@ -60,7 +60,6 @@ public final class ThemeGridAdapter extends AsyncImageAdapter {
 			viewholder = new ThemeViewHolder(this);
 			convertView = LayoutInflater.from(getContext()).inflate(ResourceUtil.getLayoutId((getContext()), "layout_desktop_res_item"),
 					null);
-			convertView.findViewById(ResourceUtil.getViewId(getContext(), "desktop_item_layout1"));
 			viewholder.image1 = (ImageView) convertView.findViewById(ResourceUtil.getViewId(getContext(), "desktop_item_resimageview1"));
 			viewholder.title1 = (TextView) convertView.findViewById(ResourceUtil.getViewId(getContext(), "desktop_item_destext1"));
 			viewholder.layout1 = (RelativeLayout) convertView.findViewById(ResourceUtil.getViewId(getContext(), "desktop_item_layout2"));
