@@ -1,6 +1,7 @@
 package com.fentalix.screensaver.view.content.activity;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
@@ -104,7 +105,6 @@ public class DeskTopDetailActivity extends BaseDetailDaActivity {
         String dataDir = filesDir.substring(0, filesDir.lastIndexOf("/"));
         String copiedPath = dataDir + "/files/currenttheme.zip";
         File themeFile = new File(themePath);
-        new File(copiedPath);
         activity.copyThemeArchive(themeFile);
         try {
             String parent = new File(themePath).getParent();
@@ -130,7 +130,7 @@ public class DeskTopDetailActivity extends BaseDetailDaActivity {
                 copiedPath, activity.themeInfo.getResourceId() + "_0");
         if (!activity.launchRequested) {
             List<ResolveInfo> list = activity.getPackageManager()
-                    .queryIntentActivities(new Intent("com.lqsoft.launcher.TianTian_ThemeAction"), 65536);
+                    .queryIntentActivities(new Intent("com.lqsoft.launcher.TianTian_ThemeAction"), PackageManager.MATCH_DEFAULT_ONLY);
             String themeAction;
             if (list != null && list.size() > 0) {
                 themeAction = "com.lqsoft.launcher.TianTian_ThemeAction";
@@ -156,7 +156,7 @@ public class DeskTopDetailActivity extends BaseDetailDaActivity {
                     intent.setClassName("lf.launcher", "com.nqmobile.livesdk.commons.ui.StoreMainActivity");
                     intent.putExtra("fragment_index_to_show", 1);
                     intent.putExtra("fragment_column_to_show", 0);
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     activity.startActivity(intent);
                 }
             }
@@ -199,12 +199,12 @@ public class DeskTopDetailActivity extends BaseDetailDaActivity {
         downloadButtonText = (TextView) findViewById(ResourceUtil.getViewId(this, "desktop_detail_down_btn_text"));
         
 
-        int resType = getIntent().getIntExtra("res_index", 0);
+        int resIndex = getIntent().getIntExtra("res_index", 0);
         String resFrom = getIntent().getStringExtra("res_from");
         if (resFrom != null && resFrom.equals("res_from_local")) {
-            this.themeInfo = (ThemeInfo) ThemeRepository.getInstance(this).getLocalThemes().get(resType);
+            this.themeInfo = (ThemeInfo) ThemeRepository.getInstance(this).getLocalThemes().get(resIndex);
         } else {
-            this.themeInfo = (ThemeInfo) ThemeRepository.getInstance(this).getOnlineThemes().get(resType);
+            this.themeInfo = (ThemeInfo) ThemeRepository.getInstance(this).getOnlineThemes().get(resIndex);
         }
 
         galleryAdapter = new ThemeGalleryAdapter(this, 0, this.themeInfo, this.themeInfo.getPicture());
@@ -251,9 +251,9 @@ public class DeskTopDetailActivity extends BaseDetailDaActivity {
             msg.what = 5300;
             handler.sendMessage(msg);
         } else if (resultCode == -5 || resultCode == -4) {
-            Message dayMsg = handler.obtainMessage();
-            dayMsg.what = 5311;
-            handler.sendMessage(dayMsg);
+            Message failMsg = handler.obtainMessage();
+            failMsg.what = 5311;
+            handler.sendMessage(failMsg);
         }
     }
 

@@ -7,6 +7,7 @@ import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -51,8 +52,7 @@ public abstract class ScreenGridAdapter extends GridBaseAdapter
         int i;
         if(super.getCount() == 0)
             return 1;
-        boolean head = isLoadComplete();
-        if(!head)
+        if(!isLoadComplete())
         {
             if(getRecommendAssembly() == null)
             {
@@ -111,10 +111,10 @@ public abstract class ScreenGridAdapter extends GridBaseAdapter
             {
                 viewHolder.relative3 = (RelativeLayout)view.findViewById(ResourceUtil.getViewId(super.getContext(), "bg_item_relative3"));
                 viewHolder.image3 = (ImageView)view.findViewById(ResourceUtil.getViewId(super.getContext(), "bg_item_image_show3"));
-                viewHolder.relative3.setVisibility(8);
-                viewHolder.image3.setVisibility(8);
+                viewHolder.relative3.setVisibility(View.GONE);
+                viewHolder.image3.setVisibility(View.GONE);
             }
-            view.setLayoutParams(new android.widget.AbsListView.LayoutParams(-1, getItemHeight()));
+            view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, getItemHeight()));
             view.setTag(viewHolder);
         } else
         {
@@ -123,14 +123,14 @@ public abstract class ScreenGridAdapter extends GridBaseAdapter
         if(position == 0)
         {
             if(getRecommendAssembly() == null)
-                viewHolder.recommend.setVisibility(8);
+                viewHolder.recommend.setVisibility(View.GONE);
             else
-                viewHolder.recommend.setVisibility(0);
+                viewHolder.recommend.setVisibility(View.VISIBLE);
         } else
         {
-            viewHolder.recommend.setVisibility(8);
-            viewHolder.description1.setVisibility(8);
-            viewHolder.image1.setScaleType(android.widget.ImageView.ScaleType.FIT_XY);
+            viewHolder.recommend.setVisibility(View.GONE);
+            viewHolder.description1.setVisibility(View.GONE);
+            viewHolder.image1.setScaleType(ImageView.ScaleType.FIT_XY);
         }
         if(!isBusy())
         {
@@ -139,11 +139,11 @@ public abstract class ScreenGridAdapter extends GridBaseAdapter
             else
             if(getRecommendAssembly() == null)
             {
-                Bitmap bitmap = ThumbnailLoader.getInstance().loadThumbnail(super.getContext(), (ScreenAssembly)getItem(position * getColumnCount() - 1), new RetryOnErrorCallbackFirst(this), getItemWidth(), getItemHeight());
+                Bitmap bitmap = ThumbnailLoader.getInstance().loadThumbnail(super.getContext(), (ScreenAssembly)getItem(position * getColumnCount() - 1), new LeftThumbnailListener(this), getItemWidth(), getItemHeight());
                 viewHolder.image1.setImageBitmap(bitmap);
             } else
             {
-                Bitmap bitmap1 = ThumbnailLoader.getInstance().loadThumbnail(super.getContext(), (ScreenAssembly)getItem(position * getColumnCount() - 2), new RetryOnErrorCallbackSecond(this), getItemWidth(), getItemHeight());
+                Bitmap bitmap1 = ThumbnailLoader.getInstance().loadThumbnail(super.getContext(), (ScreenAssembly)getItem(position * getColumnCount() - 2), new ShiftedLeftThumbnailListener(this), getItemWidth(), getItemHeight());
                 viewHolder.image1.setImageBitmap(bitmap1);
             }
         } else
@@ -154,12 +154,12 @@ public abstract class ScreenGridAdapter extends GridBaseAdapter
         if(super.getCount() == 0)
         {
             if(getColumnCount() == 2)
-                viewHolder.relative2.setVisibility(4);
+                viewHolder.relative2.setVisibility(View.INVISIBLE);
             else
             if(getColumnCount() == 3)
             {
-                viewHolder.relative2.setVisibility(4);
-                viewHolder.relative3.setVisibility(4);
+                viewHolder.relative2.setVisibility(View.INVISIBLE);
+                viewHolder.relative3.setVisibility(View.INVISIBLE);
             }
         } else
         {
@@ -172,27 +172,27 @@ public abstract class ScreenGridAdapter extends GridBaseAdapter
                 } else
                 if(super.getCount() != position * getColumnCount() - 1)
                     break label0;
-                viewHolder.relative2.setVisibility(4);
+                viewHolder.relative2.setVisibility(View.INVISIBLE);
                 if(getColumnCount() == 3)
-                    viewHolder.relative3.setVisibility(4);
+                    viewHolder.relative3.setVisibility(View.INVISIBLE);
                 return view;
             }
-            viewHolder.relative2.setVisibility(0);
+            viewHolder.relative2.setVisibility(View.VISIBLE);
             if(!isBusy())
             {
                 Bitmap bitmap2;
                 if(getRecommendAssembly() != null)
                 {
-                    bitmap2 = ThumbnailLoader.getInstance().loadThumbnail(super.getContext(), getRecommendAssembly(), new RetryOnSuccessCallback(this), getItemWidth(), getItemHeight());
+                    bitmap2 = ThumbnailLoader.getInstance().loadThumbnail(super.getContext(), getRecommendAssembly(), new RecommendThumbnailListener(this), getItemWidth(), getItemHeight());
                     viewHolder.image2.setImageBitmap(bitmap2);
                     if(position != 0)
                     {
-                        Bitmap bitmap5 = ThumbnailLoader.getInstance().loadThumbnail(super.getContext(), (ScreenAssembly)getItem(position * getColumnCount() - 1), new SuccessListenerC(this), getItemWidth(), getItemHeight());
+                        Bitmap bitmap5 = ThumbnailLoader.getInstance().loadThumbnail(super.getContext(), (ScreenAssembly)getItem(position * getColumnCount() - 1), new ShiftedMiddleThumbnailListener(this), getItemWidth(), getItemHeight());
                         viewHolder.image2.setImageBitmap(bitmap5);
                     }
                 } else
                 {
-                    Bitmap bitmap4 = ThumbnailLoader.getInstance().loadThumbnail(super.getContext(), (ScreenAssembly)getItem(position * getColumnCount()), new SuccessListenerA(this), getItemWidth(), getItemHeight());
+                    Bitmap bitmap4 = ThumbnailLoader.getInstance().loadThumbnail(super.getContext(), (ScreenAssembly)getItem(position * getColumnCount()), new MiddleThumbnailListener(this), getItemWidth(), getItemHeight());
                     viewHolder.image2.setImageBitmap(bitmap4);
                 }
             } else
@@ -205,28 +205,28 @@ public abstract class ScreenGridAdapter extends GridBaseAdapter
                 {
                     if(super.getCount() == position * getColumnCount() + 1)
                     {
-                        viewHolder.relative2.setVisibility(0);
-                        viewHolder.relative3.setVisibility(4);
+                        viewHolder.relative2.setVisibility(View.VISIBLE);
+                        viewHolder.relative3.setVisibility(View.INVISIBLE);
                         return view;
                     }
                 } else
                 if(super.getCount() == position * getColumnCount())
                 {
-                    viewHolder.relative2.setVisibility(0);
-                    viewHolder.relative3.setVisibility(4);
+                    viewHolder.relative2.setVisibility(View.VISIBLE);
+                    viewHolder.relative3.setVisibility(View.INVISIBLE);
                     return view;
                 }
-                viewHolder.relative3.setVisibility(0);
+                viewHolder.relative3.setVisibility(View.VISIBLE);
                 if(!isBusy())
                 {
                     Bitmap bitmap3;
                     if(getRecommendAssembly() != null)
                     {
-                        bitmap3 = ThumbnailLoader.getInstance().loadThumbnail(super.getContext(), (ScreenAssembly)getItem(position * getColumnCount()), new SuccessListenerD(this), getItemWidth(), getItemHeight());
+                        bitmap3 = ThumbnailLoader.getInstance().loadThumbnail(super.getContext(), (ScreenAssembly)getItem(position * getColumnCount()), new ShiftedRightThumbnailListener(this), getItemWidth(), getItemHeight());
                         viewHolder.image3.setImageBitmap(bitmap3);
                     } else
                     {
-                        Bitmap bitmap6 = ThumbnailLoader.getInstance().loadThumbnail(super.getContext(), (ScreenAssembly)getItem(position * getColumnCount() + 1), new SuccessListenerB(this), getItemWidth(), getItemHeight());
+                        Bitmap bitmap6 = ThumbnailLoader.getInstance().loadThumbnail(super.getContext(), (ScreenAssembly)getItem(position * getColumnCount() + 1), new RightThumbnailListener(this), getItemWidth(), getItemHeight());
                         viewHolder.image3.setImageBitmap(bitmap6);
                     }
                 } else

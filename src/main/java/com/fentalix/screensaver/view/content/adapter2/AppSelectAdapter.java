@@ -25,7 +25,7 @@ public final class AppSelectAdapter extends ArrayAdapter {
 	private PackageManager packageManager;
 	SelectionListener listener;
 	
-	public AppSelectAdapter(Context context,int stub, int position, List apps, List selectedPackages){
+	public AppSelectAdapter(Context context,int textViewResourceId, int position, List apps, List selectedPackages){
 		super(context, 0, apps);
 		this.context = context;
 		this.pageSize = 20;
@@ -36,7 +36,7 @@ public final class AppSelectAdapter extends ArrayAdapter {
 		this.selectedPackages = selectedPackages;
 		
 		while(index < apps.size()&& index < count){
-			pageApps.add((ApplicationInfo)apps.get(index));
+			pageApps.add(apps.get(index));
 			index++;
 		}
 	}
@@ -73,7 +73,6 @@ public final class AppSelectAdapter extends ArrayAdapter {
 			viewHolder = new ViewHolder(this);
 			convertView = LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId(context, "layout_icon_item_selector"), null);
 
-			convertView.findViewById(ResourceUtil.getId(context, "icon_item_selector_layout"));
 			viewHolder.checkBox = (CheckBox)convertView.findViewById(ResourceUtil.getId(context, "icon_item_selector_checkbox"));
 			viewHolder.icon = (ImageView)convertView.findViewById(ResourceUtil.getId(context, "icon_item_selector_image"));
 			convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, AbsListView.LayoutParams.FILL_PARENT));

@@ -28,14 +28,14 @@ public final class ThemeGalleryAdapter extends AsyncImageAdapter {
 	private int itemWidth;
 	private int itemHeight;
 	private String cacheDir;
-	ArrayList loadedViews;
-	ArrayList bitmaps;
+	ArrayList<ImageView> loadedViews;
+	ArrayList<Bitmap> bitmaps;
 
 	public ThemeGalleryAdapter(Context context, int textViewResourceId, ThemeInfo theme, List items) {
 		super(context, 0, items);
-		int themeHeight = ((Activity) getContext()).getWindowManager().getDefaultDisplay().getHeight();
+		int screenHeight = ((Activity) getContext()).getWindowManager().getDefaultDisplay().getHeight();
 		int height = AppUtil.dipToPx(getContext(), 190);
-		this.itemHeight = themeHeight - height;
+		this.itemHeight = screenHeight - height;
 		this.itemWidth = this.itemHeight * 3 / 5;
 		this.theme = theme;
 		this.items = items;
@@ -45,7 +45,7 @@ public final class ThemeGalleryAdapter extends AsyncImageAdapter {
 	}
 
 	public final String buildImagePath(String url, Context context) {
-		if ("mounted".equals(Environment.getExternalStorageState())) {
+		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 			cacheDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/.screensaver" + "/download";
 		} else {
 			String filesDir = context.getFilesDir().toString();
@@ -73,8 +73,6 @@ public final class ThemeGalleryAdapter extends AsyncImageAdapter {
 
 	@Override
 	protected void loadImage(Object id) {
-		int itemWidth = this.itemWidth;
-		int itemHeight = this.itemHeight;
 		// id 为 url
 		String url = (String) id;
 		ImageCallback callback = new ImageCallback(this, id);
@@ -96,8 +94,6 @@ public final class ThemeGalleryAdapter extends AsyncImageAdapter {
 		viewholder = new GalleryViewHolder(this);
 		convertView = LayoutInflater.from(getContext()).inflate(ResourceUtil.getLayoutId((getContext()), "layout_spdetail_gallery_item"), null);
 		viewholder.image = (ImageView) convertView.findViewById(ResourceUtil.getViewId(getContext(), "spdetail_gallery_item_img"));
-		convertView.findViewById(ResourceUtil.getViewId(getContext(), "gallery_item_layout"));
-		convertView.findViewById(ResourceUtil.getViewId(getContext(), "spdetail_gallery_item_layout_loading"));
 		View flag = convertView.findViewById(ResourceUtil.getViewId(getContext(), "spdetail_gallery_item_image_flag"));
 		flag.setVisibility(View.GONE);
 		convertView.setTag(viewholder);
@@ -105,7 +101,7 @@ public final class ThemeGalleryAdapter extends AsyncImageAdapter {
 		convertView.setLayoutParams(params);
 		viewholder.image.setTag(getItem(position));
 		boolean unTagedView = true;
-		for (ImageView icon : (ArrayList<ImageView>) loadedViews) {
+		for (ImageView icon : loadedViews) {
 			if (icon.getTag().equals(getItem(position))) {
 				unTagedView = false;
 				viewholder.image.setImageDrawable(icon.getDrawable());
@@ -125,10 +121,10 @@ public final class ThemeGalleryAdapter extends AsyncImageAdapter {
 
 	@Override
 	public void release() {
-		for (ImageView icon : (ArrayList<ImageView>) loadedViews) {
+		for (ImageView icon : loadedViews) {
 			icon.setImageBitmap(null);
 		}
-		for (Bitmap bitmap : (ArrayList<Bitmap>) bitmaps) {
+		for (Bitmap bitmap : bitmaps) {
 			if (bitmap != null && (bitmap.isRecycled() == false)) {
 				bitmap.recycle();
 			}

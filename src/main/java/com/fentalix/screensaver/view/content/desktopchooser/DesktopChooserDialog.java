@@ -7,7 +7,6 @@ import android.content.pm.ResolveInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -35,11 +34,11 @@ public final class DesktopChooserDialog extends Dialog {
     public DesktopChooserDialog(Context c) {
         super(c);
         Window w = this.getWindow();
-        w.requestFeature(1);
+        w.requestFeature(Window.FEATURE_NO_TITLE);
         w.setBackgroundDrawable(new ColorDrawable());
 
         LinearLayout main = new LinearLayout(this.getContext());
-        main.setOrientation(1);
+        main.setOrientation(LinearLayout.VERTICAL);
 
         int width =
                 (this.getWindow().getWindowManager().getDefaultDisplay()
@@ -49,7 +48,7 @@ public final class DesktopChooserDialog extends Dialog {
         main.setLayoutParams(p);
 
         LinearLayout mainLayout = new LinearLayout(this.getContext());
-        mainLayout.setOrientation(1);
+        mainLayout.setOrientation(LinearLayout.VERTICAL);
         mainLayout.setLayoutParams(p);
         mainLayout.setBackgroundResource(SettingsResources.panelBackground);
         mainLayout.setPadding(10, 10, 10, 10);
@@ -133,8 +132,7 @@ public final class DesktopChooserDialog extends Dialog {
 
             ImageView iv = new ImageView(this.getContext());
             LinearLayout.LayoutParams ivLp =
-                    new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams)
-                            new LinearLayout.LayoutParams(80, 80));
+                    new LinearLayout.LayoutParams(80, 80);
             iv.setScaleType(ImageView.ScaleType.FIT_XY);
             iv.setImageDrawable(((ResolveInfo) items.get(i)).activityInfo
                     .loadIcon(pm));
