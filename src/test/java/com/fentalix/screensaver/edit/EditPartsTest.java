@@ -44,7 +44,7 @@ import com.fentalix.screensaver.view.content.userdefind.activity.EditSSText;
 import com.fentalix.screensaver.view.content.view.edit.EditHost;
 import com.fentalix.screensaver.view.saver.LockScreenActivity;
 import com.fentalix.screensaver.view.saver.SSLayout;
-import com.fentalix.screensaver.view.saver.text.TextModule2;
+import com.fentalix.screensaver.view.saver.text.BaseTextModule;
 import com.fentalix.tool.ResourceUtil;
 import com.fentalix.view.tools.anim.AnimationEngine;
 import com.fentalix.view.tools.anim.modules.BaseLockModule;
@@ -321,7 +321,7 @@ public class EditPartsTest {
         }
         String shown = null;
         for (int i = 0; i < theme.getChildCount(); i++) {
-            shown = theme.getChildAt(i).getClass() == TextModule2.class ? ((TextView) theme.getChildAt(i)
+            shown = theme.getChildAt(i).getClass() == BaseTextModule.class ? ((TextView) theme.getChildAt(i)
                     .findViewById(ResourceUtil.getViewId(app, "module_base_text_txt"))).getText().toString() : shown;
         }
         assertEquals("早安 & <晚安>", shown);

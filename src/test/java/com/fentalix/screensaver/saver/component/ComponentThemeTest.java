@@ -67,7 +67,7 @@ import com.fentalix.screensaver.view.saver.module.clock.SolarNumberModule;
 import com.fentalix.screensaver.view.saver.module.clock.TimeNumHorizontalModule;
 import com.fentalix.screensaver.view.saver.module.clock.WeekNumberModule;
 import com.fentalix.screensaver.view.saver.module.sms.SmsModule;
-import com.fentalix.screensaver.view.saver.text.TextModule2;
+import com.fentalix.screensaver.view.saver.text.BaseTextModule;
 import com.fentalix.screensaver.view.saver.touch.UnlockListener;
 import com.fentalix.screensaver.view.saver.weather.WeatherBackgroundModule;
 import com.fentalix.screensaver.view.saver.weather.WeatherDetailsModule;
@@ -295,7 +295,7 @@ public class ComponentThemeTest {
     @Config(qualifiers = "w240dp-h400dp-mdpi")
     public void textHasTheThemesFontColourAlphaAndSize() {
         load();
-        TextView text = (TextView) find(group, TextModule2.class).getChildAt(0);
+        TextView text = (TextView) find(group, BaseTextModule.class).getChildAt(0);
         assertEquals("向右滑动解锁", text.getText().toString());
         assertEquals(18f, text.getTextSize(), 0.01);
         assertEquals(Color.argb(200, 0xff, 0xcc, 0), text.getCurrentTextColor());

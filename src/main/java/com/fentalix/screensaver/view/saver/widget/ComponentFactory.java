@@ -5,7 +5,7 @@ import android.content.Context;
 import com.calranix.fragment.AttributeReader;
 import com.fentalix.screensaver.view.saver.module.BaseModule;
 import com.fentalix.screensaver.view.saver.module.ComponentGroup;
-import com.fentalix.screensaver.view.saver.module.ImageModule2;
+import com.fentalix.screensaver.view.saver.module.BaseImageModule;
 import com.fentalix.screensaver.view.saver.module.alarm.AlarmModule;
 import com.fentalix.screensaver.view.saver.module.battery.BatteryHorizontalModule;
 import com.fentalix.screensaver.view.saver.module.battery.BatteryModule;
@@ -32,7 +32,7 @@ import com.fentalix.screensaver.view.saver.module.sms.SmsModule;
 import com.fentalix.screensaver.view.saver.component.unlock.UnlockModule;
 import com.fentalix.screensaver.view.saver.component.wallclock.WallClockNoSecondModule;
 import com.fentalix.screensaver.view.saver.component.wallclock.WallClockSecondModule;
-import com.fentalix.screensaver.view.saver.text.TextModule2;
+import com.fentalix.screensaver.view.saver.text.BaseTextModule;
 import com.fentalix.screensaver.view.saver.weather.WeatherBackgroundModule;
 import com.fentalix.screensaver.view.saver.weather.WeatherDetailsModule;
 import com.fentalix.screensaver.view.saver.weather.WeatherIconModule;
@@ -47,7 +47,7 @@ public final class ComponentFactory {
     static {
         componentClasses = new HashMap();
         groupClasses = new HashMap();
-        componentClasses.put("base_image_module", ImageModule2.class);
+        componentClasses.put("base_image_module", BaseImageModule.class);
         componentClasses.put("bg", BgModule.class);
         componentClasses.put("unlock", UnlockModule.class);
         componentClasses.put("data_number_lunar", LunarNumberModule.class);
@@ -76,7 +76,7 @@ public final class ComponentFactory {
         componentClasses.put("battery_horizontal_summary", BatteryModule.class);
         componentClasses.put("battery_text", BatteryTextModule.class);
         componentClasses.put("wifi", WifiModule.class);
-        componentClasses.put("base_text_module", TextModule2.class);
+        componentClasses.put("base_text_module", BaseTextModule.class);
         groupClasses.put("group_base", ComponentGroup.class);
         groupClasses.put("group_weather_bg", WeatherBackgroundModule.class);
         groupClasses.put("group_bg", BgGroup.class);

@@ -3,12 +3,12 @@ package com.fentalix.screensaver.view.saver.component.background;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.fentalix.screensaver.view.saver.module.ImageModule2;
+import com.fentalix.screensaver.view.saver.module.BaseImageModule;
 
 /**
  * 背景图：目录/bg.png，铺满控件
  */
-public class BgModule extends ImageModule2 {
+public class BgModule extends BaseImageModule {
 
 	public BgModule(Context context) {
 		super(context);

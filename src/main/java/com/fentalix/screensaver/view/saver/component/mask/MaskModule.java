@@ -9,12 +9,12 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 
-import com.fentalix.screensaver.view.saver.module.ImageModule2;
+import com.fentalix.screensaver.view.saver.module.BaseImageModule;
 
 /**
  * 遮罩模块：先画 目录/mask.png（dst），再按PorterDuff模式画 目录/image.png（src）
  */
-public abstract class MaskModule extends ImageModule2 {
+public abstract class MaskModule extends BaseImageModule {
 
 	private PorterDuff.Mode mode;
 

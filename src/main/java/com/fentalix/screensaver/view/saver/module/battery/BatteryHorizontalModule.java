@@ -6,12 +6,12 @@ import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 
 import com.fentalix.screensaver.view.saver.infor.InformationCenter;
-import com.fentalix.screensaver.view.saver.module.ImageModule2;
+import com.fentalix.screensaver.view.saver.module.BaseImageModule;
 
 /**
  * 横向电量条：目录/battery_bg.png 上按电量从左截取 目录/battery_level.png
  */
-public class BatteryHorizontalModule extends ImageModule2 {
+public class BatteryHorizontalModule extends BaseImageModule {
 
 	private int gravity;
 	private int orientation;

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 
 import com.fentalix.screensaver.view.saver.infor.InformationCenter;
-import com.fentalix.screensaver.view.saver.text.TextModule2;
+import com.fentalix.screensaver.view.saver.text.BaseTextModule;
 
 /**
  * 电量摘要：电池图标（目录/battery.png）加“85%”
  */
-public class BatteryModule extends TextModule2 {
+public class BatteryModule extends BaseTextModule {
 
 	public BatteryModule(Context context) {
 		super(context);

@@ -3,12 +3,12 @@ package com.fentalix.screensaver.view.saver.module.call;
 import android.content.Context;
 
 import com.fentalix.screensaver.view.saver.infor.InformationCenter;
-import com.fentalix.screensaver.view.saver.text.TextModule2;
+import com.fentalix.screensaver.view.saver.text.BaseTextModule;
 
 /**
  * 未接来电数
  */
-public class CallModule extends TextModule2 {
+public class CallModule extends BaseTextModule {
 
 	public CallModule(Context context) {
 		super(context);

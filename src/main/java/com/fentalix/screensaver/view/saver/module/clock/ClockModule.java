@@ -4,12 +4,12 @@ import android.content.Context;
 import android.text.format.DateFormat;
 
 import com.fentalix.screensaver.view.saver.infor.InformationCenter;
-import com.fentalix.screensaver.view.saver.text.TextModule2;
+import com.fentalix.screensaver.view.saver.text.BaseTextModule;
 
 /**
  * 数字时钟：时:分（按系统的12/24小时制）
  */
-public class ClockModule extends TextModule2 {
+public class ClockModule extends BaseTextModule {
 
 	public ClockModule(Context context) {
 		super(context);

@@ -4,14 +4,14 @@ import android.content.Context;
 import android.icu.util.ChineseCalendar;
 
 import com.fentalix.screensaver.view.saver.infor.InformationCenter;
-import com.fentalix.screensaver.view.saver.text.TextModule2;
+import com.fentalix.screensaver.view.saver.text.BaseTextModule;
 
 import java.util.Calendar;
 
 /**
  * 农历日期：如“冬月初十”
  */
-public class LunarNumberModule extends TextModule2 {
+public class LunarNumberModule extends BaseTextModule {
 
 	private static final String[] MONTHS = {"正", "二", "三", "四", "五", "六", "七", "八", "九", "十", "冬", "腊"};
 	private static final String[] NUMBERS = {"一", "二", "三", "四", "五", "六", "七", "八", "九", "十"};

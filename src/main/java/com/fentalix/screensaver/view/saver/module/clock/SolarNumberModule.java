@@ -4,12 +4,12 @@ import android.content.Context;
 import android.text.format.DateFormat;
 
 import com.fentalix.screensaver.view.saver.infor.InformationCenter;
-import com.fentalix.screensaver.view.saver.text.TextModule2;
+import com.fentalix.screensaver.view.saver.text.BaseTextModule;
 
 /**
  * 公历日期：M月d日
  */
-public class SolarNumberModule extends TextModule2 {
+public class SolarNumberModule extends BaseTextModule {
 
 	public SolarNumberModule(Context context) {
 		super(context);

@@ -3,12 +3,12 @@ package com.fentalix.screensaver.view.saver.module.sms;
 import android.content.Context;
 
 import com.fentalix.screensaver.view.saver.infor.InformationCenter;
-import com.fentalix.screensaver.view.saver.text.TextModule2;
+import com.fentalix.screensaver.view.saver.text.BaseTextModule;
 
 /**
  * 未读短信数
  */
-public class SmsModule extends TextModule2 {
+public class SmsModule extends BaseTextModule {
 
 	public SmsModule(Context context) {
 		super(context);

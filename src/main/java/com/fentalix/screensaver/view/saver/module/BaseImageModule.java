@@ -11,14 +11,14 @@ import com.fentalix.tool.ResourceUtil;
 /**
  * 图片模块：显示 目录/image.png
  */
-public class ImageModule2 extends BaseModule {
+public class BaseImageModule extends BaseModule {
 
 	/**
 	 * 图片控件
 	 */
 	private ImageView imageView;
 
-	public ImageModule2(Context context) {
+	public BaseImageModule(Context context) {
 		super(context);
 
 		LayoutInflater inflater = LayoutInflater.from(getContext());

@@ -22,7 +22,7 @@ import java.io.File;
 /**
  * 文字模块基类
  */
-public class TextModule2 extends BaseModule {
+public class BaseTextModule extends BaseModule {
 
 	/**
 	 * 文字控件
@@ -41,7 +41,7 @@ public class TextModule2 extends BaseModule {
 	 * 构造函数
 	 * @param context 
 	 */
-	public TextModule2(Context context) {
+	public BaseTextModule(Context context) {
 		super(context);
 		
 		setDirectory("");
