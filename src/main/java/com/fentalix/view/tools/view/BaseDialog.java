@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 /**
- * 两个按钮的提示框：第一个按钮回调 positionEvent()，第二个按钮回调 negativeEvent()
+ * 两个按钮的提示框：第一个按钮回调 positiveEvent()，第二个按钮回调 negativeEvent()
  */
 public abstract class BaseDialog extends AlertDialog implements DialogInterface.OnClickListener {
 
@@ -26,17 +26,13 @@ public abstract class BaseDialog extends AlertDialog implements DialogInterface.
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		if (which == BUTTON_POSITIVE) {
-			positionEvent();
+			positiveEvent();
 		} else {
 			negativeEvent();
 		}
 	}
 
-	public abstract void positionEvent();
+	public abstract void positiveEvent();
 
 	public abstract void negativeEvent();
-
-	public void dississ() {
-		dismiss();
-	}
 }

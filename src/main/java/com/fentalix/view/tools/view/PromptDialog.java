@@ -21,7 +21,7 @@ public abstract class PromptDialog extends BaseDialog implements DialogInterface
 	public abstract boolean onKeyEvent(KeyEvent event);
 
 	@Override
-	public final void positionEvent() {
+	public final void positiveEvent() {
 		onConfirm();
 	}
 
@@ -40,6 +40,6 @@ public abstract class PromptDialog extends BaseDialog implements DialogInterface
 	}
 
 	public void dismissPrompt() {
-		dississ();
+		dismiss();
 	}
 }

@@ -19,12 +19,12 @@ final class ExitDialog extends BaseDialog
 
     public final void negativeEvent()
     {
-        dississ();
+        dismiss();
     }
 
-    public final void positionEvent()
+    public final void positiveEvent()
     {
-        dississ();
+        dismiss();
 
         mActivity.finish();
     }

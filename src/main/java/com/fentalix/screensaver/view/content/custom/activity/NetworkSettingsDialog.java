@@ -22,10 +22,10 @@ final class NetworkSettingsDialog extends BaseDialog
     public final void negativeEvent()
     {
         localListener.activity.loadData();
-        dississ();
+        dismiss();
     }
     
-    public final void positionEvent()
+    public final void positiveEvent()
     {
         Intent intent = new Intent("android.settings.SETTINGS");
         
@@ -33,6 +33,6 @@ final class NetworkSettingsDialog extends BaseDialog
         
         localListener.activity.reloadState = 1;
         
-        dississ();
+        dismiss();
     }
 }

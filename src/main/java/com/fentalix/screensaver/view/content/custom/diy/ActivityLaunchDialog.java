@@ -23,12 +23,12 @@ final class ActivityLaunchDialog extends BaseDialog{
 	public void negativeEvent() {
 		Intent intent = new Intent(owner.context, targetActivity);
 		owner.context.startActivity(intent);
-		dississ();
+		dismiss();
 	}
 
 	@Override
-	public void positionEvent() {
-		dississ();
+	public void positiveEvent() {
+		dismiss();
 	}
 
 }

@@ -22,7 +22,7 @@ final class PasswordPromptDialog extends BaseDialog {
     public final void negativeEvent() {
         Intent intent = new Intent(view.getContext(), PasswordSettingsActivity.class);
         view.getContext().startActivity(intent);
-        dississ();
+        dismiss();
         String moudle = view.getContext().getResources().getString(ResourceUtil.getStringId(view.getContext(), "module_edit"));
         String edit_passwordskin = view.getContext().getResources().getString(ResourceUtil.getStringId(view.getContext(), "edit_passwordskin"));
         String edit_set_password =
@@ -32,8 +32,8 @@ final class PasswordPromptDialog extends BaseDialog {
     }
 
     @Override
-    public final void positionEvent() {
-        dississ();
+    public final void positiveEvent() {
+        dismiss();
         String moudle = view.getContext().getResources().getString(ResourceUtil.getStringId(view.getContext(), "module_edit"));
         String edit_passwordskin = view.getContext().getResources().getString(ResourceUtil.getStringId(view.getContext(), "edit_passwordskin"));
         String edit_not_set_password =
