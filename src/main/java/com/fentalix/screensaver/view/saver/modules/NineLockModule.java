@@ -83,10 +83,10 @@ public class NineLockModule extends BaseLockModule {
 		}
 		if (mid != null) {
 			for (int i = 0; i < cells.length; i++) {
-				LockCell cell2 = cells[i];
-				if (!cell2.selected) {
-					if (mid.contains(cell2.bounds.centerX(), cell2.bounds.centerY())) {
-						cell2.selected = true;
+				LockCell other = cells[i];
+				if (!other.selected) {
+					if (mid.contains(other.bounds.centerX(), other.bounds.centerY())) {
+						other.selected = true;
 						pattern += i;
 					}
 				}

@@ -46,12 +46,12 @@ public class PasswordLockModule extends BaseLockModule {
 
 	private void initKeys() {
 		List<LockButton> buttons = getConfig().getKeyButtons();
-		List<LockButton> buttons2 = getConfig().getIndicatorButtons();
+		List<LockButton> indicatorButtons = getConfig().getIndicatorButtons();
 		indicators = new LockCell[4];
 		keys = new LockCell[10];
 		for (int i = 0; i < indicators.length; i++) {
 			LockCell cell = new LockCell(this);
-			cell.button = buttons2.get(i);
+			cell.button = indicatorButtons.get(i);
 			indicators[i] = cell;
 		}
 		for (int i = 0; i < keys.length; i++) {
@@ -156,8 +156,7 @@ public class PasswordLockModule extends BaseLockModule {
 		for (int i = 0, len = keys.length; i < len; i++) {
 			LockCell cell = keys[i];
 			if (cell.bounds.contains(x, y)) {
-				final String v = String.valueOf((i + 1) % 10);
-				input += v;
+				input += String.valueOf((i + 1) % 10);
 				indicators[input.length() - 1].selected = true;
 				break;
 			}
@@ -253,14 +252,14 @@ public class PasswordLockModule extends BaseLockModule {
 			final float textSize = keySize * 0.4f;
 			textPaint.setTextSize(textSize);
 			dotSize = indicatorArea * 0.3f;
-			float offsetY2 = (indicatorArea - dotSize) / 2;
+			float dotOffsetY = (indicatorArea - dotSize) / 2;
 			float spaceX = width * 0.05f;
-			float offsetX2 = (width - dotSize * 4 - spaceX * 8) / 2;
+			float dotOffsetX = (width - dotSize * 4 - spaceX * 8) / 2;
 
 			for (int i = 0, len = indicators.length; i < len; i++) {
 				LockCell cell = indicators[i];
-				float left = rect.left + offsetX2 + spaceX + i * (dotSize + spaceX * 2);
-				float top = rect.top + offsetY2 + offsetY;
+				float left = rect.left + dotOffsetX + spaceX + i * (dotSize + spaceX * 2);
+				float top = rect.top + dotOffsetY + offsetY;
 				cell.bounds.set(left, top, left + dotSize, top + dotSize);
 			}
 
@@ -277,8 +276,8 @@ public class PasswordLockModule extends BaseLockModule {
 				cell.bounds.set(left, top, left + keySize, top + keySize);
 				float textX = cell.bounds.left + keySize / 2;
 				Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();
-				float baseX = cell.bounds.top + cell.bounds.height() / 2 - fontMetrics.descent;
-				float textY = baseX + (fontMetrics.descent - fontMetrics.ascent) / 2;
+				float baseY = cell.bounds.top + cell.bounds.height() / 2 - fontMetrics.descent;
+				float textY = baseY + (fontMetrics.descent - fontMetrics.ascent) / 2;
 				cell.textPos[0] = textX;
 				cell.textPos[1] = textY;
 			}
