@@ -98,13 +98,13 @@ public abstract class BaseAnim
         {
         default:
         case 0:
-            diff = (int) ((float) diff * multiple);
+            diff = (int) (diff * multiple);
             break;
         case 1:
-            diff = (int) (((float) (diff * Math.abs(diff)) * multiple) / 10f);
+            diff = (int) ((diff * Math.abs(diff) * multiple) / 10f);
             break;
         case 2:
-            diff = (int) (Math.signum(diff) * Math.sqrt(Math.abs((float) diff) * 100f) * (double) multiple);
+            diff = (int) (Math.signum(diff) * Math.sqrt(Math.abs((float) diff) * 100f) * multiple);
             break;
         }
 

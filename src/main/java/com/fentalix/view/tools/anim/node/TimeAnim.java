@@ -78,7 +78,7 @@ public final class TimeAnim extends BaseAnim
 
     private int effectiveTarget()
     {
-        return usesTarget ? (int) goal + getBase() : (int) goal;
+        return usesTarget ? goal + getBase() : goal;
     }
 
     private int effectiveDelay()
