@@ -218,16 +218,16 @@ public class WeatherDetailsModule extends WeatherModule {
 	protected final void updateContent() {
 		WeatherInfo weatherArgs = (WeatherInfo) InformationCenter.getInstance().getInfo();
 		
-		String weather = weatherArgs.getWeather();;
+		String weather = weatherArgs.getWeather();
 		if (weather == null || ("").equals(weather)) {
 			if (getVisibility() == View.VISIBLE) {
 				setVisibility(View.GONE);
 				
 				WeatherResult weatherResult = ServiceManager.getInstance(getContext()).getWeatherResult();
 				if (weatherResult != null && !("").equals(weatherResult.getCity()) && (weatherResult.getCity() != null)) {
-					Toast.makeText(getContext(), "天气加载失败，请检查网络和设置或关闭天气！", 1).show();
+					Toast.makeText(getContext(), "天气加载失败，请检查网络和设置或关闭天气！", Toast.LENGTH_LONG).show();
 				} else {
-					Toast.makeText(getContext(), "天气加载失败，请到设置中编辑城市或关闭天气！", 1).show();
+					Toast.makeText(getContext(), "天气加载失败，请到设置中编辑城市或关闭天气！", Toast.LENGTH_LONG).show();
 				}
 				
 				((AbsoluteLayout.LayoutParams) getLayoutParams()).x = 0;

@@ -57,7 +57,7 @@ public class WeatherIconModule extends WeatherModule {
 		Drawable drawable = null;
 		
 		WeatherInfo weatherArgs = (WeatherInfo) InformationCenter.getInstance().getInfo();
-		String weather = weatherArgs.getWeather();;
+		String weather = weatherArgs.getWeather();
 		
 		if (weather == null) {
 			drawable = loadDrawable(getDirectory() + "/" + "null.png");
