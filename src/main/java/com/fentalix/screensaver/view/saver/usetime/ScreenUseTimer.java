@@ -56,16 +56,16 @@ public final class ScreenUseTimer {
      * @throws ParseException
      */
     public static String formatTimeUntil(String dateStr) throws ParseException {
-        SimpleDateFormat format1 = new SimpleDateFormat("yy/MM/dd HH:mm:ss");
-        Date date = format1.parse(dateStr);
+        SimpleDateFormat format = new SimpleDateFormat("yy/MM/dd HH:mm:ss");
+        Date date = format.parse(dateStr);
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
 
-        Date date1 = new Date(System.currentTimeMillis());
-        Calendar c1 = Calendar.getInstance();
-        c1.setTime(date1);
+        Date currentDate = new Date(System.currentTimeMillis());
+        Calendar currentCalendar = Calendar.getInstance();
+        currentCalendar.setTime(currentDate);
 
-        long milliSecondes = calendar.getTimeInMillis() - c1.getTimeInMillis();
+        long milliSecondes = calendar.getTimeInMillis() - currentCalendar.getTimeInMillis();
         return milliSecondes <= 0 ? "0天0时0分0秒" : formatDuration(milliSecondes);
     }
 
@@ -76,8 +76,8 @@ public final class ScreenUseTimer {
      * @throws ParseException
      */
     public static String formatTimeSince(String dateStr) throws ParseException {
-        SimpleDateFormat format1 = new SimpleDateFormat("yy/MM/dd HH:mm:ss");
-        Date date = format1.parse(dateStr);
+        SimpleDateFormat format = new SimpleDateFormat("yy/MM/dd HH:mm:ss");
+        Date date = format.parse(dateStr);
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
 
@@ -108,7 +108,6 @@ public final class ScreenUseTimer {
         LockScreenConfig config = LockScreenConfig.getInstance(appContext);
         String id = config.getCurrentId();
         SharedPreferences prefs = appContext.getSharedPreferences("ScreenUseTime", Context.MODE_MULTI_PROCESS);
-        long seconds = prefs.getLong(id, 0);
-        return seconds;
+        return prefs.getLong(id, 0);
     }
 }
