@@ -89,8 +89,8 @@ public class TaskUtils {
     }
 
     //开始生成自定义锁屏的组装动画创建任务
-    public static void startCreate(Context context, String disableId, String resId, ArrayList modules, HashMap relations, Bitmap bitmap, TaskCallback uiCallBack) {
-        ResourceCreator task = new ResourceCreator(disableId, context, resId, modules, bitmap, relations, uiCallBack);
+    public static void startCreate(Context context, String lockPath, String resId, ArrayList modules, HashMap relations, Bitmap bitmap, TaskCallback uiCallBack) {
+        ResourceCreator task = new ResourceCreator(lockPath, context, resId, modules, bitmap, relations, uiCallBack);
         new Thread(task).start();
     }
 
