@@ -124,7 +124,7 @@ public class LockScreenActivity extends Activity implements UnlockListener, Remi
      * 锁屏带有几种解锁面板时只留设置的那种（设了数字密码留数字键盘，否则留九宫格；没有这种时留第一个）
      */
     private void keepOneLock(List modules) {
-        String group = getSharedPreferences("settings", 0).getString("lock_password_group", "lock_password_no");
+        String group = getSharedPreferences("settings", MODE_PRIVATE).getString("lock_password_group", "lock_password_no");
         Class kind = "lock_password_number".equals(group) ? PasswordLockModule.class : NineLockModule.class;
         BaseLockModule keep = null;
         for (Object module : modules) {

@@ -84,7 +84,7 @@ public abstract class BaseLockModule extends BaseModule {
     protected void onPatternChanged(String pattern) {
         if (pattern.length() > 0) {
             entered = true;
-            matched = pattern.equals(getContext().getContext().getSharedPreferences("settings", 0).getString("lock_password", null));
+            matched = pattern.equals(getContext().getContext().getSharedPreferences("settings", Context.MODE_PRIVATE).getString("lock_password", null));
         }
     }
 
@@ -104,7 +104,7 @@ public abstract class BaseLockModule extends BaseModule {
 
     /** 设置中是否有密码（图案或数字）：有就必须输入它，另一种解锁面板也不能随便解锁 */
     private boolean hasPassword() {
-        String group = getContext().getContext().getSharedPreferences("settings", 0).getString("lock_password_group", "lock_password_no");
+        String group = getContext().getContext().getSharedPreferences("settings", Context.MODE_PRIVATE).getString("lock_password_group", "lock_password_no");
         return group.equals("lock_password_nine") || group.equals("lock_password_number");
     }
 

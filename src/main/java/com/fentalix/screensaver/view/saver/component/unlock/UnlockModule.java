@@ -82,7 +82,7 @@ public class UnlockModule extends BaseModule {
 		case MotionEvent.ACTION_UP:
 			UpRect upRect = touched != null ? touched.findUpRectAt(x, y) : null;
 			touched = null;
-			String passwordGroup = getContext().getSharedPreferences("settings", 0).getString("lock_password_group", "lock_password_no");
+			String passwordGroup = getContext().getSharedPreferences("settings", Context.MODE_PRIVATE).getString("lock_password_group", "lock_password_no");
 			if (upRect != null && !passwordGroup.equals("lock_password_no")) {
 				// 设了密码：转到锁屏上设置的那种解锁面板，输对了才解锁
 				if (getContext() instanceof LockScreenActivity) {

@@ -69,9 +69,9 @@ public class TaskUtils {
             String[] pkNames = runApp.pkgList;
 
             for (String pkgName : pkNames) {//遍历进程中的包列表
-                if (!pkgName.contains("com.fentalix") && runApp.importance > 200) {//判断是不是后台,判断是否是自己
+                if (!pkgName.contains("com.fentalix") && runApp.importance > RunningAppProcessInfo.IMPORTANCE_VISIBLE) {//判断是不是后台,判断是否是自己
 
-                    if (Build.VERSION.SDK_INT < 8) {  //2.2以前
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {  //2.2以前
                         manager.restartPackage(pkgName);//强行停止
                     } else {
                         manager.killBackgroundProcesses(pkgName);
