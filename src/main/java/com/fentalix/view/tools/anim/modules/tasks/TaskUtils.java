@@ -69,9 +69,9 @@ public class TaskUtils {
             String[] pkNames = runApp.pkgList;
 
             for (String pkgName : pkNames) {//遍历进程中的包列表
-                if (!pkgName.contains("com.fentalix") && runApp.importance > 200) {//判断是不是后台,判断是否是自己
+                if (!pkgName.contains("com.fentalix") && runApp.importance > RunningAppProcessInfo.IMPORTANCE_VISIBLE) {//判断是不是后台,判断是否是自己
 
-                    if (Build.VERSION.SDK_INT < 8) {  //2.2以前
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {  //2.2以前
                         manager.restartPackage(pkgName);//强行停止
                     } else {
                         manager.killBackgroundProcesses(pkgName);
@@ -89,8 +89,8 @@ public class TaskUtils {
     }
 
     //开始生成自定义锁屏的组装动画创建任务
-    public static void startCreate(Context context, String disableId, String resId, ArrayList modules, HashMap relations, Bitmap bitmap, TaskCallback uiCallBack) {
-        ResourceCreator task = new ResourceCreator(disableId, context, resId, modules, bitmap, relations, uiCallBack);
+    public static void startCreate(Context context, String lockPath, String resId, ArrayList modules, HashMap relations, Bitmap bitmap, TaskCallback uiCallBack) {
+        ResourceCreator task = new ResourceCreator(lockPath, context, resId, modules, bitmap, relations, uiCallBack);
         new Thread(task).start();
     }
 
