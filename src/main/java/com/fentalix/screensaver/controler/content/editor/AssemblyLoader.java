@@ -250,7 +250,7 @@ public final class AssemblyLoader {
                 try {
                     HttpURLConnection conn = (HttpURLConnection) new URL(HOST + "file/" + assembly.getClassId() + "/"
                             + file.getName()).openConnection();
-                    if (conn.getResponseCode() != 200) {
+                    if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                         conn.disconnect();
                         post(listener, assembly.getId(), "server_err");
                         return;
@@ -357,7 +357,7 @@ public final class AssemblyLoader {
 
     static String read(String url) throws IOException {
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-        if (conn.getResponseCode() != 200) {
+        if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
             conn.disconnect();
             throw new IOException("HTTP " + conn.getResponseCode());
         }
