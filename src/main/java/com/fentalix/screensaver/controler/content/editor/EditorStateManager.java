@@ -22,7 +22,7 @@ public final class EditorStateManager {
 
     public void restoreState(Bundle savedInstanceState, Context context) {
         if (savedInstanceState.getBoolean("diy_editor_state")) {
-            EditorCache.init(context);
+            EditorInitializer.init(context);
         }
     }
 }

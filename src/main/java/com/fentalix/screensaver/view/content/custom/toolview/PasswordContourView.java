@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import com.calranix.order.AppUtil;
 import com.fentalix.screensaver.controler.content.editor.AssemblyLoader;
 import com.fentalix.screensaver.controler.content.editor.AssemblyRepository;
-import com.fentalix.screensaver.controler.content.editor.EditorCache;
+import com.fentalix.screensaver.controler.content.editor.EditorInitializer;
 import com.fentalix.view.tools.view.HorizontalDoubleGridView;
 import com.fentalix.screensaver.view.content.view.PlaceholderView;
 
@@ -37,11 +37,11 @@ public class PasswordContourView extends LinearLayout {
 
         if (AppUtil.isNetworkConnected(getContext())) {
             online = true;
-            EditorCache.init(getContext());
+            EditorInitializer.init(getContext());
             items = AssemblyRepository.getInstance().getList("6");
         } else {
             online = false;
-            EditorCache.init(getContext());
+            EditorInitializer.init(getContext());
             items = AssemblyRepository.getInstance().getLocalList("6");
             localOnly = true;
         }
