@@ -7,7 +7,7 @@ import com.fentalix.controler.tools.download.DownloadCallback;
 import com.fentalix.controler.tools.download.DownloadRequest;
 import com.fentalix.controler.tools.download.DownloadTask;
 import com.fentalix.screensaver.controler.tools.download.DownloadListener;
-import com.fentalix.screensaver.controler.tools.download.DownloadManager;
+import com.fentalix.controler.tools.download.DownloadManager;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -119,11 +119,11 @@ public class DownloadManagerTest {
         request.tag = "t";
         request.timeout = 5000;
         request.url = base + "/theme.jpg";
-        com.fentalix.controler.tools.download.DownloadManager.getInstance(null).execute(request, callback);
+        DownloadManager.getInstance(null).execute(request, callback);
         assertEquals(-3, got[0]);
         assertEquals("hello", got[1]);
         request.url = base + "/rateGet.json";
-        com.fentalix.controler.tools.download.DownloadManager.getInstance(null).execute(request, callback);
+        DownloadManager.getInstance(null).execute(request, callback);
         assertEquals(-4, got[0]);
         assertNull(got[1]);
     }

@@ -10,7 +10,7 @@ import com.fentalix.controler.tools.download.DownloadTask;
 import com.fentalix.screensaver.controler.tools.BitmapCallback;
 import com.fentalix.screensaver.controler.tools.ResultListener;
 import com.fentalix.screensaver.controler.tools.download.DownloadListener;
-import com.fentalix.screensaver.controler.tools.download.DownloadManager;
+import com.fentalix.controler.tools.download.DownloadManager;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -12,7 +12,7 @@ import com.fentalix.controler.tools.download.DownloadTask;
 import com.fentalix.screensaver.controler.tools.BitmapCallback;
 import com.fentalix.screensaver.controler.tools.ResultListener;
 import com.fentalix.screensaver.controler.tools.download.DownloadListener;
-import com.fentalix.screensaver.controler.tools.download.DownloadManager;
+import com.fentalix.controler.tools.download.DownloadManager;
 import com.nq.interfaces.launcher.TLauncherClient;
 import com.nq.interfaces.launcher.TLauncherService;
 import com.nq.interfaces.launcher.ThemeInfo;

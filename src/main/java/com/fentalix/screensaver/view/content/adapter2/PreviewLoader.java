@@ -7,7 +7,7 @@ import android.os.Handler;
 import com.calranix.order.AppUtil;
 import com.fentalix.controler.tools.download.DownloadTask;
 import com.fentalix.screensaver.controler.tools.BitmapCallback;
-import com.fentalix.screensaver.controler.tools.download.DownloadManager;
+import com.fentalix.controler.tools.download.DownloadManager;
 
 import java.io.File;
 
