@@ -93,11 +93,11 @@ public class CommonResource {
         this.resourceSize = resourceSize;
     }
 
-    public void setLastOpertaionTime(String time) {
+    public void setLastOperationTime(String time) {
         this.lastOperationTime = time;
     }
 
-    public void setDownloadTimel(long downloadTime) {
+    public void setDownloadTime(long downloadTime) {
         this.downloadTime = downloadTime;
     }
 

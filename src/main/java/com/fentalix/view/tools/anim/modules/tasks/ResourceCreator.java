@@ -70,13 +70,13 @@ final class ResourceCreator implements Runnable {
 
             cr.setResourceId(resId);
             cr.setResourceCanUse("downloaded");
-            cr.setDownloadTimel(System.currentTimeMillis());
+            cr.setDownloadTime(System.currentTimeMillis());
             cr.setResourceTitle("DIY");
             cr.setResourceAuthor("自己");
 
 
             Calendar c = Calendar.getInstance();
-            cr.setLastOpertaionTime(c.get(Calendar.YEAR) + "-" + (c.get(Calendar.MONTH) + 1) + "-" + c.get(Calendar.DATE));
+            cr.setLastOperationTime(c.get(Calendar.YEAR) + "-" + (c.get(Calendar.MONTH) + 1) + "-" + c.get(Calendar.DATE));
             cr.setPayPoint(0);
 
             //优先写入创建需要的动画参数
