@@ -43,10 +43,6 @@ public class ResourceUtil {
         return get(context, name, "string");
     }
 
-    public static int getResId(Context context, String name) {
-        return get(context, name, "string");
-    }
-
     public static int getColorId(Context context, String name) {
         return get(context, name, "color");
     }

@@ -117,10 +117,10 @@ public final class ExchangeManager {
         currentPages = new HashMap();
         convertModule = this.context
                 .getResources().getString(
-                        ResourceUtil.getResId(this.context, "module_convert"));
+                        ResourceUtil.getStringId(this.context, "module_convert"));
         lotteryModule = this.context
                 .getResources().getString(
-                        ResourceUtil.getResId(this.context, "module_lottery"));
+                        ResourceUtil.getStringId(this.context, "module_lottery"));
     }
 
     public static ExchangeManager getInstance(Context context) {
