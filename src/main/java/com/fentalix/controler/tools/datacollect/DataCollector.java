@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * 统计事件收集。原为分析统计服务；这里是普通替身：只把收到的事件计数保存在本机
+ * 统计事件收集：只把收到的事件计数保存在本机
  * （SharedPreferences "data_collect"，键为 "模块|类别|动作"），不发往任何服务器。
  * collect*、report、track、sendAction、sendEvent 是同一记录的其他名字。
  */
