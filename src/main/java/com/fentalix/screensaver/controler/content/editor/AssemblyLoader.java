@@ -170,10 +170,6 @@ public final class AssemblyLoader {
         loadLocal(classId, context, listener, "assembly_resource_local_loaded");
     }
 
-    public void loadDefault(String classId, Context context, TaskCallback listener) {
-        loadLocal(classId, context, listener, "assembly_resource_local_loaded");
-    }
-
     private void loadLocal(final String classId, final Context context, final TaskCallback listener, final String done) {
         listener.onStart();
         new Thread(new Runnable() {

@@ -84,7 +84,7 @@ public class PasswordContourView extends LinearLayout {
             if (online) {
                 loadNextPage();
             } else {
-                AssemblyLoader.getInstance().loadDefault("6", getContext(), new LoadLocalContourCallback(this));
+                AssemblyLoader.getInstance().loadLocal("6", getContext(), new LoadLocalContourCallback(this));
             }
         }
     }
