@@ -151,14 +151,6 @@ public final class AssemblyLoader {
         loadRemoteAssemblies(classId, page, size, context, listener);
     }
 
-    public void loadOnline(Context context, String classId, int page, int size, TaskCallback listener) {
-        loadRemoteAssemblies(classId, page, size, context, listener);
-    }
-
-    public void loadPage(Context context, String classId, int page, int size, TaskCallback listener) {
-        loadRemoteAssemblies(classId, page, size, context, listener);
-    }
-
     /**
      * 读本地已下载的组件到 AssemblyRepository 的本地列表，回调 "success"
      */

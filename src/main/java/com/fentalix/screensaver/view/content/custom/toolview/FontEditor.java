@@ -107,7 +107,7 @@ public final class FontEditor extends LockEditor implements View.OnClickListener
 				}
 			}
 			ResultListener listener = new NetFontListener(this, list);
-			AssemblyLoader.getInstance().loadOnline(
+			AssemblyLoader.getInstance().loadOnlinePage(
 					getContext(),
 					"13", pageIndex, pageSize, listener);
 		} else {
@@ -167,7 +167,7 @@ public final class FontEditor extends LockEditor implements View.OnClickListener
 				AssemblyLoader.getInstance();
 				ArrayList list = AssemblyRepository.getInstance().getOnlineAssemblies("13");
 				ResultListener listener = new MoreFontListener(this, list);
-				AssemblyLoader.getInstance().loadOnline(getContext(), "13",
+				AssemblyLoader.getInstance().loadOnlinePage(getContext(), "13",
 						pageIndex, pageSize, listener);
 			}
 		}

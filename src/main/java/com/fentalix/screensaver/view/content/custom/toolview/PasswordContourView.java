@@ -69,7 +69,7 @@ public class PasswordContourView extends LinearLayout {
 			pageIndex = (items.size() - 1) / 54 + 2;
 		}
 
-		AssemblyLoader.getInstance().loadPage(getContext(), "6", pageIndex, 54, new LoadRemoteContourCallback(this));
+		AssemblyLoader.getInstance().loadOnlinePage(getContext(), "6", pageIndex, 54, new LoadRemoteContourCallback(this));
 	}
 
     // 滚动到列表末尾附近时加载下一页
