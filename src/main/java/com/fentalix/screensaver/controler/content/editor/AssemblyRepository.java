@@ -41,22 +41,6 @@ public final class AssemblyRepository {
         return list;
     }
 
-    public ArrayList getOnlineList(String classId) {
-        return getAssemblies(classId);
-    }
-
-    public ArrayList getOnlineAssemblies(String classId) {
-        return getAssemblies(classId);
-    }
-
-    public ArrayList getList(String classId) {
-        return getAssemblies(classId);
-    }
-
-    public ArrayList getSounds(String classId) {
-        return getAssemblies(classId);
-    }
-
     /**
      * 分类在本地已下载的组件
      */
@@ -67,9 +51,5 @@ public final class AssemblyRepository {
             localLists.put(classId, list);
         }
         return list;
-    }
-
-    public ArrayList getLocalList(String classId) {
-        return getLocalAssemblies(classId);
     }
 }

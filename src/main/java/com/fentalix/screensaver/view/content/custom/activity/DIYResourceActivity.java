@@ -137,7 +137,7 @@ public abstract class DIYResourceActivity extends Activity implements
             AssemblyLoader.getInstance();
             
             String classId = getClassId();
-            ArrayList list = AssemblyRepository.getInstance().getOnlineList(classId);
+            ArrayList list = AssemblyRepository.getInstance().getAssemblies(classId);
             int size = list.size();
             pageCount = (size % pageSize == 0 ? size / pageSize > 0 ? size
                     / pageSize : 1 : size / pageSize + 1);

@@ -154,7 +154,7 @@ public class DIYVoiceChoiceActivity extends DIYResourceActivity
     {
         DefaultSoundProvider provider = DefaultSoundProvider.getInstance(this);
         AssemblyLoader.getInstance();
-        ArrayList list = AssemblyRepository.getInstance().getLocalList(classId);
+        ArrayList list = AssemblyRepository.getInstance().getLocalAssemblies(classId);
         
         int index = list.lastIndexOf(provider.createDefaultSound());
         if (index == -1)

@@ -36,7 +36,7 @@ final class ResourceLoadListener extends ResultListener
             AssemblyLoader.getInstance();
             String classId = activity.getClassId();
             if (AssemblyRepository.getInstance()
-                    .getOnlineList(classId)
+                    .getAssemblies(classId)
                     .size() < activity.pageSize)
             {
                 activity.hasMore = false;

@@ -42,7 +42,7 @@ public final class DefaultSoundProvider{
 	
 	public ArrayList getSoundList(String soundType){
 		EditorInitializer.init();
-		ArrayList list = AssemblyRepository.getInstance().getSounds(soundType);
+		ArrayList list = AssemblyRepository.getInstance().getAssemblies(soundType);
 		if(list.lastIndexOf(createDefaultSound()) == -1){
 			list.add(0, createDefaultSound());
 		}

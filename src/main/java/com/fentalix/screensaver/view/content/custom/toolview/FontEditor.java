@@ -97,7 +97,7 @@ public final class FontEditor extends LockEditor implements View.OnClickListener
 		if (AppUtil.isNetworkConnected(getContext())) {
 			online = true;
 			AssemblyLoader.getInstance();
-			ArrayList list = AssemblyRepository.getInstance().getOnlineAssemblies("13");
+			ArrayList list = AssemblyRepository.getInstance().getAssemblies("13");
 			adapter = new TextFontGridAdapter(this, getContext(), list);
 			if (list.size() > 0) {
 				if (list.size() % pageSize == 0) {
@@ -165,7 +165,7 @@ public final class FontEditor extends LockEditor implements View.OnClickListener
 				loadingMore = true;
 				pageIndex++;
 				AssemblyLoader.getInstance();
-				ArrayList list = AssemblyRepository.getInstance().getOnlineAssemblies("13");
+				ArrayList list = AssemblyRepository.getInstance().getAssemblies("13");
 				ResultListener listener = new MoreFontListener(this, list);
 				AssemblyLoader.getInstance().loadOnlinePage(getContext(), "13",
 						pageIndex, pageSize, listener);

@@ -52,7 +52,7 @@ final class FontGridListener implements GridScrollListener {
 		ArrayList list;
 		if (owner.online) {
 			AssemblyLoader.getInstance();
-			list = AssemblyRepository.getInstance().getOnlineAssemblies("13");
+			list = AssemblyRepository.getInstance().getAssemblies("13");
 		} else {
 			AssemblyLoader.getInstance();
 			list = AssemblyRepository.getInstance().getLocalAssemblies("13");

@@ -38,11 +38,11 @@ public class PasswordContourView extends LinearLayout {
         if (AppUtil.isNetworkConnected(getContext())) {
             online = true;
             EditorInitializer.init(getContext());
-            items = AssemblyRepository.getInstance().getList("6");
+            items = AssemblyRepository.getInstance().getAssemblies("6");
         } else {
             online = false;
             EditorInitializer.init(getContext());
-            items = AssemblyRepository.getInstance().getLocalList("6");
+            items = AssemblyRepository.getInstance().getLocalAssemblies("6");
             localOnly = true;
         }
 
