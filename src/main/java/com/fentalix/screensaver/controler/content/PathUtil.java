@@ -23,10 +23,6 @@ public final class PathUtil {
         return getRootDir() + "/";
     }
 
-    public static String getBasePath(Context context) {
-        return getRootPath(context);
-    }
-
     /**
      * DIY的工作目录（末尾带分隔符），保存时整个目录打包成新的锁屏资源
      */

@@ -15,7 +15,7 @@ import com.fentalix.screensaver.view.content.custom.model.ItemInfo;
 public final class SoundOptionView extends LockEditor {
     public SoundOptionView(ItemInfo itemInfo, ItemSelectCallback callback, Context context) {
         super(itemInfo, callback, context);
-        String defaultSound = String.valueOf(PathUtil.getBasePath(getContext()));
+        String defaultSound = String.valueOf(PathUtil.getRootPath(getContext()));
         defaultSound = defaultSound + "screen_sound/unlock.mp3";
         String soundPath = getCallback().getDescription();
         AppUtil.copyFile(soundPath, defaultSound);
