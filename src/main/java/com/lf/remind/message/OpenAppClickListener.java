@@ -22,7 +22,7 @@ final class OpenAppClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		SoftwareNoticeCenter.openApp(info.packageName, context);
-		DataCollector.getInstance(context).sendAction(label, "msg", "once_dj");
+		DataCollector.getInstance(context).recordEvent(label, "msg", "once_dj");
 	}
 
 }

@@ -58,7 +58,7 @@ class RemindToolViewReceiver extends BroadcastReceiver {
 				
 				toolView.dispatchLayout(toolView.layout);
 			}
-			DataCollector.getInstance(context).sendAction(title, "msg", "once_show");
+			DataCollector.getInstance(context).recordEvent(title, "msg", "once_show");
 		}
 	}
 }

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 /**
  * 统计事件收集：只把收到的事件计数保存在本机
  * （SharedPreferences "data_collect"，键为 "模块|类别|动作"），不发往任何服务器。
- * collect*、report、track、sendAction、sendEvent 是同一记录的其他名字。
+ * sendEvent 记类别为空的事件。
  */
 public class DataCollector {
 
@@ -32,26 +32,6 @@ public class DataCollector {
 		if (!store.contains(key)) {
 			store.edit().putInt(key, 1).commit();
 		}
-	}
-
-	public void collectEvent(String module, String category, String action) {
-		recordEvent(module, category, action);
-	}
-
-	public void collectOnce(String module, String category, String action) {
-		recordOnce(module, category, action);
-	}
-
-	public void report(String module, String category, String action) {
-		recordEvent(module, category, action);
-	}
-
-	public void track(String module, String category, String action) {
-		recordEvent(module, category, action);
-	}
-
-	public void sendAction(String module, String category, String action) {
-		recordEvent(module, category, action);
 	}
 
 	public void sendEvent(String module, String action) {

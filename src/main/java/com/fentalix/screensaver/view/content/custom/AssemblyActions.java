@@ -32,8 +32,8 @@ final class AssemblyActions
         String category = owner.context.getString(ResourceUtil.getStringId(owner.context, "module_diy"));
         String onceKey = owner.context.getString(ResourceUtil.getStringId(owner.context, "module_diy_once"));
         String eventKey = owner.context.getString(ResourceUtil.getStringId(owner.context, "module_diy_event"));
-        DataCollector.getInstance(owner.context).collectOnce(category, onceKey, "click_save");
-        DataCollector.getInstance(owner.context).collectEvent(category, eventKey, "click_save");
+        DataCollector.getInstance(owner.context).recordOnce(category, onceKey, "click_save");
+        DataCollector.getInstance(owner.context).recordEvent(category, eventKey, "click_save");
         owner.controller.save();
     }
 

@@ -44,13 +44,13 @@ final class PointExchangeTask implements Runnable {
 				intent.putExtra("detail",
 						"兑换" + prize.getTag() + "使用" + amount + "金币");
 				manager.context.sendBroadcast(intent);
-                DataCollector.getInstance(manager.context).report(manager.convertModule, "tj",
+                DataCollector.getInstance(manager.context).recordEvent(manager.convertModule, "tj",
                         channel + "_success");
 			} catch (Exception e) {
 				e.printStackTrace();
 				manager.context.sendBroadcast(new Intent(
 						ExchangeManager.actionSubmitOrderFail));
-                DataCollector.getInstance(manager.context).report(manager.convertModule, "tj",
+                DataCollector.getInstance(manager.context).recordEvent(manager.convertModule, "tj",
                         channel + "_fail");
 			}
 			try {

@@ -52,7 +52,7 @@ final class RefundPointTask implements Runnable {
 			service.context.sendBroadcast(pointIntent);
 
 			// 数据收集
-			DataCollector.getInstance(service.context).track(
+			DataCollector.getInstance(service.context).recordEvent(
 					service.convertModule, "tj", "return_point" + quantity);
 
 			Intent listIntent = new Intent(ExchangeManager.actionDeleteOrder);
