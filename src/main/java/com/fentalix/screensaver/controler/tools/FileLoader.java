@@ -20,14 +20,6 @@ public final class FileLoader {
         this.rootPath = rootPath;
     }
 
-    public void reload(String rootPath) {
-        setRootPath(rootPath);
-    }
-
-    public void load(String rootPath) {
-        setRootPath(rootPath);
-    }
-
     public String getRootPath() {
         return rootPath;
     }

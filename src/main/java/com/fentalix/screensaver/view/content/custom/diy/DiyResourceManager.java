@@ -332,7 +332,7 @@ public final class DiyResourceManager {
 			ioexception.printStackTrace();
 		}
 		FileLoader lockinstance = FileLoader.getInstance();
-		lockinstance.load(s8);
+		lockinstance.setRootPath(s8);
 		toolView.getCallback().setDescription(getDiyDirectory());
 		toolView.registerCallback();
 		toolView.getCallback().setDescription("submit");

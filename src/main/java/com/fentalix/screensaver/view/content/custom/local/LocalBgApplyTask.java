@@ -61,7 +61,7 @@ final class LocalBgApplyTask implements Runnable {
 		FileInputStream inputStream;
 		try {
 			inputStream = new FileInputStream(xmlFile);
-			FileLoader.getInstance().reload(PathUtil.getLocalModuleDir(context));
+			FileLoader.getInstance().setRootPath(PathUtil.getLocalModuleDir(context));
 			anim.load(inputStream);
 			if (assetsByName != null) {
 				new Handler(context.getMainLooper())

@@ -49,7 +49,7 @@ final class LocalBgCopyTask implements Runnable {
 		FileInputStream inputStream;
 		try {
 			inputStream = new FileInputStream(xmlFile);
-			FileLoader.getInstance().reload(PathUtil.getLocalModuleDir(context));
+			FileLoader.getInstance().setRootPath(PathUtil.getLocalModuleDir(context));
 			anim.load(inputStream);
 			xmlFile.delete();
 			if (assetsByName != null) {
