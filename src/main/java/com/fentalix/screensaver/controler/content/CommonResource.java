@@ -10,7 +10,7 @@ import com.fentalix.controler.tools.download.DownloadTask;
 import com.fentalix.screensaver.controler.tools.BitmapCallback;
 import com.fentalix.screensaver.controler.tools.ResultListener;
 import com.fentalix.screensaver.controler.tools.download.DownloadListener;
-import com.fentalix.screensaver.controler.tools.download.DownloadManager;
+import com.fentalix.controler.tools.download.DownloadManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -93,11 +93,11 @@ public class CommonResource {
         this.resourceSize = resourceSize;
     }
 
-    public void setLastOpertaionTime(String time) {
+    public void setLastOperationTime(String time) {
         this.lastOperationTime = time;
     }
 
-    public void setDownloadTimel(long downloadTime) {
+    public void setDownloadTime(long downloadTime) {
         this.downloadTime = downloadTime;
     }
 

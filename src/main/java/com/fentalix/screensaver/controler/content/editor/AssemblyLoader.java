@@ -151,14 +151,6 @@ public final class AssemblyLoader {
         loadRemoteAssemblies(classId, page, size, context, listener);
     }
 
-    public void loadOnline(Context context, String classId, int page, int size, TaskCallback listener) {
-        loadRemoteAssemblies(classId, page, size, context, listener);
-    }
-
-    public void loadPage(Context context, String classId, int page, int size, TaskCallback listener) {
-        loadRemoteAssemblies(classId, page, size, context, listener);
-    }
-
     /**
      * 读本地已下载的组件到 AssemblyRepository 的本地列表，回调 "success"
      */
@@ -167,10 +159,6 @@ public final class AssemblyLoader {
     }
 
     public void loadLocal(String classId, Context context, TaskCallback listener) {
-        loadLocal(classId, context, listener, "assembly_resource_local_loaded");
-    }
-
-    public void loadDefault(String classId, Context context, TaskCallback listener) {
         loadLocal(classId, context, listener, "assembly_resource_local_loaded");
     }
 
@@ -250,7 +238,7 @@ public final class AssemblyLoader {
                 try {
                     HttpURLConnection conn = (HttpURLConnection) new URL(HOST + "file/" + assembly.getClassId() + "/"
                             + file.getName()).openConnection();
-                    if (conn.getResponseCode() != 200) {
+                    if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                         conn.disconnect();
                         post(listener, assembly.getId(), "server_err");
                         return;
@@ -357,7 +345,7 @@ public final class AssemblyLoader {
 
     static String read(String url) throws IOException {
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-        if (conn.getResponseCode() != 200) {
+        if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
             conn.disconnect();
             throw new IOException("HTTP " + conn.getResponseCode());
         }

@@ -327,7 +327,7 @@ public final class DiyResourceManager {
 		} catch (IOException ioexception) {
 			ioexception.printStackTrace();
 		}
-		FileLoader.getInstance().load(s8);
+		FileLoader.getInstance().setRootPath(s8);
 		toolView.getCallback().setDescription(getDiyDirectory());
 		toolView.registerCallback();
 		toolView.getCallback().setDescription("submit");

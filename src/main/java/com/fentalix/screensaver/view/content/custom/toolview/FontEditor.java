@@ -97,7 +97,7 @@ public final class FontEditor extends LockEditor implements View.OnClickListener
 		if (AppUtil.isNetworkConnected(getContext())) {
 			online = true;
 			AssemblyLoader.getInstance();
-			ArrayList list = AssemblyRepository.getInstance().getOnlineAssemblies("13");
+			ArrayList list = AssemblyRepository.getInstance().getAssemblies("13");
 			adapter = new TextFontGridAdapter(this, getContext(), list);
 			if (list.size() > 0) {
 				if (list.size() % pageSize == 0) {
@@ -107,7 +107,7 @@ public final class FontEditor extends LockEditor implements View.OnClickListener
 				}
 			}
 			ResultListener listener = new NetFontListener(this, list);
-			AssemblyLoader.getInstance().loadOnline(
+			AssemblyLoader.getInstance().loadOnlinePage(
 					getContext(),
 					"13", pageIndex, pageSize, listener);
 		} else {
@@ -165,9 +165,9 @@ public final class FontEditor extends LockEditor implements View.OnClickListener
 				loadingMore = true;
 				pageIndex++;
 				AssemblyLoader.getInstance();
-				ArrayList list = AssemblyRepository.getInstance().getOnlineAssemblies("13");
+				ArrayList list = AssemblyRepository.getInstance().getAssemblies("13");
 				ResultListener listener = new MoreFontListener(this, list);
-				AssemblyLoader.getInstance().loadOnline(getContext(), "13",
+				AssemblyLoader.getInstance().loadOnlinePage(getContext(), "13",
 						pageIndex, pageSize, listener);
 			}
 		}

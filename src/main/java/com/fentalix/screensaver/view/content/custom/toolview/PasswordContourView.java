@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import com.calranix.order.AppUtil;
 import com.fentalix.screensaver.controler.content.editor.AssemblyLoader;
 import com.fentalix.screensaver.controler.content.editor.AssemblyRepository;
-import com.fentalix.screensaver.controler.content.editor.EditorCache;
+import com.fentalix.screensaver.controler.content.editor.EditorInitializer;
 import com.fentalix.view.tools.view.HorizontalDoubleGridView;
 import com.fentalix.screensaver.view.content.view.ToastHelper;
 
@@ -37,12 +37,12 @@ public class PasswordContourView extends LinearLayout {
 
         if (AppUtil.isNetworkConnected(getContext())) {
             online = true;
-            EditorCache.init(getContext());
-            items = AssemblyRepository.getInstance().getList("6");
+            EditorInitializer.init(getContext());
+            items = AssemblyRepository.getInstance().getAssemblies("6");
         } else {
             online = false;
-            EditorCache.init(getContext());
-            items = AssemblyRepository.getInstance().getLocalList("6");
+            EditorInitializer.init(getContext());
+            items = AssemblyRepository.getInstance().getLocalAssemblies("6");
             localOnly = true;
         }
 
@@ -69,7 +69,7 @@ public class PasswordContourView extends LinearLayout {
 			pageIndex = (items.size() - 1) / 54 + 2;
 		}
 
-		AssemblyLoader.getInstance().loadPage(getContext(), "6", pageIndex, 54, new LoadRemoteContourCallback(this));
+		AssemblyLoader.getInstance().loadOnlinePage(getContext(), "6", pageIndex, 54, new LoadRemoteContourCallback(this));
 	}
 
     // 滚动到列表末尾附近时加载下一页
@@ -84,7 +84,7 @@ public class PasswordContourView extends LinearLayout {
             if (online) {
                 loadNextPage();
             } else {
-                AssemblyLoader.getInstance().loadDefault("6", getContext(), new LoadLocalContourCallback(this));
+                AssemblyLoader.getInstance().loadLocal("6", getContext(), new LoadLocalContourCallback(this));
             }
         }
     }
