@@ -47,13 +47,13 @@ public class AppUtil {
 
 	RelativeLayout headerLayout;
 	RelativeLayout footerLayout;
-	ImageView coverView;
-	ImageView thumbnailView;
-	ImageView badgeView;
-	ImageView avatarView;
+	ImageView arrowView;
+	ImageView refreshButton;
+	ImageView forwardButton;
+	ImageView backButton;
 	TextView titleView;
-	TextView subtitleView;
-	TextView countView;
+	TextView noOrdersView;
+	TextView pageView;
 	ListView itemListView;
 
 	AppUtil(BaseAdapter adapter) {

@@ -26,8 +26,8 @@ final class OrderExpandListener implements View.OnClickListener {
 	
     public final void onClick(View v) {
 		if (1 == ((Integer) adapter.expandStateMap.get(key)).intValue()) {
-			this.holder.subtitleView.setVisibility(View.GONE);
-			this.holder.coverView.setImageDrawable(adapter.activity.getResources()
+			this.holder.noOrdersView.setVisibility(View.GONE);
+			this.holder.arrowView.setImageDrawable(adapter.activity.getResources()
 					.getDrawable(
 							ResourceUtil.getDrawableId(adapter.activity,
 									"convert_activity_phonecost_rightarrow")));
@@ -36,9 +36,9 @@ final class OrderExpandListener implements View.OnClickListener {
 			adapter.orderFragment.setExpandState(0, key);
 		} else if (((Integer) adapter.expandStateMap.get(key)).intValue() == 0) {
 			if(((List) ExchangeManager.getInstance(adapter.activity).getTypeLists().get(this.holder.titleView.getText().toString())).size() == 0){
-				this.holder.subtitleView.setVisibility(View.VISIBLE);
+				this.holder.noOrdersView.setVisibility(View.VISIBLE);
 			}
-			this.holder.coverView.setImageDrawable(adapter.activity
+			this.holder.arrowView.setImageDrawable(adapter.activity
 					.getResources()
 					.getDrawable(
 							ResourceUtil.getDrawableId(adapter.activity,

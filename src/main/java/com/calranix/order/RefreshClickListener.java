@@ -15,7 +15,7 @@ final class RefreshClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		holder.thumbnailView.startAnimation(adapter.refreshAnimation);
+		holder.refreshButton.startAnimation(adapter.refreshAnimation);
 		adapter.orderFragment.turnPage(holder.titleView.getText().toString(), 0);
 	}
 }
