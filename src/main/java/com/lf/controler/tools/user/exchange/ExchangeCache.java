@@ -227,14 +227,14 @@ public class ExchangeCache {
     }
 
     @SuppressWarnings({ "unchecked" })
-    public final List loadPageOfOrders(int pageIndex, int pageCount, String type)
+    public final List loadPageOfOrders(int pageIndex, int pageSize, String type)
             throws Exception {
         List records = null;
         List<ExchangeOrder> orders = null;
         OrderGroupMap cache = loadCache();
         int retry = 4;
         while (retry-- > 0) {
-            List result = client.getOrderRecordsByType(pageIndex, pageCount, type);
+            List result = client.getOrderRecordsByType(pageIndex, pageSize, type);
             if (client.isReady()) {
                 Map<String, ExchangeItem> c = cache.toMapById();
                 for (int i = 0, size = result.size(); i < size; i++) {
@@ -254,7 +254,7 @@ public class ExchangeCache {
         }
         if (records == null) {
             throw new Exception("请求分类分页数据失败。page:" + pageIndex + ",size:"
-                    + pageCount + ",type:" + type);
+                    + pageSize + ",type:" + type);
         } else {
             orders = new ArrayList();
             for (Iterator iterator = records.iterator(); iterator.hasNext();) {

@@ -217,17 +217,17 @@ public final class ExchangeManager {
         thread.start();
     }
 
-    public final void loadOrders(int pageIndex, int pageCount) {
-        Thread thread = new Thread(new OrderLoadTask(this, pageCount,
+    public final void loadOrders(int pageIndex, int pageSize) {
+        Thread thread = new Thread(new OrderLoadTask(this, pageSize,
                 pageIndex));
         thread.start();
     }
 
-    public final void loadOrdersByType(int pageIndex, int pageCount, final String type){
+    public final void loadOrdersByType(int pageIndex, int pageSize, final String type){
         if (requestQueue == null) {
             requestQueue = new RequestQueue("requestAllExchangeOrderByType");
         }
-        requestQueue.add(new TypeOrdersTask(this, type, pageIndex, pageCount));
+        requestQueue.add(new TypeOrdersTask(this, type, pageIndex, pageSize));
     }
 
     public final void submitOrder(ExchangeOrder order) {
@@ -306,5 +306,5 @@ public final class ExchangeManager {
 
     String convertModule;
 
-    int pageIndex;
+    int pageSize;
 }

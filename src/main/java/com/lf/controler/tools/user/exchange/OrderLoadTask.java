@@ -7,23 +7,23 @@ import android.content.Intent;
  */
 final class OrderLoadTask implements Runnable {
 	private ExchangeManager manager;
-	private final int pageCount;
+	private final int pageSize;
 	private final int pageIndex;
 
-	OrderLoadTask(ExchangeManager manager, int pageCount, int pageIndex) {
+	OrderLoadTask(ExchangeManager manager, int pageSize, int pageIndex) {
 		this.manager = manager;
-		this.pageCount = pageCount;
+		this.pageSize = pageSize;
 		this.pageIndex = pageIndex;
 	}
 
 	@Override
 	public final void run() {
 		// 删除订单后按这个每页数重新加载
-		manager.pageIndex = pageCount;
+		manager.pageSize = pageSize;
 		try {
-			manager.loadOrderPage(pageIndex, pageCount, "审核未通过");
-			manager.loadOrderPage(pageIndex, pageCount, "未充值");
-			manager.loadOrderPage(pageIndex, pageCount, "已充值");
+			manager.loadOrderPage(pageIndex, pageSize, "审核未通过");
+			manager.loadOrderPage(pageIndex, pageSize, "未充值");
+			manager.loadOrderPage(pageIndex, pageSize, "已充值");
 			manager.context.sendBroadcast(new Intent(ExchangeManager.actionLoadedExchangeOrderInit));
 		} catch (Exception e) {
 			manager.context.sendBroadcast(new Intent(ExchangeManager.actionLoadedExchangeOrderInitFail));

@@ -58,7 +58,7 @@ final class RefundPointTask implements Runnable {
 			Intent listIntent = new Intent(ExchangeManager.actionDeleteOrder);
 			ArrayList sourceList = null;
 			try {
-				sourceList = (ArrayList) service.loadOrderPage(((Integer) service.currentPages.get("审核未通过")).intValue(), service.pageIndex, "审核未通过");
+				sourceList = (ArrayList) service.loadOrderPage(((Integer) service.currentPages.get("审核未通过")).intValue(), service.pageSize, "审核未通过");
 				listIntent.putExtra("data",
 						(ArrayList) sourceList);
 			} catch(Exception e){

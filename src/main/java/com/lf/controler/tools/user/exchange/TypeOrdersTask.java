@@ -9,21 +9,21 @@ final class TypeOrdersTask implements Runnable {
 	private ExchangeManager manager;
 	private final String type;
 	private final int pageIndex;
-	private final int pageCount;
+	private final int pageSize;
 
-	TypeOrdersTask(ExchangeManager manager, String type, int pageIndex, int pageCount) {
+	TypeOrdersTask(ExchangeManager manager, String type, int pageIndex, int pageSize) {
 		this.manager = manager;
 		this.type = type;
 		this.pageIndex = pageIndex;
-		this.pageCount = pageCount;
+		this.pageSize = pageSize;
 	}
 
 	@Override
 	public final void run() {
 		Intent intent;
-		manager.pageIndex = pageCount;
+		manager.pageSize = pageSize;
 		try {
-			manager.loadOrderPage(pageIndex, pageCount, type);
+			manager.loadOrderPage(pageIndex, pageSize, type);
 			intent = new Intent(ExchangeManager.actionLoadedExchangeOrderType);
 		} catch (Exception e) {
 			intent = new Intent(ExchangeManager.actionLoadedExchangeOrderTypeFail);
