@@ -218,7 +218,7 @@ public class ExchangeCache {
     }
 
     public final int getPageCount() {
-        return client.getRecordCount();
+        return client.getPageCount();
     }
 
     @SuppressWarnings("rawtypes")

@@ -25,7 +25,7 @@ final class ExchangeItemsCallback extends DownloadCallback {
 		// 状态为 -3 时解析返回数据；为 -6 时保持原值
 		if (-3 == downloadStatus) {
 			try {
-				api.orders = new OrderGroupMap();
+				api.exchangeItems = new OrderGroupMap();
 				String s = new StreamReader(playLoad).readAll();
 				JSONArray ob = new JSONArray(s);
 				int size = ob.length();
@@ -41,14 +41,14 @@ final class ExchangeItemsCallback extends DownloadCallback {
 					record.setType(item.getString("type"));
 					record.setUnit(item.getString("unit"));
 					record.setIntegral(item.getInt("integral"));
-					api.orders.addItem(record);
+					api.exchangeItems.addItem(record);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				api.orders = null;
+				api.exchangeItems = null;
 			}
 		} else if (-6 != downloadStatus) {
-			api.orders = null;
+			api.exchangeItems = null;
 		}
 	}
 }

@@ -29,14 +29,14 @@ public class OrderApi {
 	Map map;
 	List prizes;
 	OrderDetail prizeResult;
-	/** 服务器统计的订单数*/
-	int recordCount;
+	/** 服务器统计的订单页数*/
+	int pageCount;
 
 	boolean ready;
-	OrderGroupMap orders;
+	OrderGroupMap exchangeItems;
 
 	public OrderApi(Context context) {
-		recordCount = -1;
+		pageCount = -1;
 		ready = false;
 		deleted = false;
 		updated = false;
@@ -103,7 +103,7 @@ public class OrderApi {
 	 * 同步获取订单分类的项目集合。
 	 */
 	public final synchronized OrderGroupMap getExchangeItems() throws Exception {
-		orders = null;
+		exchangeItems = null;
 		double rate = this.fetchRate(context);
 		DownloadRequest request = new DownloadRequest();
 		request.tag = "GetAllExchangeItem" + System.currentTimeMillis();
@@ -113,9 +113,9 @@ public class OrderApi {
 		DownloadManager.getInstance(context).execute(request,
 				new ExchangeItemsCallback(this, rate));
 
-		if (orders == null)
+		if (exchangeItems == null)
 			throw new Exception("获取可兑换信息失败");
-		return orders;
+		return exchangeItems;
 	}
 
 	/**
@@ -199,7 +199,7 @@ public class OrderApi {
 				+ "1" + "&market=" + market
 				+ "&pageNum=" + pageNum + "&countOnePage=" + countOnePage
 				+ "&status=" + encodedStatus;
-		recordCount = -1;
+		pageCount = -1;
 		records = null;
 		DownloadManager.getInstance(context).execute(request,
 				new OrderRecordsCallback(this, status));
@@ -314,8 +314,8 @@ public class OrderApi {
 		return updated;
 	}
 
-	protected final int getRecordCount() {
-		return recordCount;
+	protected final int getPageCount() {
+		return pageCount;
 	}
 
 }

@@ -35,7 +35,7 @@ final class OrderRecordsCallback extends DownloadCallback {
 				for (int i = 0; i < array.length(); i++) {
 					list.add(new ExchangeRecord(array.getJSONObject(i)));
 				}
-				api.recordCount = ob.getInt("pageCount");
+				api.pageCount = ob.getInt("pageCount");
 				api.records = list;
 				api.ready = true;
 			} catch (Exception e) {
