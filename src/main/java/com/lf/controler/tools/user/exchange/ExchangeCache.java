@@ -105,7 +105,7 @@ public class ExchangeCache {
                 bundle.getBoolean("edittosetscreen"));
     }
 
-    public final ExchangeRecord loadRecord(AppUtils p, String account)
+    public final ExchangeRecord addOrder(AppUtils p, String account)
             throws Exception {
         return client.submitOrder(p, account);
     }
@@ -146,9 +146,8 @@ public class ExchangeCache {
         return group;
     }
 
-    public final List loadOrdersByType(String type) throws Exception {
-        List list = client.getPrizeList(type);
-        return list;
+    public final List loadPrizeList(String type) throws Exception {
+        return client.getPrizeList(type);
     }
 
     public final void uploadLogFile() throws Exception {

@@ -34,7 +34,7 @@ final class PointExchangeTask implements Runnable {
 		int need = Integer.parseInt(amount);
 		if (need <= userPoint) {
 			try {
-				ExchangeRecord record = manager.exchangeCache.loadRecord(prize,
+				ExchangeRecord record = manager.exchangeCache.addOrder(prize,
 						account);
 				record.setAmount(Integer.parseInt(amount));
                 manager.context.sendBroadcast(new Intent(

@@ -48,7 +48,7 @@ final class PrizeRedeemTask implements Runnable {
 			if (prize == null) {
 				throw new Exception("没有找到相应的兑换奖品");
 			}
-			manager.exchangeCache.loadRecord(prize, account);
+			manager.exchangeCache.addOrder(prize, account);
 			manager.context.sendBroadcast(new Intent(
 					ExchangeManager.actionCashMoney));
 		} catch (Exception e) {

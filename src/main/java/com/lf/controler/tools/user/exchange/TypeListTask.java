@@ -20,7 +20,7 @@ final class TypeListTask implements Runnable {
 	public final void run() {
 		try {
 			Intent intent = new Intent(ExchangeManager.actionLoadedExchangeValue);
-			intent.putExtra("data", new ArrayList(manager.exchangeCache.loadOrdersByType(type)));
+			intent.putExtra("data", new ArrayList(manager.exchangeCache.loadPrizeList(type)));
 			manager.context.sendBroadcast(intent);
 		} catch (Exception e) {
 			manager.context.sendBroadcast(new Intent(ExchangeManager.actionLoadedExchangeValueFail));
