@@ -42,12 +42,12 @@ public class MsgRemindView extends LinearLayout {
 				0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 		scaleAnimation.setRepeatMode(Animation.RESTART);
 		//-1无限循环
-		scaleAnimation.setRepeatCount(-1);
+		scaleAnimation.setRepeatCount(Animation.INFINITE);
 		scaleAnimation.setDuration(2000);
 
 		AlphaAnimation alphaAnimation = new AlphaAnimation(1,0);
 		alphaAnimation.setRepeatMode(Animation.RESTART);
-		alphaAnimation.setRepeatCount(-1);
+		alphaAnimation.setRepeatCount(Animation.INFINITE);
 		alphaAnimation.setDuration(2000);
 
 		animationSet.addAnimation(scaleAnimation);
