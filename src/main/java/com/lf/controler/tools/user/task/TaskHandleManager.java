@@ -39,10 +39,9 @@ public class TaskHandleManager {
 	/**
 	 * 按一定比例添加遮罩, 使图片变暗
 	 */
-	public static Bitmap drawXorBitmap(Bitmap bitmap, int color, int width, int height, int negParam1, int negParam2) {
+	public static Bitmap drawXorBitmap(Bitmap bitmap, int color, int width, int height, int left, int top) {
 
-		Bitmap xorBitmap = null;
-		xorBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		Bitmap xorBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(xorBitmap);
 		Paint paint = new Paint();
 		paint.setDither(true);
@@ -52,7 +51,7 @@ public class TaskHandleManager {
 		paint.setXfermode(mode);
 		//遮罩色
 		canvas.drawColor(color);
-		canvas.drawBitmap(bitmap, negParam1, negParam2, paint);
+		canvas.drawBitmap(bitmap, left, top, paint);
 		return xorBitmap;
 	}
 	public static synchronized TaskHandleManager getInstance(Context context) {
