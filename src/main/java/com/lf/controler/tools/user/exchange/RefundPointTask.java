@@ -60,7 +60,7 @@ final class RefundPointTask implements Runnable {
 			try {
 				sourceList = (ArrayList) service.loadOrderPage(((Integer) service.currentPages.get("审核未通过")).intValue(), service.pageSize, "审核未通过");
 				listIntent.putExtra("data",
-						(ArrayList) sourceList);
+						sourceList);
 			} catch(Exception e){
 				sourceList = (ArrayList) service.exchangeCache.getTypeLists().get("审核未通过");
 				sourceList.remove(order);
