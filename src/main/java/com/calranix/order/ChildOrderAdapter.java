@@ -38,7 +38,7 @@ final class ChildOrderAdapter extends ArrayAdapter {
 		}
 		final ExchangeOrder order = (ExchangeOrder) getItem(position);
 		((TextView) v.findViewById(ResourceUtil.getId(getContext(), "convert_order_item_text"))).setText(
-				order.getType() + order.getItemId() + order.getAmount() + "  "
+				order.getType() + order.getValue() + order.getUnit() + "  "
 						+ DateFormat.format("yyyy-MM-dd kk:mm", order.getCreateDate()));
 		View delete = v.findViewById(ResourceUtil.getId(getContext(), "convert_order_item_delete"));
 		delete.setVisibility(orderFragment == null ? View.GONE : View.VISIBLE);

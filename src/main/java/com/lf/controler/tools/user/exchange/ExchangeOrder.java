@@ -5,7 +5,7 @@ import java.util.Date;
 
 /**
  * 用户的一个兑换订单。由服务器的订单记录转换而来：
- * name 为礼品分类(type)，value 为面值(itemId)，unit 为面值单位(amount)。
+ * name 为礼品分类(type)，value 为面值，unit 为面值单位。
  */
 public final class ExchangeOrder implements Serializable {
 	private static final long serialVersionUID = 1L;
@@ -57,11 +57,11 @@ public final class ExchangeOrder implements Serializable {
 		return name;
 	}
 
-	public int getItemId() {
+	public int getValue() {
 		return Integer.parseInt(value);
 	}
 
-	public String getAmount() {
+	public String getUnit() {
 		return unit;
 	}
 }

@@ -36,19 +36,19 @@ final class RefundPointTask implements Runnable {
 			int pointCount = -1;
 			for (int i = 0; i < count; i++) {
 				ExchangeItem item = (ExchangeItem) itemList.get(i);
-				if (item.getCode().equals(String.valueOf(order.getItemId()))) {
+				if (item.getCode().equals(String.valueOf(order.getValue()))) {
 					pointCount = (int) (item.getValue() * item.getRate() / Integer.parseInt(item.getCode()));
 				}
 			}
 			if (pointCount == -1) {// 未获得该礼品单位积分
 				return;
 			}
-			String quantity = String.valueOf(order.getItemId() * pointCount);
+			String quantity = String.valueOf(order.getValue() * pointCount);
 			Intent pointIntent = new Intent(
 					"com.fentalix.user.point_plus");
 			pointIntent.putExtra("point", quantity);
 			pointIntent.putExtra("detail", "删除订单，返回" + quantity + "积分:兑换"
-					+ order.getType() + order.getItemId() + order.getAmount()); // 积分添加记录
+					+ order.getType() + order.getValue() + order.getUnit()); // 积分添加记录
 			service.context.sendBroadcast(pointIntent);
 
 			// 数据收集
