@@ -111,7 +111,7 @@ public class DownloadThread extends Thread {
 			return;
 		}
 		
-		SharedPreferences sharedPre = context.getSharedPreferences("SUS_IDENTIFICATIONFILE", 0);
+		SharedPreferences sharedPre = context.getSharedPreferences("SUS_IDENTIFICATIONFILE", Context.MODE_PRIVATE);
 		String downloadUrl = sharedPre.getString("SUS_IDENTIFICATIONFILE_DOWNLOADURL", null);
 		int downloadFailNum = sharedPre.getInt("SUS_DOWNLOAD_FAIL_NUM", 0);
 		/**
@@ -346,7 +346,7 @@ public class DownloadThread extends Thread {
 				if (bytesRead == -1) {	//过程正常，下载完成！
 					Logger.debug("SUS", "download end!,bytesRead=" + bytesRead + "; bytesSoFar=" + bytesSoFar + "; headerContentLength=" + contentLengthStr + ", for " + url);
 					if(bytesSoFar==fileSize){
-						resultCode = 200;
+						resultCode = HttpURLConnection.HTTP_OK;
 						Logger.info("SUS", "download completed for " + url);
 					}else if(bytesSoFar>fileSize){//多读取了
 						resultCode = 491;
