@@ -199,7 +199,7 @@ public class DownloadThread extends Thread {
 			}
 			// 向后台汇报下载开始，fnum=downloadFailNum,控制发送下载失败次数
 			if((reportURL!=null)&&(reportURL.length()>0)){
-				String reportDownloadBeginUrl =reportURL+"&fnum="+downloadFailNum+ "&dtype="+dType+"&dlfsize="+dfSize;;
+				String reportDownloadBeginUrl =reportURL+"&fnum="+downloadFailNum+ "&dtype="+dType+"&dlfsize="+dfSize;
 				ReportTask rUrlTask = new ReportTask(reportDownloadBeginUrl);
 				if(rUrlTask!=null){
 				   rUrlTask.start();
@@ -217,8 +217,7 @@ public class DownloadThread extends Thread {
 				resultCode = 491;
 				break transfer;
 			}
-			String path = url;
-			httpGet = new HttpGet(path);	
+			httpGet = new HttpGet(url);	
 			if(resuming && !(httpGet==null)){
 				httpGet.addHeader("Range", "bytes=" + bytesSoFar + "-");
 			}
@@ -414,10 +413,8 @@ public class DownloadThread extends Thread {
 
 		if (bytesSoFar == fileSize && HttpURLConnection.HTTP_OK == resultCode) {
 			long endTime = System.currentTimeMillis();
-			int fnum=downloadFailNum;	
-			long downloadFileSize=dfSize;
 
-			notifyComplete(filePath, fnum, endTime - startTime, totalBytesSoFar, dType, downloadFileSize);
+			notifyComplete(filePath, downloadFailNum, endTime - startTime, totalBytesSoFar, dType, dfSize);
 		}else {
 			//如果出现下载的数量大于指定文件的大小的情况，进行删除工作
 			if(bytesSoFar > fileSize){
