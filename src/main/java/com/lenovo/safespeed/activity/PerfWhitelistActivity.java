@@ -111,13 +111,13 @@ public class PerfWhitelistActivity extends Activity implements View.OnClickListe
 				}else{
 					item = listSystem.get(childPosition);
 				}
-				int toState = item.getState()==1?0:1;//0-表示整个应用没被加到白名单中，1-表示应用被加到白名单中
+				int toState = item.getState()==WhiteListItem.APP_PROTECTED?WhiteListItem.APP_NONPROTECTED:WhiteListItem.APP_PROTECTED;//0-表示整个应用没被加到白名单中，1-表示应用被加到白名单中
 				item.setState(toState);
 				String pkgName = item.getPkgName();
 				AppViewHolder vh = (AppViewHolder) v.getTag();
-				vh.appSele.setChecked(toState==1?true:false);
+				vh.appSele.setChecked(toState==WhiteListItem.APP_PROTECTED);
 				if(whitelistSuggestNotKill.contains(pkgName)){
-					vh.appSuggest.setVisibility(toState==1?View.INVISIBLE:View.VISIBLE);
+					vh.appSuggest.setVisibility(toState==WhiteListItem.APP_PROTECTED?View.INVISIBLE:View.VISIBLE);
 				}
 				
 				if (mUpdateMap.get(pkgName)!=null) {
@@ -171,8 +171,8 @@ public class PerfWhitelistActivity extends Activity implements View.OnClickListe
 	private ArrayList<ArrayList<WhiteListItem>> initApps(){
 		ArrayList<ArrayList<WhiteListItem>> mList = new ArrayList<ArrayList<WhiteListItem>>();
 		ArrayList<WhiteListItem> listAll = mWhiteListManage.getWhiteListApplicationInfo();
-		list3Party = mWhiteListManage.filterWhiteListApplicationInfo(listAll, 0);
-		listSystem = mWhiteListManage.filterWhiteListApplicationInfo(listAll, 1);
+		list3Party = mWhiteListManage.filterWhiteListApplicationInfo(listAll, WhiteListItem.APP_3PARTY);
+		listSystem = mWhiteListManage.filterWhiteListApplicationInfo(listAll, WhiteListItem.APP_SYSTEM);
 		
 		if(list3Party.size()!=0){
 			mList.add(list3Party);
@@ -297,10 +297,10 @@ public class PerfWhitelistActivity extends Activity implements View.OnClickListe
 			}
 			holder.appName.setText(item.getAppLable());
 			holder.appIcon.setImageBitmap(item.getAppIcon());
-			holder.appSele.setChecked(item.getState()==1?true:false);
+			holder.appSele.setChecked(item.getState()==WhiteListItem.APP_PROTECTED);
 
 			if(whitelistSuggestNotKill.contains(item.getPkgName())) {
-        		holder.appSuggest.setVisibility(item.getState()==1?View.INVISIBLE:View.VISIBLE);
+        		holder.appSuggest.setVisibility(item.getState()==WhiteListItem.APP_PROTECTED?View.INVISIBLE:View.VISIBLE);
         	} else {
         		holder.appSuggest.setVisibility(View.INVISIBLE);
         	}
