@@ -43,10 +43,8 @@ public class MountPointScanner {
                                 if (avail > 0) {
                                     StorageVolume volume = new StorageVolume();
                                     volume.availableBlocks = stat.getAvailableBlocks();
-                                    volume.availableSize = (Long.parseLong("" + stat.getAvailableBlocks()) * Long.parseLong(""
-                                            + stat.getBlockSize()) / Long.parseLong("1024"));
-                                    volume.totalSize = (Long.parseLong("" + stat.getBlockCount()) * Long.parseLong(""
-                                            + stat.getBlockSize()) / Long.parseLong("1024"));
+                                    volume.availableSize = (long) stat.getAvailableBlocks() * stat.getBlockSize() / 1024;
+                                    volume.totalSize = (long) stat.getBlockCount() * stat.getBlockSize() / 1024;
                                     volume.path = mountPoint;
                                     listener.onVolume(volume);
                                 }
