@@ -43,7 +43,7 @@ class UpdateHandler extends Handler {
             if (session.notifier != null && !NetworkUtil.isNotificationHidden()
                     && !UpdateControl.isSilentUpdate() 
                     &&  !UpdateControl.isBackgroundUpdate()) {
-            	Logger.log("SUS", "notifyUpdate");
+            	Logger.info("SUS", "notifyUpdate");
                 session.notifier.updateProgressNotification(tmpProgress);
             }
 
@@ -61,7 +61,7 @@ class UpdateHandler extends Handler {
                 session.notifier.notifyDownloadComplete();
             }
             if (session.notifier != null && msg != null) {
-            	Logger.log("SUS", "installNotification");
+            	Logger.info("SUS", "installNotification");
                 session.notifier.handleInstall(msg);
             }
             break;

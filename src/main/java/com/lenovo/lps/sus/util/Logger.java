@@ -18,8 +18,4 @@ public class Logger {
     public static void error(String tag, String msg) {
         Log.e(tag, msg);
     }
-
-    public static void log(String tag, String msg) {
-        Log.i(tag, msg);
-    }
 }
