@@ -75,7 +75,7 @@ public class LeSafeDownLoadApk extends Service implements DownloadListener {
 	}
 
 	/** 下载完成 */
-	public void onUpdateNotify(String version, int flag, long fileSize, long progress, String downloadType, long downloadId) {
+	public void onUpdateNotify(String version, int fnum, long fileSize, long length, String downloadType, long downloadedFileSize) {
 		PreferenceManager.getDefaultSharedPreferences(this).edit()
 				.putString("update_apk_path", apkFile.getAbsolutePath()).commit();
 	}

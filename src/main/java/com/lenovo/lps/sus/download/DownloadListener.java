@@ -1,7 +1,7 @@
 package com.lenovo.lps.sus.download;
 
 public interface DownloadListener {
-    public void onUpdateNotify(String version, int flag, long fileSize, long progress, String downloadType, long downloadId);
+    public void onUpdateNotify(String version, int fnum, long fileSize, long length, String downloadType, long downloadedFileSize);
 
     public void onFinished(boolean isError);
 

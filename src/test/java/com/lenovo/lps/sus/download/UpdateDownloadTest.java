@@ -40,8 +40,8 @@ public class UpdateDownloadTest {
     private File dir;
     private final List<String> events = new ArrayList<String>();
     private final DownloadListener listener = new DownloadListener() {
-        public void onUpdateNotify(String version, int flag, long fileSize, long progress, String downloadType, long downloadId) {
-            events.add("ready " + version + " " + fileSize + " " + progress + " " + downloadType + " " + downloadId);
+        public void onUpdateNotify(String version, int fnum, long fileSize, long length, String downloadType, long downloadedFileSize) {
+            events.add("ready " + version + " " + fileSize + " " + length + " " + downloadType + " " + downloadedFileSize);
         }
 
         public void onFinished(boolean isError) {
