@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.fentalix.screensaver.controler.tools.ResultListener;
 
-// 一行的第一格缩略图装载结束（下载失败除外）：刷新列表
+// 一行的第一格（有无推荐项）缩略图装载结束（下载失败除外）：刷新列表
 final class LeftThumbnailListener extends ResultListener
 {
 

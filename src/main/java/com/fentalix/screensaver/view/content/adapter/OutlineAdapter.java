@@ -69,13 +69,13 @@ public final class OutlineAdapter extends ArrayAdapter {
 
 				if (holder != null) {
 
-					FirstRefreshListener firstRefreshListener;
-					SecondRefreshListener secondRefreshListener;
-					ThirdRefreshListener thirdRefreshListener;
+					OutlineRefreshListener firstRefreshListener;
+					OutlineRefreshListener secondRefreshListener;
+					OutlineRefreshListener thirdRefreshListener;
 
-					firstRefreshListener = new FirstRefreshListener(this);
-					secondRefreshListener = new SecondRefreshListener(this);
-					thirdRefreshListener = new ThirdRefreshListener(this);
+					firstRefreshListener = new OutlineRefreshListener(this);
+					secondRefreshListener = new OutlineRefreshListener(this);
+					thirdRefreshListener = new OutlineRefreshListener(this);
 
 					Bitmap bitmap = AssemblyBitmapLoader.getInstance().loadBitmap(
 							getContext(),
@@ -235,7 +235,7 @@ public final class OutlineAdapter extends ArrayAdapter {
 									"grid_item_1_bg")));
 			holder.firstImage.setImageDrawable(null);
 		} else {
-			OutlineFirstLoadListener firstLoadListener = new OutlineFirstLoadListener(
+			OutlineLoadListener firstLoadListener = new OutlineLoadListener(
 					this);
 
 			Bitmap bitmap = AssemblyBitmapLoader.getInstance().loadBitmap(getContext(), as, firstLoadListener,
@@ -282,7 +282,7 @@ public final class OutlineAdapter extends ArrayAdapter {
 										"grid_item_1_bg")));
 				holder.secondImage.setImageDrawable(null);
 			} else {
-				OutlineSecondLoadListener secondLoadListener = new OutlineSecondLoadListener(
+				OutlineLoadListener secondLoadListener = new OutlineLoadListener(
 						this);
 
 				Bitmap bitmap = AssemblyBitmapLoader.getInstance().loadBitmap(getContext(), as, secondLoadListener,
@@ -323,7 +323,7 @@ public final class OutlineAdapter extends ArrayAdapter {
 												"grid_item_1_bg")));
 						holder.thirdImage.setImageDrawable(null);
 					} else {
-						OutlineThirdLoadListener thirdLoadListener = new OutlineThirdLoadListener(
+						OutlineLoadListener thirdLoadListener = new OutlineLoadListener(
 								this);
 
 						Bitmap bitmap = AssemblyBitmapLoader.getInstance().loadBitmap(getContext(), as,

@@ -143,7 +143,7 @@ public abstract class ScreenGridAdapter extends GridBaseAdapter
                 viewHolder.image1.setImageBitmap(bitmap);
             } else
             {
-                Bitmap bitmap1 = ThumbnailLoader.getInstance().loadThumbnail(super.getContext(), (ScreenAssembly)getItem(position * getColumnCount() - 2), new ShiftedLeftThumbnailListener(this), getItemWidth(), getItemHeight());
+                Bitmap bitmap1 = ThumbnailLoader.getInstance().loadThumbnail(super.getContext(), (ScreenAssembly)getItem(position * getColumnCount() - 2), new LeftThumbnailListener(this), getItemWidth(), getItemHeight());
                 viewHolder.image1.setImageBitmap(bitmap1);
             }
         } else
@@ -183,16 +183,16 @@ public abstract class ScreenGridAdapter extends GridBaseAdapter
                 Bitmap bitmap2;
                 if(getRecommendAssembly() != null)
                 {
-                    bitmap2 = ThumbnailLoader.getInstance().loadThumbnail(super.getContext(), getRecommendAssembly(), new RecommendThumbnailListener(this), getItemWidth(), getItemHeight());
+                    bitmap2 = ThumbnailLoader.getInstance().loadThumbnail(super.getContext(), getRecommendAssembly(), new ThumbnailLoadedListener(this), getItemWidth(), getItemHeight());
                     viewHolder.image2.setImageBitmap(bitmap2);
                     if(position != 0)
                     {
-                        Bitmap bitmap5 = ThumbnailLoader.getInstance().loadThumbnail(super.getContext(), (ScreenAssembly)getItem(position * getColumnCount() - 1), new ShiftedMiddleThumbnailListener(this), getItemWidth(), getItemHeight());
+                        Bitmap bitmap5 = ThumbnailLoader.getInstance().loadThumbnail(super.getContext(), (ScreenAssembly)getItem(position * getColumnCount() - 1), new ThumbnailLoadedListener(this), getItemWidth(), getItemHeight());
                         viewHolder.image2.setImageBitmap(bitmap5);
                     }
                 } else
                 {
-                    Bitmap bitmap4 = ThumbnailLoader.getInstance().loadThumbnail(super.getContext(), (ScreenAssembly)getItem(position * getColumnCount()), new MiddleThumbnailListener(this), getItemWidth(), getItemHeight());
+                    Bitmap bitmap4 = ThumbnailLoader.getInstance().loadThumbnail(super.getContext(), (ScreenAssembly)getItem(position * getColumnCount()), new ThumbnailLoadedListener(this), getItemWidth(), getItemHeight());
                     viewHolder.image2.setImageBitmap(bitmap4);
                 }
             } else
@@ -222,11 +222,11 @@ public abstract class ScreenGridAdapter extends GridBaseAdapter
                     Bitmap bitmap3;
                     if(getRecommendAssembly() != null)
                     {
-                        bitmap3 = ThumbnailLoader.getInstance().loadThumbnail(super.getContext(), (ScreenAssembly)getItem(position * getColumnCount()), new ShiftedRightThumbnailListener(this), getItemWidth(), getItemHeight());
+                        bitmap3 = ThumbnailLoader.getInstance().loadThumbnail(super.getContext(), (ScreenAssembly)getItem(position * getColumnCount()), new ThumbnailLoadedListener(this), getItemWidth(), getItemHeight());
                         viewHolder.image3.setImageBitmap(bitmap3);
                     } else
                     {
-                        Bitmap bitmap6 = ThumbnailLoader.getInstance().loadThumbnail(super.getContext(), (ScreenAssembly)getItem(position * getColumnCount() + 1), new RightThumbnailListener(this), getItemWidth(), getItemHeight());
+                        Bitmap bitmap6 = ThumbnailLoader.getInstance().loadThumbnail(super.getContext(), (ScreenAssembly)getItem(position * getColumnCount() + 1), new ThumbnailLoadedListener(this), getItemWidth(), getItemHeight());
                         viewHolder.image3.setImageBitmap(bitmap6);
                     }
                 } else
@@ -255,9 +255,9 @@ public abstract class ScreenGridAdapter extends GridBaseAdapter
                 ViewHolder viewHolder = (ViewHolder)view.getTag();
                 if(viewHolder != null)
                 {
-                    RefreshCallbackLeft toLeft = new RefreshCallbackLeft(this);
-                    RefreshCallbackMiddle toAvg = new RefreshCallbackMiddle(this);
-                    RefreshCallbackRight toRight = new RefreshCallbackRight(this);
+                    RefreshCallback toLeft = new RefreshCallback(this);
+                    RefreshCallback toAvg = new RefreshCallback(this);
+                    RefreshCallback toRight = new RefreshCallback(this);
                     if(itemIndex == 0)
                     {
                         bindImage(viewHolder.relative1, viewHolder.image1);

@@ -2,10 +2,10 @@ package com.fentalix.screensaver.view.content.adapter;
 
 import com.fentalix.screensaver.controler.tools.ResultListener;
 
-final class SecondRefreshListener extends ResultListener {
+final class OutlineRefreshListener extends ResultListener {
 	private OutlineAdapter adapter;
 
-	SecondRefreshListener(OutlineAdapter adapter) {
+	OutlineRefreshListener(OutlineAdapter adapter) {
 		this.adapter = adapter;
 	}
 
@@ -15,7 +15,6 @@ final class SecondRefreshListener extends ResultListener {
 
 	@Override
 	public void onResult(String resourceName, String tag) {
-
 		if (tag.equals("success")) {
 			adapter.requestRefresh();
 		}

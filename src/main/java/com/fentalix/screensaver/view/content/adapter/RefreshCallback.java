@@ -2,12 +2,12 @@ package com.fentalix.screensaver.view.content.adapter;
 
 import com.fentalix.screensaver.controler.tools.ResultListener;
 
-final class RefreshCallbackMiddle extends ResultListener
+final class RefreshCallback extends ResultListener
 {
 
     private ScreenGridAdapter adapter;
 
-    RefreshCallbackMiddle(ScreenGridAdapter gridAdapter)
+    RefreshCallback(ScreenGridAdapter gridAdapter)
     {
         adapter = gridAdapter;
     }

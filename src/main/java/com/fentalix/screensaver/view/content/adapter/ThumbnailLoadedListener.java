@@ -4,14 +4,13 @@ import android.os.Message;
 
 import com.fentalix.screensaver.controler.tools.ResultListener;
 
-// 有推荐项时（项目后移一格）一行的第三格缩略图装载成功：刷新列表
-final class ShiftedRightThumbnailListener extends ResultListener {
+// 缩略图装载成功：刷新列表
+final class ThumbnailLoadedListener extends ResultListener {
 	private ScreenGridAdapter adapter;
 
-	ShiftedRightThumbnailListener(ScreenGridAdapter adapter) {
+	ThumbnailLoadedListener(ScreenGridAdapter adapter) {
 		this.adapter = adapter;
 	}
-
 	@Override
 	public void onPrepare() {
 	}

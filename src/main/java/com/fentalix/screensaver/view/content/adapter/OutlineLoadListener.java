@@ -4,20 +4,19 @@ import android.os.Message;
 
 import com.fentalix.screensaver.controler.tools.ResultListener;
 
-final class OutlineThirdLoadListener extends ResultListener {
+final class OutlineLoadListener extends ResultListener {
 	private OutlineAdapter adapter;
 
-	OutlineThirdLoadListener(OutlineAdapter adapter) {
+	OutlineLoadListener(OutlineAdapter adapter) {
 		this.adapter = adapter;
 	}
 
 	@Override
 	public void onPrepare() {
-
 	}
 
 	@Override
-	public void onResult(String resourceName, String tag) {
+	public void onResult(String aid, String tag) {
 		if (tag.equals("download_err"))
 			return;
 
@@ -25,6 +24,5 @@ final class OutlineThirdLoadListener extends ResultListener {
 			Message msg = adapter.imageReadyHandler.obtainMessage();
 			adapter.imageReadyHandler.sendMessage(msg);
 		}
-
 	}
 }
